@@ -1,0 +1,32 @@
+package com.raltetec.android.namecard.maker;
+
+import android.view.View;
+
+import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.view.ConfirmView;
+
+/**
+ * Confirm-button handler: logs the choice as accepted, closes the view and lets the activity go
+ * on.
+ */
+final class ActionClickListener implements View.OnClickListener {
+
+	private final String eventName;
+	private final ConfirmView dialogView;
+	private ShowDescriptionRunnable owner;
+
+	ActionClickListener(ShowDescriptionRunnable owner, String eventName,
+			ConfirmView dialogView) {
+		this.owner = owner;
+		this.eventName = eventName;
+		this.dialogView = dialogView;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		// The two flags mark this as the confirm action, the reverse of OptionClickListener.
+		AnalyticsEvents.trackDialog(owner.activity.config.tracker, eventName, true, false);
+		dialogView.dismiss();
+		owner.activity.proceed();
+	}
+}

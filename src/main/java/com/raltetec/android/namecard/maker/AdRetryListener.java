@@ -1,0 +1,33 @@
+package com.raltetec.android.namecard.maker;
+
+import com.google.ads.ag;
+import com.google.ads.an;
+import com.google.ads.ar;
+import com.raltetec.android.namecard.maker.util.DebugLog;
+
+/**
+ * Ad failure listener that schedules a reload after each failure.
+ */
+final class AdRetryListener implements ar {
+
+	private RelativeActivityBase activity;
+	private int retryCount;
+
+	AdRetryListener(RelativeActivityBase activity) {
+		this.activity = activity;
+		this.retryCount = 0;
+	}
+
+	@Override
+	public final void a(ag ad, an code) {
+		DebugLog.w(activity.getClass(), code.toString(), null);
+		retryCount += 1;
+		// retry up to five times with a growing delay
+		if ((retryCount <= 5) && (ad != null)) {
+			// Linear backoff: 2 s, 4 s, 6 s, 8 s, 10 s; after the fifth failure no more tries are
+			// made.
+			int waitMsec = (retryCount) * 2 * 1000;
+			activity.rootLayout.postDelayed(new DeliverResultTask(this, ad), waitMsec);
+		}
+	}
+};

@@ -1,0 +1,35 @@
+package com.raltetec.android.namecard.maker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raltetec.android.namecard.maker.fragment.MenuPopupFragment;
+
+/**
+ * Shows the menu popup for the currently selected card view, reusing an already added popup
+ * fragment when one exists.
+ */
+final class CardSelectItemClickListener implements AdapterView.OnItemClickListener {
+	private EditSelectCardActivity activity;
+
+	CardSelectItemClickListener(EditSelectCardActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        boolean isAdded;
+        MenuPopupFragment popup = (MenuPopupFragment) activity.findFragment(MenuPopupFragment.TAG);
+		if (popup == null) {
+			isAdded = false;
+		} else {
+			isAdded = true;
+		}
+        if (!isAdded) {
+            popup = new MenuPopupFragment();
+        }
+        // Uses the selected view's id, not the clicked position, to tell the popup which card
+        // element it acts on.
+        popup.showPopup(activity.selectedView.getId(), activity.getPopupListener());
+	}
+}

@@ -1,0 +1,21 @@
+package com.raltetec.android.namecard.maker;
+
+/**
+ * Runnable that passes the shared ad request from RelativeActivityBase to the held ad object when
+ * run.
+ */
+final class DeliverResultTask implements Runnable {
+    private final com.google.ads.ag callback;
+	private AdRetryListener owner;
+
+	DeliverResultTask(AdRetryListener listener, com.google.ads.ag ad) {
+		owner = listener;
+		callback = ad;
+	}
+
+	@Override
+	public final void run() {
+		com.google.ads.aq adRequest = RelativeActivityBase.access$200();
+		callback.a(adRequest);
+	}
+}

@@ -1,0 +1,23 @@
+package com.raltetec.android.namecard.maker;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raltetec.android.namecard.maker.view.SectionView;
+
+/**
+ * Card item panel whose view is a SectionView placed by createLayoutParams.
+ */
+public final class TextCardItem extends AbstractCardItem {
+
+	public TextCardItem(ActivityLayoutConfig context, ViewGroup host) {
+		super(context, host);
+	}
+
+	@Override
+	protected final View createView() {
+		SectionView view = new SectionView(host);
+		view.setLayoutParams(createLayoutParams());
+		return view;
+	}
+}

@@ -1,0 +1,163 @@
+package com.raltetec.android.namecard.maker.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
+import com.raltetec.android.namecard.maker.database.BlobStore;
+import com.raltetec.android.namecard.maker.database.KeyValueStore;
+import com.raltetec.android.namecard.maker.model.DecoPicture;
+import com.raltetec.android.namecard.maker.model.DecoPicture.DecoPictureFragment;
+import com.raltetec.android.namecard.maker.util.BaseListAdapter;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adapter for displaying images as decorations to the user.
+ */
+public final class DecoPictureAdapter extends BaseListAdapter<DecoPicture> {
+
+    /**
+     * Number of columns.
+     */
+    private int columns = 1;
+
+    /**
+     * Referenced layout config.
+     */
+    private ActivityLayoutConfig context;
+
+    /**
+     * Blob store reference.
+     */
+    private BlobStore imageCache;
+
+    /**
+     * Key value store reference.
+     */
+    private KeyValueStore decoCache;
+    
+    /**
+     * Options for decoding bitmap images. 
+     */
+    private BitmapFactory.Options options;
+
+    /**
+     * Extra padding above the first row and below the last row.
+     */
+    private final int smallGap;
+
+    /**
+     * Padding above and below every item.
+     */
+    private final int largeGap;
+
+    /**
+     * Constructor.
+     */
+    public DecoPictureAdapter(final ActivityLayoutConfig context) {
+        this.context = context;
+        this.imageCache = BlobStore.getInstance(context.activity);
+        this.decoCache = KeyValueStore.getInstance(context.activity);
+        this.options = new BitmapFactory.Options();
+        // One options object is shared by all decodes, and images are not density scaled.
+        options.inScaled = false;
+
+        // Align the Y-axis with the distance visually between two items.
+        this.smallGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, context.displayMetrics);
+        this.largeGap = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.displayMetrics);
+    }
+
+    /* (non-Javadoc)
+     * @see android.widget.Adapter#getView(int, android.view.View, android.view.ViewGroup)
+     */
+    @Override
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
+        SquareImageView imageView;
+        if (convertView != null && convertView instanceof SquareImageView) {
+            imageView = (SquareImageView) convertView;
+        } else {
+            imageView = new SquareImageView(this, context);
+        }
+
+        // Align the Y-axis with the distance visually between two items.
+        int topPadding = 0;
+        int bottomPadding = 0;
+        // Items in the first row get the extra top gap.
+        if (position >= 0 && position < columns) {
+            topPadding = smallGap;
+        } else {
+            final int count = getCount();
+            // Items past the last full row get the extra bottom gap, e.g. with 10 items in 3
+            // columns only position 9; when the count divides evenly, no item does.
+            if (count / columns * columns <= position && position < count) {
+                bottomPadding = smallGap;
+            }
+        }
+
+        // Left/Right padding is 0.
+        imageView.setPadding(0, topPadding + largeGap, 0, bottomPadding + largeGap);
+
+        // Set the picture item.
+        final DecoPicture deco = getItem(position);
+        imageView.setBackgroundColor(deco.getBackgroundColor());
+        final List<DecoPictureFragment> fragments = deco.getFragments();
+
+        // Load the thumbnail from the first asset fragment.
+        DecoPictureFragment asset = null;
+        if (fragments != null) {
+            final Iterator<DecoPictureFragment> ite = fragments.iterator();
+            while (ite.hasNext()) {
+                asset = ite.next();
+                if (asset.isAsset()) {
+                    break;
+                }
+                // Reset so the loop ends with null when no fragment is an asset.
+                asset = null;
+            }
+        }
+        if (asset != null) {
+            final Bitmap bitmap = loadThumbnail(deco, asset);
+            // A reused view with no decodable thumbnail keeps its previous bitmap.
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+        return imageView;
+    }
+
+    private Bitmap loadThumbnail(final DecoPicture deco, final DecoPictureFragment asset) {
+        Bitmap bitmap = null;
+        // Asset path built from the fragment size and file name, e.g. size 64 and a.png gives
+        // deco/64/a.png.
+        final String assetPath = String.format("deco/%d/%s", asset.getSize(), deco.getFileName());
+        try {
+            bitmap = BitmapFactory.decodeStream(context.resources.getAssets().open(assetPath), null, options);
+        } catch (final Throwable e) {
+            bitmap = null;
+        }
+        return bitmap;
+    }
+
+    /**
+     * Sets the number of columns to display the data.
+     * 
+     * @param count Number of columns.
+     */
+    public final void setColumnCount(final int count) {
+        // Set the number of columns, or 1 if given count is not a valid value.
+        this.columns = (Math.max(count, 1));
+
+        // Create a list of decoration pictures.
+        super.items.clear();
+        final List<DecoPicture> list = DecoPicture.getList();
+        super.items.addAll(list);
+
+        // Notify to the list view that the data is changed.
+        super.notifyDataSetChanged();
+    }
+}

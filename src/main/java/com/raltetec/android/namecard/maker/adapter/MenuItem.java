@@ -1,0 +1,61 @@
+package com.raltetec.android.namecard.maker.adapter;
+
+import android.view.View;
+
+/**
+ * A menu entry for ChecklistAdapter; items start enabled and only the enabled flag can change
+ * later.
+ */
+public final class MenuItem
+{
+	private int id;
+	private int labelResId;
+	private View.OnClickListener clickListener;
+	private boolean enabled;
+
+	/**
+	 * @param validNumber the view id of the item.
+	 * @param resIdAsLabel the string resource id of the label.
+	 * @param clickListener the click listener, may be null.
+	 */
+	@SuppressWarnings("unused")
+	public MenuItem(int validNumber, int resIdAsLabel, View.OnClickListener clickListener)
+	{
+		this.id = validNumber;
+		this.labelResId = resIdAsLabel;
+		// New items are enabled until setEnabled changes them.
+		this.enabled = true;
+		// A null listener leaves any listener already on a reused button in place.
+		this.clickListener = clickListener;
+	}
+
+	@SuppressWarnings("unused")
+	public final int getId()
+	{
+		return id;
+	}
+
+	@SuppressWarnings("unused")
+	public final int getLabelResId()
+	{
+		return this.labelResId;
+	}
+
+	@SuppressWarnings("unused")
+	public final View.OnClickListener getClickListener()
+	{
+		return clickListener;
+	}
+
+	@SuppressWarnings("unused")
+	public final boolean isEnabled()
+	{
+		return this.enabled;
+	}
+
+	@SuppressWarnings("unused")
+	public final void setEnabled(boolean validFlag)
+	{
+		this.enabled = validFlag;
+	}
+}

@@ -1,0 +1,66 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import android.content.DialogInterface;
+
+import com.raltetec.android.namecard.maker.R;
+import com.raltetec.android.namecard.maker.RelativeActivityBase;
+import com.raltetec.android.namecard.maker.adapter.CardAdapter;
+import com.raltetec.android.namecard.maker.database.AppDatabase;
+import com.raltetec.android.namecard.maker.model.CardData;
+import com.raltetec.android.namecard.maker.model.ModelDbUtils;
+
+/**
+ * 削除確認選択肢の選択リスナ
+ */
+final class DeleteConfirmListener2 implements DialogInterface.OnClickListener
+{
+  private CardManageFragment fragment;
+
+  /**
+   * 削除確認選択肢の選択リスナにバインドします。
+   * 
+   * @param fragment バインドするフラグメント
+   */
+  DeleteConfirmListener2(CardManageFragment fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    final CardData data = fragment.getSelectedCard();
+    boolean isDeleted;
+    if (data == null)
+    {
+      isDeleted = false;
+    }
+    else
+    {
+      // Image files are cleaned up before the database row is removed.
+      ModelDbUtils.cleanupAllImage(fragment.activity2.activity, data
+          .getCardBodyData(), null);
+      AppDatabase.getInstance(fragment.activity2.activity).deleteProfileData(data.getId().toString());
+      isDeleted = true;
+    }
+    if (isDeleted)
+    {
+      // Reloads the list with the current orientation so the deleted card disappears while the
+      // selection index is kept if still in range.
+      fragment.onConfigChanged(fragment.activity2.context.getConfiguration());
+      if (((CardAdapter) fragment.adapter).isEmpty())
+      {
+        // Once the last card is deleted the screen has nothing to show, so the activity closes.
+        fragment.activity2.activity.finish();
+      }
+      else
+      {
+        if (fragment.activity2.activity instanceof RelativeActivityBase)
+        {
+          ((RelativeActivityBase) fragment.activity2.activity)
+              .showMessage(R.string.selectcard_delete_succeeded);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import android.content.Intent;
+
+import com.raltetec.android.namecard.maker.DecoSelectActivity;
+import com.raltetec.android.namecard.maker.IntCallback;
+
+/**
+ * Handles the add-image option dialog: 33021 opens the decoration picker (result 150), any other
+ * key opens the image picker (result 130).
+ */
+final class MenuItemListener implements IntCallback {
+	private DesignerFragment designer;
+
+	MenuItemListener(DesignerFragment fragment) {
+		this.designer = fragment;
+	}
+
+	@Override
+	public final void onSelected(int key) {
+		switch (key) {
+			case 33021:
+				Intent intent2 = new Intent(designer.activity2.activity, DecoSelectActivity.class);
+				designer.startActivityForResult(intent2, 150);
+				break;
+			default:
+				designer.pickImage(130);
+				break;
+		}
+	}
+}

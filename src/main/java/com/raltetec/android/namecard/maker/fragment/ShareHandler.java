@@ -1,0 +1,63 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.raltetec.android.namecard.maker.RelativeActivityBase;
+import com.raltetec.android.namecard.maker.ShareImageTask;
+import com.raltetec.android.namecard.maker.ShareTypeListener;
+import com.raltetec.android.namecard.maker.model.CollectionData;
+import com.raltetec.android.namecard.maker.model.ShareType;
+import com.raltetec.android.namecard.maker.provider.CardImageProvider;
+
+import java.util.Locale;
+
+/**
+ * Handles the share-type choice for one collection entry. The print and JPEG types go to a
+ * background rendering task. Every other type sends the stored card as a PNG through a send
+ * intent.
+ */
+final class ShareHandler
+implements ShareTypeListener {
+	private CollectionListFragment owner;
+
+	private final CollectionData collectionData;
+
+	ShareHandler(CollectionListFragment owner, CollectionData collectionData) {
+		this.owner = owner;
+		this.collectionData = collectionData;
+	}
+
+	@Override
+	public final void onShareTypeSelected(ShareType shareType) {
+		switch(shareType) {
+		case PRINT:
+		case PRINT_TILE:
+		case JPEG:
+			// Locale.JAPANESE is passed no matter what the card's locale is, and the scale factor
+			// is fixed at 1.
+			new ShareImageTask(
+					owner.activity2,
+					(RelativeActivityBase) owner.activity2.activity,
+					Locale.JAPANESE.getLanguage(),
+					collectionData.getImageKey(),
+					shareType,
+					1e0f).execute(null);
+			break;
+
+		default:
+			Uri imageUri = CardImageProvider.getUri(owner.activity2.activity, Bitmap.CompressFormat.PNG, collectionData);
+			Intent shareMail = new Intent(Intent.ACTION_SEND);
+			shareMail.setType("image/png");
+			shareMail.putExtra(Intent.EXTRA_STREAM, imageUri);
+			// If no app can take ACTION_SEND, the exception is swallowed and the user gets no
+			// feedback.
+			try {
+				owner.startActivity(shareMail);
+			}
+			catch(ActivityNotFoundException e) { }
+		}
+	}
+}

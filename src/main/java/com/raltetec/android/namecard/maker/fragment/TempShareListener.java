@@ -1,0 +1,28 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import com.raltetec.android.namecard.maker.R;
+import com.raltetec.android.namecard.maker.ShareTypeListener;
+import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.model.ShareType;
+
+/**
+ * Queues a share render: it sets the type on the shared helper and attaches it to the renderer.
+ */
+final class TempShareListener
+implements ShareTypeListener {
+	private DesignerFragment designer;
+
+	TempShareListener(DesignerFragment designer) {
+		this.designer = designer;
+	}
+
+	@Override
+	public final void onShareTypeSelected(ShareType shareType) {
+		AnalyticsEvents.trackMenu(designer.activity2.analytics, "Share", designer.activity2.activity);
+		DesignerFragment.showLoading(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary));
+		designer.helper.shareType = shareType;
+		// Clearing the scale means the share bitmap is produced at its rendered size.
+		designer.helper.scale = null;
+		designer.cardView.getRenderer().attach(designer.helper);
+	}
+}

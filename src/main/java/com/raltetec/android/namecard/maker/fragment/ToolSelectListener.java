@@ -1,0 +1,56 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import com.raltetec.android.namecard.maker.ImageCardItem;
+import com.raltetec.android.namecard.maker.ShapeCardItem;
+import com.raltetec.android.namecard.maker.TextCardItem;
+import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.render.ElementControl;
+import com.raltetec.android.namecard.maker.render.ElementHandle;
+import com.raltetec.android.namecard.maker.render.LayoutListener;
+import com.raltetec.android.namecard.maker.render.ReadOnlyControl;
+import com.raltetec.android.namecard.maker.render.TextStyle;
+
+/**
+ * When an element's bounds change, this opens the editing palette that matches the control's type.
+ */
+final class ToolSelectListener
+implements LayoutListener {
+	private DesignerFragment designer;
+
+	ToolSelectListener(DesignerFragment designer) {
+		this.designer = designer;
+	}
+
+	@Override
+	public final void onRectChanged(ElementControl control, int left, int top, int right, int bottom) {
+		// Any open palette is detached first, so only one presenter is shown at a time.
+		designer.detachPresenter();
+
+		if(control instanceof TextStyle) {
+			// The pairing of control type to card item is kept exactly as written.
+			designer.presenter = new ImageCardItem(designer.activity2, designer.rootLayout);
+		}
+		else if(control instanceof ReadOnlyControl) {
+			designer.presenter = new TextCardItem(designer.activity2, designer.rootLayout);
+		}
+		else if(control instanceof ElementHandle) {
+			designer.presenter = new ShapeCardItem(designer.activity2, designer.rootLayout);
+		}
+
+		// presenter may be left over from before. Unmatched control types rely on detachPresenter
+		// clearing it.
+		if(designer.presenter != null) {
+			control.reset();
+
+			int parentHeight = designer.rootLayout.getHeight();
+			// The palette slides up when the space above the element is no more than the space
+			// below it.
+			boolean isSlideUp = top - 0 + 0 <= parentHeight - bottom;
+
+			designer.presenter.setSlideUp(isSlideUp);
+			designer.presenter.setItem(control);
+			designer.presenter.show();
+			AnalyticsEvents.trackDesignerPalette(designer.activity2.analytics, "Show", designer.presenter.getClass().getSimpleName());
+		}
+	}
+}

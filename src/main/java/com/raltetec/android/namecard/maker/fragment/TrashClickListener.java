@@ -1,0 +1,32 @@
+package com.raltetec.android.namecard.maker.fragment;
+
+import android.view.View;
+
+import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.analytics.AnalyticsSession;
+import com.raltetec.android.namecard.maker.util.LogUtils;
+
+/**
+ * Analytics failures are logged and ignored, so hiding still happens.
+ */
+final class TrashClickListener
+implements View.OnClickListener {
+	private DesignerFragment designer;
+
+	TrashClickListener(DesignerFragment designer) {
+		this.designer = designer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AnalyticsSession session = designer.activity2.analytics;
+		try {
+			session.trackEvent("Designer", "Click", "TrashCan", 1);
+		}
+		catch(Exception e) {
+			LogUtils.logError(AnalyticsEvents.class, "trackDesigner", e);
+		}
+		designer.trashPanel.hide();
+		designer.cardView.getRenderer().hide();
+	}
+}

@@ -1,0 +1,104 @@
+package com.raltetec.android.namecard.maker.model;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.raltetec.android.namecard.maker.image.ImageManager;
+import com.raltetec.android.namecard.maker.util.DebugLog;
+import com.raltetec.android.namecard.maker.util.FileUtils;
+import com.raltetec.android.namecard.maker.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollectionData {
+	
+	/**
+	 * Copies every asset in collection_img into the image store; the first unreadable file or
+	 * empty key stops the loop and keeps what came before it.
+	 */
+	public static List<CollectionData> createInitialData(Context ctx) {
+		List<CollectionData> dst = new ArrayList<CollectionData>();
+		AssetManager assets = ctx.getAssets();
+		ImageManager manager = ImageManager.getInstance(ctx);
+		
+		String target = "";
+		// This one 512-byte buffer is shared by every file read.
+		byte[] buf = new byte[512];
+		try {
+			byte[] bytes;
+			String imageKey;
+			
+			String[] items = assets.list("collection_img");
+			for (String item : items) {
+				target = new StringBuilder().append("collection_img").append('/').append(item)
+					.toString();
+				bytes = FileUtils.readBytes(assets.open(target), buf);
+				if (bytes == null) {
+					break;
+				}
+				// Stored with modification time 0, the same value passed to the new entry.
+				imageKey = manager.storeBytes(0, bytes);
+				if (StringUtils.isBlank(imageKey)) {
+					break;
+				}
+				dst.add(new CollectionData(0, imageKey));
+			}
+		} catch (Exception e) {
+			DebugLog.debugWithError(TemplateData.class, "loadFromAsset:" + target, e);
+		}
+		
+		return dst;
+	}
+	
+	private String imageKey;
+	
+	private long id;
+	
+	private long modified;
+	
+	/**
+	 * Long.MIN_VALUE marks no id and no modification time yet; the image key starts empty.
+	 */
+	public CollectionData() {
+		this.id = Long.MIN_VALUE;
+		this.modified = Long.MIN_VALUE;
+		imageKey = "";
+	}
+	
+	public CollectionData(long lastModified, String thumbnailId) {
+		this.id = Long.MIN_VALUE;
+		this.modified = lastModified;
+		this.imageKey = thumbnailId;
+	}
+	
+	public CollectionData(long id, long lastModified, String thumbnailId) {
+		this.id = id;
+		this.modified = lastModified;
+		this.imageKey = thumbnailId;
+	}
+	
+	public long getId() {
+		return id;
+	}
+	
+	public String getImageKey() {
+		return imageKey;
+	}
+	
+	public long getModified() {
+		return modified;
+	}
+	
+	public void setId(long id) {
+		this.id = id;
+	}
+	
+	public void setImageKey(String thumbnailKey) {
+		this.imageKey = thumbnailKey;
+	}
+	
+	public void setModified(long lastModified) {
+		this.modified = lastModified;
+	}
+}

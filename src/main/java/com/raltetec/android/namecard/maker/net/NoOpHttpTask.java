@@ -1,0 +1,27 @@
+package com.raltetec.android.namecard.maker.net;
+
+import android.app.Activity;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * Runs an authenticated request and ignores both its start and its response.
+ */
+final class NoOpHttpTask extends AuthHttpRequestTask {
+
+    /**
+     * Both arguments go straight to the superclass.
+     */
+    public NoOpHttpTask(Activity activity, SessionManager retryHelper) {
+        super(activity, retryHelper);
+    }
+
+    @Override
+    protected final void onResponse(HttpResponse response) {
+    }
+
+    @Override
+    protected final void onStart() {
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.raltetec.android.namecard.maker.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.raltetec.android.namecard.maker.model.CardBodyData;
+import com.raltetec.android.namecard.maker.model.CardItemData;
+import com.raltetec.android.namecard.maker.model.DecoItemData;
+import com.raltetec.android.namecard.maker.model.DecoPicture;
+import com.raltetec.android.namecard.maker.util.GridRect;
+import com.raltetec.android.namecard.maker.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Decoration item whose text item holds the decoration file name; the picture is looked up and
+ * drawn scaled into the item bounds.
+ */
+public final class DecoItemView extends CardElement {
+
+	private DecoPicture _Picture;
+
+	private final Paint _Paint = new Paint();
+
+	protected DecoItemView(final CardView view,
+			final int left, final int top, final int width, final int height) {
+		super(view, left, top, width, height);
+		this.frame.init();
+	}
+
+	@Override
+	public final CardItemData toItemData(final Context context) {
+		// save deco file name
+		final DecoItemData data = (DecoItemData) super.toItemData(context);
+		// The text item's text is the deco file name, so saving it restores the same picture
+		// through applyData.
+		data.setDecoFileName(((TextItem) this.item).getText());
+		return data;
+	}
+
+	@Override
+	protected final GridRect createBounds() {
+		return new GridRect(this.view.host.shadowOffset.x,
+				this.view.host.shadowOffset.y, false);
+	}
+
+	/**
+	 * Adds a copy shifted right and down by cardHeight + 10 on both axes; for a card height of 200
+	 * every edge moves by 210.
+	 */
+	final void duplicate(final int cardHeight) {
+		final int left = Math.round(this.bounds.getLeft());
+		final int top = Math.round(this.bounds.getTop());
+		final int right = Math.round(this.bounds.getRight());
+		final int bottom = Math.round(this.bounds.getBottom());
+		final int offset = cardHeight + 10;
+		final DecoItemView item = new DecoItemView(this.view,
+				left + offset, top + offset, right + offset, bottom + offset);
+		((TextItem) this.item)
+				.copyStateTo((TextItem) item.getItem());
+		this.view.addItem(item);
+	}
+
+	@Override
+	protected final void drawExtra(final Canvas c, final int state,
+			final float w, final float h) {
+		super.drawExtra(c, state, w, h);
+
+		// draw loaded bitmap
+		Bitmap bitmap = null;
+		if (this._Picture != null) {
+			final List<DecoPicture.DecoPictureFragment> fragments = this._Picture
+					.getFragments();
+			if (fragments != null) {
+				// Picks the first fragment whose size reaches the shorter side of the item, e.g.
+				// 120 for a 120x180 area.
+				final int specifiedSize = Math.round(Math.min(w, h));
+				DecoPicture.DecoPictureFragment newfrg = null;
+				int i, l = fragments.size();
+				for (i = 0; i < l; ++i) {
+					newfrg = fragments.get(i);
+					// If no fragment is large enough, the loop ends with newfrg holding the last
+					// fragment, so the largest one is used.
+					if (newfrg.getSize() >= specifiedSize) {
+						break;
+					}
+				}
+				if (newfrg == null) {
+					newfrg = fragments.get(Math.max(0, l));
+				}
+				if (newfrg != null) {
+					bitmap = newfrg.getBitmap(this.view.host.context.activity,
+							this._Picture.getFileName(), this.view.host.bitmapCache);
+				}
+			}
+		}
+		if (bitmap != null) {
+			// Uniform scale so the whole bitmap fits inside w by h without distortion.
+			final float scale = Math.min(h / bitmap.getHeight(), w
+					/ bitmap.getWidth());
+			// Save and restore keep the scale from leaking into later drawing on this canvas.
+			final int canvasState = c.save();
+			c.scale(scale, scale);
+			c.drawBitmap(bitmap, 0, 0, this._Paint);
+			c.restoreToCount(canvasState);
+		}
+	}
+
+	@Override
+	public final void applyData(final CardBodyData cardBodyData,
+			float minRate, float maxRate, final CardItemData itemData) {
+		super.applyData(cardBodyData, minRate, maxRate, itemData);
+		if (itemData instanceof DecoItemData) {
+			final DecoItemData decoData = (DecoItemData) itemData;
+			((TextItem) this.item).setText(decoData.getDecoFileName());
+		}
+	}
+
+	@Override
+	protected final boolean moveBounds(final int x, final int op,
+			final float[] points) {
+		if (super.moveBounds(x, op, points)) {
+			// force square
+			if (Math.abs(points[0]) > Math.abs(points[1])) {
+				this.bounds.setHeight(this.bounds.getWidth());
+			} else {
+				this.bounds.setWidth(this.bounds.getHeight());
+			}
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	final void reset() {
+		super.reset();
+	}
+
+	/**
+	 * Clears the picture first so a blank or unknown name draws nothing instead of the previous
+	 * picture.
+	 */
+	final void loadPicture() {
+		final String name = ((TextItem) this.item).getText();
+		this._Picture = null;
+		if (!StringUtils.isBlank(name)) {
+			this._Picture = DecoPicture.getMap().get(name);
+			if (this._Picture != null) {
+				this._Picture.loadBitmap(this.view.host.context.activity,
+						this.view.host.bitmapCache);
+			}
+		}
+	}
+
+	@Override
+	public final boolean isActive() {
+		return super.isActive();
+	}
+
+	@Override
+	protected final CardItemData createItemData() {
+		return new DecoItemData();
+	}
+
+	@Override
+	public final ElementItem getItem() {
+		return super.getItem();
+	}
+
+	@Override
+	protected final ElementItem createItem() {
+		return new TextItem(this);
+	}
+}

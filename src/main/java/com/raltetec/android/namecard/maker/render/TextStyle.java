@@ -1,0 +1,67 @@
+package com.raltetec.android.namecard.maker.render;
+
+import java.util.Locale;
+
+/**
+ * テキスト要素の書式を扱うインタフェース。
+ */
+public interface TextStyle extends ElementControl {
+    /** フォントIDを設定する。 */
+    void setFontId(String fontId);
+
+    /** フォントIDを取得する。 */
+    String getFontId();
+
+    /** フォントのバリエーション IDを設定する。 */
+    void setVariantId(String variantId);
+
+    /** フォントのバリエーション IDを取得する。 */
+    String getVariantId();
+
+    /** テキストのサイズを設定する。 */
+    void setTextSize(int size);
+
+    /** テキストのサイズを取得する。 */
+    int getTextSize();
+
+    /** フォントのロード状態を設定する。 */
+    void setState(int value);
+
+    /** フォントのロード状態を取得する。 */
+    int getState();
+
+    /** テキストの色を設定する。 */
+    void setColor(int value);
+
+    /** テキストの色を取得する。 */
+    int getColor();
+
+    /** テキストの文字組を決める言語を取得する。
+     * @return 設定した言語
+     */
+    Locale getLocale();
+
+    /** 行間拡大率を設定する。 */
+    void setLineSpacing(float lineSpacingMultiplier);
+
+    /** 行間拡大率。 */
+    float getLineSpacing();
+
+    /** 文字サイズに対する文字間隔の割合を設定する。 */
+    void setLetterSpacing(float letterSpacingMultiplier);
+
+    /** 文字サイズに対する文字間隔の割合。 */
+    float getLetterSpacing();
+
+    /** 自動折返しの最大行数を指定する。 */
+    void setMaxLines(int maxlines);
+
+    /** 自動折返しの最大行数。 */
+    int getMaxLines();
+
+    /** 文字配置を設定する。 */
+    void setGravity(int value);
+
+    /** 文字配置。 */
+    int getGravity();
+}

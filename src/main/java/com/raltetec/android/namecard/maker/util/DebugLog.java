@@ -1,0 +1,24 @@
+package com.raltetec.android.namecard.maker.util;
+
+import android.util.Log;
+
+public final class DebugLog
+{
+    public static <T> void debug(final Class<T> c, final String format)
+    {
+        // The current time in milliseconds is appended to the message, for example "load (1234)".
+        debugWithError(c, String.format("%s (%d)", format, System.currentTimeMillis()), null);
+    }
+
+    /**
+     * The class's simple name becomes the log tag; e may be null.
+     */
+    public static <T> void debugWithError(final Class<T> c, final String format, final Throwable e)
+    {
+        Log.d(c.getSimpleName(), format, e);
+    }
+
+    private DebugLog()
+    {
+    }
+}

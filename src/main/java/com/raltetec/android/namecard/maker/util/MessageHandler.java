@@ -1,0 +1,40 @@
+package com.raltetec.android.namecard.maker.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessageHandler extends Handler
+{
+    private TaskHost host;
+
+    MessageHandler(TaskHost place)
+    {
+        host = place;
+    }
+
+    /**
+     * what 1 is ignored; 2 forwards to the host; 3 takes no action. Any other code throws.
+     */
+    @Override
+    public final void handleMessage(final Message msg)
+    {
+        switch (msg.what)
+        {
+            case 1:
+                break;
+
+            case 2:
+                TaskHost.access$000(host);
+                break;
+
+            case 3:
+                if (host.pending != null && !host.stopped)
+                {
+                }
+                break;
+
+            default:
+                throw new RuntimeException("Unknown message " + msg);
+        }
+    }
+}
