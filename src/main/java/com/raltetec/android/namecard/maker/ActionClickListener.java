@@ -25,8 +25,8 @@ final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// The two flags mark this as the confirm action, the reverse of OptionClickListener.
-		AnalyticsEvents.trackDialog(owner.activity.config.tracker, eventName, true, false);
+		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName, true, false);
 		dialogView.dismiss();
-		owner.activity.proceed();
+		owner.activity.createAdRequest();
 	}
 }

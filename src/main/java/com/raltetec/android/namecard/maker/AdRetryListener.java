@@ -20,7 +20,7 @@ final class AdRetryListener implements ar {
 
 	@Override
 	public final void a(ag ad, an code) {
-		DebugLog.w(activity.getClass(), code.toString(), null);
+		DebugLog.debugWithError(activity.getClass(), code.toString(), null);
 		retryCount += 1;
 		// retry up to five times with a growing delay
 		if ((retryCount <= 5) && (ad != null)) {

@@ -32,7 +32,7 @@ final class BackgroundItemClickListener implements AdapterView.OnItemClickListen
 			available = BlobStore.getInstance(activity.components.activity).hasData(imageKey);
 		}
 		if (available) {
-			EditSelectCardBackgroundActivity2.access$200(activity, item);
+			EditSelectCardBackgroundActivity2.onBackgroundSelected(activity, item);
 			return;
 		}
 		// The dialog is shown before queueing so the user cannot pick another item while the load

@@ -26,13 +26,13 @@ final class BackgroundLoadCallback extends BackgroundLoadTask {
 	}
 
 	@Override
-	protected final void onLoadSuccess(Bundle args, Object result) {
+	protected final void deliverResult(Bundle args, Object result) {
 		Bitmap bitmap = (Bitmap) result;
-		super.onLoadSuccess(args, bitmap);
-		// A null bitmap is treated as no result, so onBackgroundLoaded is not called.
+		super.deliverResult(args, bitmap);
+		// A null bitmap is treated as no result, so onBackgroundSelected is not called.
 		if ((bitmap != null) && (args.getInt("type") == 0)) {
 			BackgroundData data = (BackgroundData) args.getSerializable("data");
-			activity.onBackgroundLoaded(data);
+			EditSelectCardBackgroundActivity2.onBackgroundSelected(activity, data);
 		}
 	}
 

@@ -30,6 +30,6 @@ final class CardSelectItemClickListener implements AdapterView.OnItemClickListen
         }
         // Uses the selected view's id, not the clicked position, to tell the popup which card
         // element it acts on.
-        popup.showPopup(activity.selectedView.getId(), activity.getPopupListener());
+        popup.showPopup(activity.rootLayout.getId(), activity.getSupportFragmentManager());
 	}
 }

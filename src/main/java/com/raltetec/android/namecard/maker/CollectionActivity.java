@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.fragment.CardListFragment2;
-import com.raltetec.android.namecard.maker.fragment.CardManageFragment;
 import com.raltetec.android.namecard.maker.fragment.CollectionListFragment;
 import com.raltetec.android.namecard.maker.layout.RuleLayoutParams;
 
@@ -47,7 +46,7 @@ public class CollectionActivity extends RelativeActivityBase {
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
 		/* コレクション用フラグメント */
-		collectionFragment = findFragment(CardManageFragment.TAG2);
+		collectionFragment = findFragment(CardListFragment2.TAG);
 		if (collectionFragment != null) {
 			collectionFragment.setOnItemClickListener(this.itemClickListener);
 		} else {

@@ -26,6 +26,6 @@ final class CollectionItemClickListener implements
 			popup = new MenuPopupFragment();
 		}
 		// The position and id of the clicked item are not used; arguments come from the activity.
-		popup.showPopup(activity.rootLayout.getId(), activity.getPopupArguments());
+		popup.showPopup(activity.rootLayout.getId(), activity.getSupportFragmentManager());
 	}
 };

@@ -15,7 +15,7 @@ final class DeliverResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		com.google.ads.aq adRequest = RelativeActivityBase.access$200();
+		com.google.ads.aq adRequest = RelativeActivityBase.newAdRequest();
 		callback.a(adRequest);
 	}
 }

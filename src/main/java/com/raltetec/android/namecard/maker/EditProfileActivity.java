@@ -148,7 +148,7 @@ public class EditProfileActivity extends RelativeActivityBase {
 					try{
 						analytics.trackEvent("Profile", "Import", localLabel, count);
 					}catch(Exception e){
-						DebugLog.logError(AnalyticsEvents.class, "trackImportProfile", e);
+						DebugLog.debugWithError(AnalyticsEvents.class, "trackImportProfile", e);
 					}
 				}
 			}

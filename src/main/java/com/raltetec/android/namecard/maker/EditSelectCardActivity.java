@@ -42,9 +42,8 @@ public class EditSelectCardActivity extends RelativeActivityBase {
 		super.onCreateContent(savedInstanceState);
 		/* マイ名刺用フラグメント */
 		FragmentManager manager = getSupportFragmentManager();
-		// It is looked up by TAG2 but added under CardListFragment2.TAG. Reuse works only if those
-		// values are equal.
-		this.cardFragment = findFragment(CardManageFragment.TAG2);
+		// It is looked up and added under CardListFragment2.TAG, so a surviving fragment is reused.
+		this.cardFragment = findFragment(CardListFragment2.TAG);
 		if (this.cardFragment  != null) {
 			this.cardFragment.setOnItemClickListener(this.itemClickListener);
 		} else {

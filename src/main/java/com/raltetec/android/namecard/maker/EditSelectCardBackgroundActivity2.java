@@ -73,7 +73,7 @@ public class EditSelectCardBackgroundActivity2 extends RelativeActivityBase {
 	static void onBackgroundSelected(EditSelectCardBackgroundActivity2 activity, BackgroundData data){
 		// A null background is still returned or applied; only tracking is skipped.
 		if(data != null){
-			AnalyticsEvents.trackBackground(activity.components.analytics, data);
+			AnalyticsEvents.trackBackgroundSelected(activity.components.analytics, data);
 		}
 		if(activity.requestResult){
 			Intent intent = new Intent();

@@ -47,7 +47,7 @@ public class HelpActivity extends RelativeActivityBase {
 
 			// Help pages are loaded from the asset folder chosen for the current locale.
 			String localeData = String.format("file:///android_asset/help/%s/",
-					LocaleUtils.toAssetFolder(getResources().getConfiguration().locale));
+					LocaleUtils.normalizeLanguage(getResources().getConfiguration().locale));
 			webView.loadUrl(localeData+fileName);
 
 			RelativeLayout.LayoutParams webParams =

@@ -67,7 +67,7 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         // These initializers run on the calling thread after the font requests are only queued, so
         // they do not wait for any download.
         DecoPicture.initialize(this);
-        FileUtils.initialize(this);
+        FileUtils.cleanupTemporary(this);
         BlobStore.getInstance(this).countStoredFiles();
     }
 

@@ -26,9 +26,9 @@ final class MainInitTask extends CancellableTask {
 		// Runs after compute whether or not registration succeeded; the progress dialog is
 		// dismissed last so the UI stays blocked until setup is done.
 		super.onFinished();
-		activity.createAdRequest();
+		activity.initializing = false;
 		activity.startInitialization();
-		MainActivity.access$200(activity);
+		activity.updateMenuAvailability();
 		activity.progressDialog.dismiss();
 	}
 
@@ -49,7 +49,7 @@ final class MainInitTask extends CancellableTask {
         // the next launch.
         if (!preferences.getBoolean("gae_initialized", false)) {
             HttpCallbackTask task = new HttpCallbackTask(this, activity.components.activity, SessionManager.getInstance());
-            if (task.execute()) {
+            if (task.forceLogin()) {
                 preferences.edit().putBoolean("gae_initialized", true).commit();
             }
         }

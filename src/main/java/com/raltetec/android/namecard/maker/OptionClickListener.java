@@ -23,7 +23,7 @@ final class OptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		AnalyticsEvents.trackDialog(owner.activity.config.tracker, eventName,
+		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName,
 				false, true);
 		dialogView.startFadeOut();
 	}

@@ -242,9 +242,9 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 			MenuPopupFragment f = (MenuPopupFragment) this.findFragment(MenuPopupFragment.TAG);
 			if (f == null) {
 				f = new MenuPopupFragment();
-				f.showPopup(this.rootLayout.getId(), this.obtainFragmentManager());
+				f.showPopup(this.rootLayout.getId(), this.getSupportFragmentManager());
 			} else {
-				MenuPopupFragment.dismissPopup(this.obtainFragmentManager());
+				MenuPopupFragment.dismissPopup(this.getSupportFragmentManager());
 			}
 			result = true;
 			break;
@@ -253,6 +253,11 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 			break;
 		}
 		return result;
+	}
+
+	/** The request that AdRetryListener's retries load again. */
+	static AdRequest newAdRequest() {
+		return createAdRequest();
 	}
 
 	private static AdRequest createAdRequest() {

@@ -29,7 +29,7 @@ final class SaveProfileClickListener implements View.OnClickListener {
 		// Without card data, the click does nothing at all.
 		if (this.activity.cardData != null) {
 			// 全入力内容をcardData保存
-			this.activity.profileFragment.setCardData(this.activity.cardData);
+			this.activity.profileFragment.saveInputs(this.activity.cardData);
 			// When called for a result, the card is returned to the caller; otherwise the flow
 			// continues to background selection and this screen stays open.
 			if (this.activity.requestResult) {

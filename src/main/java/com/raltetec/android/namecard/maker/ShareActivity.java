@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.raltetec.android.namecard.maker.adapter.CardAdapter;
+import com.raltetec.android.namecard.maker.fragment.ShareAction;
 import com.raltetec.android.namecard.maker.model.CardBodyData;
 import com.raltetec.android.namecard.maker.model.CardData;
 import com.raltetec.android.namecard.maker.view.GalleryView;
@@ -57,7 +58,7 @@ public class ShareActivity extends RelativeActivityBase implements AdapterView.O
             final CardBodyData body = item.getCardBodyData();
             if (body != null) {
                 final CardDialog dialog = new CardDialog(this.components);
-                dialog.setListener(new ShareDispatcher(this, item, body));
+                dialog.setListener(new ShareAction(this.components, item, body));
                 dialog.show();
             }
         }

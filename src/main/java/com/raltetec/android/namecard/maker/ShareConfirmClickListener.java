@@ -25,8 +25,8 @@ final class ShareConfirmClickListener implements View.OnClickListener {
                 return;
             }
             ShareType type;
-            switch (this.dialog.contentView.getSelectedId()) {
-            case R.id.card_dialog_btn_share_jpeg:
+            switch (this.dialog.optionsView.getCheckedId()) {
+            case R.id.diag_share_featurephone:
                 type = ShareType.JPEG;
                 break;
             case R.id.card_dialog_btn_share_print:
@@ -47,7 +47,7 @@ final class ShareConfirmClickListener implements View.OnClickListener {
             try {
                 analytics.trackEvent("ShareDialog", "Select", label, 1);
             } catch (final Exception e) {
-                DebugLog.error(AnalyticsEvents.class, "trackShareDialog", e);
+                DebugLog.debugWithError(AnalyticsEvents.class, "trackShareDialog", e);
             }
             this.dialog.listener.onShareTypeSelected(type);
         } finally {

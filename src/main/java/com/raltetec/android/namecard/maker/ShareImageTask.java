@@ -58,7 +58,7 @@ public final class ShareImageTask extends CancellableTask {
 	}
 
 	@Override
-	protected final void onPostExecute2(Object result) {
+	protected final void onSuccess(Object result) {
 		// A null result means nothing was stored, so no share intent is started.
 		Uri uri = (Uri) result;
 		if (uri != null) {
@@ -109,7 +109,7 @@ public final class ShareImageTask extends CancellableTask {
 			outs = null;
 			break;
 		case PRINT: {
-			IntPair size = PrintLayoutStream.computePageSize(paperSize,
+			IntPair size = PrintLayoutStream.scaleDimensions(paperSize,
 					bitmap.getWidth(), bitmap.getHeight());
 			// With no page size for this paper the image is written without the print wrapper.
 			if (size != null) {
@@ -130,7 +130,7 @@ public final class ShareImageTask extends CancellableTask {
 				width = height;
 				height = t;
 			}
-			IntPair size = PrintLayoutStream.computePageSize(paperSize,
+			IntPair size = PrintLayoutStream.scaleDimensions(paperSize,
 					width, height);
 			if (size != null) {
 				outs = new PrintLayoutStream(out, size.getFirst(), size.getSecond());
@@ -243,7 +243,7 @@ public final class ShareImageTask extends CancellableTask {
 		bitmap.compress(shareType.format, 100, (outs != null) ? outs : out);
 		String key = BlobStore.getInstance(activity).storeBytes(1, out.toByteArray());
 		out.close();
-		return CardImageProvider.getContentUri(activity, shareType.format, key);
+		return CardImageProvider.buildTempUri(activity, shareType.format, key);
 	}
 
 	@Override

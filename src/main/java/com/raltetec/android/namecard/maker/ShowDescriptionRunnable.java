@@ -25,7 +25,7 @@ final class ShowDescriptionRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Shows the description only when the fragment asks for it.
-		final boolean needed = this.activity.profileFragment.isDescriptionNeeded();
+		final boolean needed = this.activity.profileFragment.isEmpty();
 		if (needed) {
 			final ConfirmView dialog = new ConfirmView(this.activity.components);
 			dialog.message.setText(R.string.editprofile_desc);

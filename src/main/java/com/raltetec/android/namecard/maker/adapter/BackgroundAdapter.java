@@ -119,7 +119,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
         this.loader = loader;
         // エントリを登録
         for (final IdPathPair json : AppDatabase.getInstance(context.activity)
-            .getBackgroundData(productId, backgroundId, orientation, LocaleUtils.getLocaleKey(locale))) {
+            .getBackgroundData(productId, backgroundId, orientation, LocaleUtils.normalizeLanguage(locale))) {
             boolean success = true;
             final BackgroundData data = new BackgroundData();
             try {

@@ -80,7 +80,7 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 		// get the db instance.
 		final AppDatabase db = AppDatabase.getInstance(context.activity);
 		// Templates are filtered by category, locale key and direction in the query.
-		final List<IdPathPair> pairs = db.getTemplateData(templateCategoryType, LocaleUtils.getLocaleKey(language), direction);
+		final List<IdPathPair> pairs = db.getTemplateData(templateCategoryType, LocaleUtils.normalizeLanguage(language), direction);
 		if (pairs != null && 0 < pairs.size())
 		{
 			if (pairs != null)

@@ -30,7 +30,7 @@ public class AnalyticsEvents {
         try {
             session.trackEvent("Main", action, label, 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackMain", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackMain", e);
         }
     }
 
@@ -38,7 +38,7 @@ public class AnalyticsEvents {
         try {
             session.trackEvent("Menu", action, activity.getClass().getSimpleName(), 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackMenu", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackMenu", e);
         }
     }
 
@@ -46,7 +46,7 @@ public class AnalyticsEvents {
         try {
             session.trackEvent("DesignerPalette", action, name, 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackDesignerPalette", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackDesignerPalette", e);
         }
     }
 
@@ -54,7 +54,7 @@ public class AnalyticsEvents {
         try {
             session.trackEvent("BackgroundData", actoin, backgroundData.getFileName(), 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackBackgroundData", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackBackgroundData", e);
         }
     }
 
@@ -67,7 +67,7 @@ public class AnalyticsEvents {
             // becomes the category.
             session.trackEvent(action, "CallPick", label, 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackCall", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackCall", e);
         }
     }
 
@@ -82,7 +82,7 @@ public class AnalyticsEvents {
                 session.trackEvent("Dialog", "Click", "Cancel", 1);
             }
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackDialog", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackDialog", e);
         }
     }
 
@@ -111,7 +111,7 @@ public class AnalyticsEvents {
                 session.trackEvent("Designer", "Used", "ImageItem", cardBodyData.getImageItems().size());
             }
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackDesigner", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackDesigner", e);
         }
     }
 
@@ -120,7 +120,7 @@ public class AnalyticsEvents {
         try {
             session.trackEvent("TemplateData", action, template.getName(), 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackTemplate", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackTemplate", e);
         }
     }
 
@@ -146,7 +146,7 @@ public class AnalyticsEvents {
             session.trackEvent("Cardype", action,
                     String.format("%s - %s", templateType, direction), 1);
         } catch (final Exception e) {
-            DebugLog.debug(AnalyticsEvents.class, "trackDirection", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackDirection", e);
         }
     }
 }

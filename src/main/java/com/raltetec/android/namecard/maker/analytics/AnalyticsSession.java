@@ -35,7 +35,7 @@ public class AnalyticsSession {
     public static AnalyticsSession getInstance(final Context context) {
         // Not synchronized; creation is meant to happen from one thread at a time.
         if (instance == null) {
-            DebugLog.debug(AnalyticsSession.class, "get:createNewSession", null);
+            DebugLog.debugWithError(AnalyticsSession.class, "get:createNewSession", null);
             instance = new AnalyticsSession(context.getApplicationContext());
         }
         return instance;

@@ -47,9 +47,9 @@ public final class BlobStore extends VersionedDatabaseHelper {
      */
     private static File writeBlob(Context context, String key, InputStream in, byte[] buffer) {
         File result = null;
-        Pair pair = FileUtils.openOrCreate(context, "blob2", key);
+        Pair pair = FileUtils.openOutputStream(context, "blob2", key);
         if (!(pair == null || pair.first == null || pair.second == null)) {
-            if (FileUtils.copy(in, (OutputStream) pair.second, buffer)) {
+            if (FileUtils.writeStream(in, (OutputStream) pair.second, buffer)) {
                 File file = (File) pair.first;
                 result = file;
             }

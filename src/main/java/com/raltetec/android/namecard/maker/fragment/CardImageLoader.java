@@ -52,7 +52,7 @@ final class CardImageLoader extends BaseAsyncLoader
         final Bitmap bmp = MediaStore.Images.Media.getBitmap(fragment.activity2.activity.getContentResolver(), uri);
         if (!cancelSignal.isCancelled() && bmp != null)
         {
-          final CardView cardView = fragment.cardView.getCardView();
+          final CardView cardView = fragment.cardView.getController();
           final float w1 = cardView.getCardWidth();
           final float h1 = cardView.getCardHeight();
           final float w2 = bmp.getWidth();
@@ -85,10 +85,10 @@ final class CardImageLoader extends BaseAsyncLoader
   }
 
   @Override
-  protected final void onLoadResult(final Bundle arguments, final Object result)
+  protected final void deliverResult(final Bundle arguments, final Object result)
   {
     final Bitmap bmp = (Bitmap) result;
-    super.onLoadResult(arguments, bmp);
+    super.deliverResult(arguments, bmp);
     if (bmp != null)
     {
       final int reqCode = arguments.getInt("RequestCode");
@@ -97,12 +97,12 @@ final class CardImageLoader extends BaseAsyncLoader
         // 背景画像
         case 131:
         {
-          fragment.backgroundView.setImage(bmp);
+          fragment.renderTask.applyBitmap(bmp);
           break;
         }
         default:
         {
-          fragment.cardView.getCardView().addImage(bmp);
+          fragment.cardView.getController().addImage(bmp);
           break;
         }
       }
@@ -116,11 +116,11 @@ final class CardImageLoader extends BaseAsyncLoader
     // Running out of memory gets its own message, since large photos are the likely cause.
     if (throwable instanceof OutOfMemoryError)
     {
-      DesignerFragment.showErrorMessage(fragment, fragment.activity2.context.getString(R.string.error_outofmemry));
+      DesignerFragment.postMessage(fragment, fragment.activity2.resources.getString(R.string.error_outofmemry));
     }
     else
     {
-      DesignerFragment.showErrorMessage(fragment, fragment.activity2.context.getString(R.string.error_load_image));
+      DesignerFragment.postMessage(fragment, fragment.activity2.resources.getString(R.string.error_load_image));
     }
   }
 }

@@ -99,7 +99,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
           if (cardBody != null)
           {
             final CardDialog d = new CardDialog(activity2);
-            d.setListener(new ShareAction(this, data, cardBody));
+            d.setListener(new ShareAction(activity2, data, cardBody));
             d.show();
           }
         }
@@ -140,11 +140,11 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
   public final void buildMenuItems(List<IdLabelPair> menuItems)
   {
     //標準メニュー項目の追加
-    menuItems.add(0, new IdLabelPair(R.drawable.ic_menu_edit, activity2.context
+    menuItems.add(0, new IdLabelPair(R.drawable.ic_menu_edit, activity2.resources
         .getString(R.string.viewcard_menu_edit)));
-    menuItems.add(1, new IdLabelPair(R.drawable.ic_menu_delete, activity2.context
+    menuItems.add(1, new IdLabelPair(R.drawable.ic_menu_delete, activity2.resources
         .getString(R.string.viewcard_menu_delete)));
-    menuItems.add(2, new IdLabelPair(R.drawable.ic_menu_share, activity2.context
+    menuItems.add(2, new IdLabelPair(R.drawable.ic_menu_share, activity2.resources
         .getString(R.string.design_menu_share)));
   }
 
@@ -152,7 +152,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
   public final void onResume()
   {
     super.onResume();
-    ((CardAdapter) adapter).loadCards(activity2.context.getConfiguration().orientation);
+    ((CardAdapter) adapter).loadCards(activity2.resources.getConfiguration().orientation);
     // Integer.MIN_VALUE means onPause never recorded a position; a recorded -1 (no selection) or
     // an index past the reloaded count is ignored.
     if (savedPosition != Integer.MIN_VALUE)

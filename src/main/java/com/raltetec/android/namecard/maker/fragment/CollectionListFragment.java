@@ -17,9 +17,9 @@ import com.raltetec.android.namecard.maker.RelativeActivityBase;
 import com.raltetec.android.namecard.maker.adapter.CollectionAdapter;
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.database.AppDatabase;
+import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.model.CollectionData;
-import com.raltetec.android.namecard.maker.store.CollectionStore;
-import com.raltetec.android.namecard.maker.store.ImageStore;
 import com.raltetec.android.namecard.maker.view.GalleryView;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 
 	static void showMessage(CollectionListFragment fragment, int messageId) {
 		if (fragment.activity2.activity instanceof RelativeActivityBase) {
-			((RelativeActivityBase) fragment.activity2.activity).showMessageResource(messageId);
+			((RelativeActivityBase) fragment.activity2.activity).showMessage(messageId);
 		}
 	}
 
@@ -53,8 +53,8 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		// Collection id 1 is never deleted. The record is removed only after its image is deleted,
 		// so a failed image delete leaves both in place.
 		return data != null && data.getId() != 1L
-				&& ImageStore.getInstance(fragment.activity2.activity).deleteImage(data.getImageKey())
-				? CollectionStore.getInstance(fragment.activity2.activity).delete(data.getId()) : false;
+				&& BlobStore.getInstance(fragment.activity2.activity).deleteData(data.getImageKey())
+				? AppDatabase.getInstance(fragment.activity2.activity).deleteCollectionData(data.getId()) : false;
 	}
 
 	private CollectionData getSelectedCollection() {
@@ -102,14 +102,14 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 	public final void onMenuItemSelected(int position, IdLabelPair id) {
 		switch (id.getKey()) {
 			case R.drawable.ic_menu_plus:
-				AnalyticsEvents.trackMenu(activity2.tracker, "Import", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "Import", activity2.activity);
 				// 画像選択画面へ
 				Intent intent2 = new Intent(Intent.ACTION_PICK);
 				intent2.setType("image/*");
 				startActivityForResult(intent2, 130);
 				break;
 			case R.drawable.ic_menu_delete: {
-				AnalyticsEvents.trackMenu(activity2.tracker, "Delete", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "Delete", activity2.activity);
 				// 削除の確認
 				final CollectionData data = getSelectedCollection();
 				// data may be null here; DeleteConfirmListener receives it as-is and
@@ -122,7 +122,7 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 				break;
 			}
 			case R.drawable.ic_menu_share: {
-				AnalyticsEvents.trackMenu(activity2.tracker, "Share", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "Share", activity2.activity);
 				final CollectionData data = getSelectedCollection();
 				if (data != null) {
 					CardDialog dialog = new CardDialog(activity2);

@@ -47,7 +47,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener
     {
       // Reloads the list with the current orientation so the deleted card disappears while the
       // selection index is kept if still in range.
-      fragment.onConfigChanged(fragment.activity2.context.getConfiguration());
+      fragment.onConfigChanged(fragment.activity2.resources.getConfiguration());
       if (((CardAdapter) fragment.adapter).isEmpty())
       {
         // Once the last card is deleted the screen has nothing to show, so the activity closes.

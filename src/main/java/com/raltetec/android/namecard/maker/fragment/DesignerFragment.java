@@ -63,7 +63,7 @@ public class DesignerFragment extends BaseCardFragment {
 
 	protected AbstractCardItem<? extends ElementControl> presenter;
 
-	protected final ShareImageTask helper;
+	protected final ShareBitmapCallback helper;
 
 	public RelativeLayout		rootLayout;
 
@@ -84,20 +84,13 @@ public class DesignerFragment extends BaseCardFragment {
 	 * may be null after onDestroyView.
 	 */
 	public DesignerFragment() {
-		helper = new ShareImageTask(this);
+		helper = new ShareBitmapCallback(this);
 
 		// リスナ
 		saveCallback = new SaveDesignCallback(this);
 		layoutListener = new ToolSelectListener(this);
 		viewListener = new ProgressVisibilityListener(this);
 		renderTask = new DelayedActionTask(this);
-	}
-
-	/**
-	 * Runs on the root layout's message queue, so rootLayout must be non-null when this is called.
-	 */
-	static void postRefresh(DesignerFragment fragment) {
-		fragment.rootLayout.post(new RefreshRunnable(fragment));
 	}
 
 	// RelativeActivityBase上でのみメッセージを表示
@@ -165,8 +158,6 @@ public class DesignerFragment extends BaseCardFragment {
 		}
 		// The description overlay is shown unless the caller passes ShowDesc=false.
 		showDesc = args.getBoolean("ShowDesc", true);
-
-		setupViews();
 
 		rootLayout = new RelativeLayout(activity2.activity);
 		rootLayout.setId(ID_ROOT);
@@ -245,7 +236,7 @@ public class DesignerFragment extends BaseCardFragment {
 		switch (itemId) {
 			case R.string.design_menu_profile:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.tracker, "GoToProfile", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "GoToProfile", activity2.activity);
 				// ユーザ情報設定画面へ
 				Intent intent1 = new Intent(activity2.activity, EditProfileActivity.class);
 				intent1.putExtra("CardData", cardData);
@@ -255,7 +246,7 @@ public class DesignerFragment extends BaseCardFragment {
 				break;
 			case R.string.design_menu_background:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.tracker, "GoToBackground", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "GoToBackground", activity2.activity);
 				// 背景選択画面へ
 				Intent intent2 = new Intent(activity2.activity, EditSelectCardBackgroundCategoryActivity.class);
 				intent2.putExtra("CardData", cardData);
@@ -264,7 +255,7 @@ public class DesignerFragment extends BaseCardFragment {
 				break;
 			case R.string.design_menu_addtext: {
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.tracker, "InputText", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "InputText", activity2.activity);
 
 				LinearLayout view = new LinearLayout(activity2.activity);
 				view.setOrientation(LinearLayout.VERTICAL);
@@ -272,7 +263,7 @@ public class DesignerFragment extends BaseCardFragment {
 				editText.setSingleLine();
 				ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = activity2.margin;
+				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = activity2.actPaddingLr;
 				editText.setLayoutParams(params);
 				view.addView(editText);
 				AlertDialog.Builder b = new AlertDialog.Builder(activity2.activity);
@@ -296,7 +287,7 @@ public class DesignerFragment extends BaseCardFragment {
 			}
 			case R.string.design_menu_addimage:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.tracker, "CallImage", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "CallImage", activity2.activity);
 
 				OptionDialog diag = new OptionDialog(activity2);
 				diag.setListener(new MenuItemListener(this));
@@ -309,12 +300,12 @@ public class DesignerFragment extends BaseCardFragment {
 				break;
 			case R.string.design_menu_save:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.tracker, "Save", activity2.activity);
+				AnalyticsEvents.trackMenu(activity2.analytics, "Save", activity2.activity);
 				// Saving needs cardData; the loading dialog is dismissed by the save callback
 				// path, not here.
 				if (cardData != null) {
 					showLoading(activity2.resources.getString(R.string.diag_prog_msg_saving));
-					cardView.getController().requestBitmap(saveCallback);
+					cardView.getController().setCallback(saveCallback);
 				}
 				break;
 		}
@@ -367,7 +358,7 @@ public class DesignerFragment extends BaseCardFragment {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					if (data.hasExtra("SelectedFileName")) {
 						String name = data.getStringExtra("SelectedFileName");
-						cardView.getController().setImage(name);
+						cardView.getController().addDeco(name);
 					}
 				}
 				break;
@@ -375,7 +366,7 @@ public class DesignerFragment extends BaseCardFragment {
 	}
 
 	protected final void pickImage(int reqId) {
-		AnalyticsEvents.trackCall(activity2.tracker, "Designer", "image/*");
+		AnalyticsEvents.trackCall(activity2.analytics, "Designer", "image/*");
 		// 呼び出しイベント
 		Intent intent3 = new Intent(Intent.ACTION_PICK);
 		intent3.setType("image/*");

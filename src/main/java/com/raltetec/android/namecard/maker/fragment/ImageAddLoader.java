@@ -40,13 +40,13 @@ extends BaseAsyncLoader {
 	@Override
 	protected final void onBeforeLoad(Bundle args) {
 		super.onBeforeLoad(args);
-		CollectionListFragment.showLoading(owner);
+		CollectionListFragment.dismissProgress(owner);
 	}
 
 	@Override
-	protected final void onLoaded(Bundle args, Object result) {
+	protected final void deliverResult(Bundle args, Object result) {
 		Bitmap bitmap = (Bitmap)result;
-		super.onLoaded(args, bitmap);
+		super.deliverResult(args, bitmap);
 
 		if(bitmap != null) {
 			owner.onConfigChanged(owner.activity2.resources.getConfiguration());

@@ -17,7 +17,7 @@ final class MenuItemListener implements IntCallback {
 	}
 
 	@Override
-	public final void onSelected(int key) {
+	public final void onValue(int key) {
 		switch (key) {
 			case 33021:
 				Intent intent2 = new Intent(designer.activity2.activity, DecoSelectActivity.class);

@@ -2,6 +2,8 @@ package com.raltetec.android.namecard.maker.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,9 +37,9 @@ public class MenuPopupFragment extends BaseCardFragment {
 	private ImageView			shadowView;
 	private ArrayList<IdLabelPair> items;
 
-	public static void dismissPopup(android.support.v4.app.i fm) {
+	public static void dismissPopup(FragmentManager fm) {
 		// 現在のフラグメントを削除
-		fm.b();
+		fm.popBackStack();
 	}
 
 	@Override
@@ -75,7 +77,7 @@ public class MenuPopupFragment extends BaseCardFragment {
 			// 影
 			{
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, activity2.metrics));
+						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, activity2.displayMetrics));
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.addRule(RelativeLayout.ABOVE, gridView.getId());
 				shadowView.setLayoutParams(params);
@@ -114,7 +116,7 @@ public class MenuPopupFragment extends BaseCardFragment {
 	}
 
 	@Override
-	public final Animation onCreateAnimation(int transit, boolean enter) {
+	public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		Animation anim = null;
 		// Maps transit codes plus enter or exit onto internal cases. Every enter slides up and
 		// every exit slides down; unknown codes get no animation.
@@ -159,8 +161,8 @@ public class MenuPopupFragment extends BaseCardFragment {
 		shadowView = null;
 	}
 
-	public final void showPopup(int id, android.support.v4.app.i manager) {
-		manager.a().a().a(id, this, TAG).b().c();
+	public final void showPopup(int id, FragmentManager manager) {
+		manager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).add(id, this, TAG).addToBackStack(null).commit();
 	}
 
 	@Override

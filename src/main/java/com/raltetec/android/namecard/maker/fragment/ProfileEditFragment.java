@@ -335,7 +335,7 @@ public class ProfileEditFragment extends BaseCardFragment
           }
           catch (final Exception e)
           {
-            DebugLog.e(AnalyticsEvents.class, "trackInputtedProfile", e);
+            DebugLog.debugWithError(AnalyticsEvents.class, "trackInputtedProfile", e);
           }
         }
       }

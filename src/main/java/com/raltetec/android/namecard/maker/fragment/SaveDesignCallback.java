@@ -26,8 +26,8 @@ extends BitmapCallback {
 	public final void onBitmapReady(CardBodyData cardBodyData, Bitmap bitmap) {
 		// A missing render aborts the save, and nothing is written.
 		if(cardBodyData == null || bitmap == null) {
-			DesignerFragment.dismissLoading(designer);
-			DesignerFragment.showMessage(designer, designer.activity2.resources.getString(R.string.design_save_failed));
+			designer.dismissLoading();
+			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.design_save_failed));
 			return;
 		}
 
@@ -65,8 +65,8 @@ extends BitmapCallback {
 
 		designer.cardData.setCardBodyData(cardBodyData);
 		ModelDbUtils.insertOrUpdateProfileData(designer.activity2.activity, 1, designer.cardData);
-		DesignerFragment.dismissLoading(designer);
-		DesignerFragment.showMessage(designer, designer.activity2.resources.getString(R.string.design_save_succeeded));
+		designer.dismissLoading();
+		DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.design_save_succeeded));
 		AnalyticsEvents.trackDesignerUsage(designer.activity2.analytics, designer.cardData);
 	}
 }

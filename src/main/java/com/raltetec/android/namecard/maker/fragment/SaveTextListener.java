@@ -36,7 +36,7 @@ final class SaveTextListener implements DialogInterface.OnClickListener
     if (StringUtils.isNotBlank(s))
     {
       // The untrimmed string is added, so leading and trailing spaces are kept.
-      fragment.cardView.getCardView().addText(s);
+      fragment.cardView.getController().addText(s);
     }
   }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.RelativeActivityBase;
 import com.raltetec.android.namecard.maker.ShareImageTask;
 import com.raltetec.android.namecard.maker.ShareTypeListener;
@@ -17,7 +18,7 @@ import com.raltetec.android.namecard.maker.util.LocaleUtils;
 /**
  * シェアアクション
  */
-final class ShareAction implements ShareTypeListener
+public final class ShareAction implements ShareTypeListener
 {
 
   /**
@@ -29,18 +30,18 @@ final class ShareAction implements ShareTypeListener
    */
   private final CardBodyData cardBody;
   /**
-   * 共有方法の選択肢を表示したフラグメント
+   * 共有方法の選択肢を表示した画面
    */
-  private CardManageFragment fragment;
+  private ActivityLayoutConfig fragment;
 
   /**
    * シェアアクションを構築します。
    * 
-   * @param d 共有方法の選択肢を表示したフラグメント
+   * @param d 共有方法の選択肢を表示した画面
    * @param card カードデータ
    * @param cardBody カードボディ
    */
-  ShareAction(CardManageFragment d, final CardData card, final CardBodyData cardBody)
+  public ShareAction(ActivityLayoutConfig d, final CardData card, final CardBodyData cardBody)
   {
     this.fragment = d;
     this.card = card;
@@ -58,23 +59,23 @@ final class ShareAction implements ShareTypeListener
       case PRINT:
       case PRINT_TILE:
       {
-        new ShareImageTask(fragment.activity2,
-            (RelativeActivityBase) fragment.activity2.activity,
-            LocaleUtils.getLocaleCode(card.getLocale()), cardBody.getCardImageKey(), type, 1.0f)
-            .execute(null);
+        new ShareImageTask(fragment,
+            (RelativeActivityBase) fragment.activity,
+            LocaleUtils.normalizeLanguage(card.getLocale()), cardBody.getCardImageKey(), type, 1.0f)
+            .execute((Object[]) null);
         break;
       }
       default:
       {
         // Other types send a PNG through an ACTION_SEND intent, passing the card image as a
         // content URI.
-        final Uri uri = CardImageProvider.createImageUri(fragment.activity2.activity, Bitmap.CompressFormat.PNG, cardBody);
+        final Uri uri = CardImageProvider.buildUri(fragment.activity, Bitmap.CompressFormat.PNG, cardBody);
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         try
         {
-          fragment.startActivity(intent);
+          fragment.activity.startActivity(intent);
         }
         catch (final ActivityNotFoundException e)
         {

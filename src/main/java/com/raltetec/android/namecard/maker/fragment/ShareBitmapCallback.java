@@ -35,8 +35,8 @@ extends BitmapCallback {
 	@Override
 	public final void onBitmapReady(CardBodyData cardBodyData, Bitmap bitmap) {
 		if(bitmap == null) {
-			DesignerFragment.dismissLoading(designer);
-			DesignerFragment.showMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
+			designer.dismissLoading();
+			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 			return;
 		}
 
@@ -61,8 +61,8 @@ extends BitmapCallback {
 			switch(shareType) {
 			case PRINT:
 				// layouting
-				IntPair spec = PrintLayoutStream.calculateTiles(
-						LocaleUtils.toPrintLocale(designer.cardData.getLocale()),
+				IntPair spec = PrintLayoutStream.scaleDimensions(
+						LocaleUtils.normalizeLanguage(designer.cardData.getLocale()),
 						bitmap.getWidth(), bitmap.getHeight());
 				if(spec != null) {
 					// The print layout wraps the buffer. When no tile spec is found, the image is
@@ -95,8 +95,8 @@ extends BitmapCallback {
 		Intent shareMail = new Intent(Intent.ACTION_SEND);
 		shareMail.setType(MimeTypes.toMimeType(fmt));
 		shareMail.putExtra(Intent.EXTRA_STREAM,
-				CardImageProvider.getUriForKey(designer.activity2.activity, fmt, imageKey));
-		DesignerFragment.dismissLoading(designer);
+				CardImageProvider.buildTempUri(designer.activity2.activity, fmt, imageKey));
+		designer.dismissLoading();
 
 		// The share activity is posted so it starts after the current callback returns.
 		designer.rootLayout.post(new ShareIntentRunnable(

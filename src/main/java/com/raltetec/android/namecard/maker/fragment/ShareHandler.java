@@ -44,11 +44,11 @@ implements ShareTypeListener {
 					Locale.JAPANESE.getLanguage(),
 					collectionData.getImageKey(),
 					shareType,
-					1e0f).execute(null);
+					1e0f).execute((Object[]) null);
 			break;
 
 		default:
-			Uri imageUri = CardImageProvider.getUri(owner.activity2.activity, Bitmap.CompressFormat.PNG, collectionData);
+			Uri imageUri = CardImageProvider.buildUri(owner.activity2.activity, Bitmap.CompressFormat.PNG, collectionData);
 			Intent shareMail = new Intent(Intent.ACTION_SEND);
 			shareMail.setType("image/png");
 			shareMail.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -19,10 +19,10 @@ implements ShareTypeListener {
 	@Override
 	public final void onShareTypeSelected(ShareType shareType) {
 		AnalyticsEvents.trackMenu(designer.activity2.analytics, "Share", designer.activity2.activity);
-		DesignerFragment.showLoading(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary));
+		DesignerFragment.showLoadingDialog(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary));
 		designer.helper.shareType = shareType;
 		// Clearing the scale means the share bitmap is produced at its rendered size.
 		designer.helper.scale = null;
-		designer.cardView.getRenderer().attach(designer.helper);
+		designer.cardView.getController().setCallback(designer.helper);
 	}
 }

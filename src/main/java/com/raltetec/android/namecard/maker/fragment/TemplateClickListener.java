@@ -33,7 +33,7 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 					: java.util.Locale.ENGLISH;
 			fragment.cardData.setLocale(cardLocale);
 
-			AnalyticsEvents.trackTemplateSelected(fragment.activity2.tracker, template);
+			AnalyticsEvents.trackTemplateSelected(fragment.activity2.analytics, template);
 
 			// ユーザー情報登録画面へ
 			Intent intent = new Intent(fragment.activity2.activity, EditProfileActivity.class);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsSession;
-import com.raltetec.android.namecard.maker.util.LogUtils;
+import com.raltetec.android.namecard.maker.util.DebugLog;
 
 /**
  * Analytics failures are logged and ignored, so hiding still happens.
@@ -24,9 +24,9 @@ implements View.OnClickListener {
 			session.trackEvent("Designer", "Click", "TrashCan", 1);
 		}
 		catch(Exception e) {
-			LogUtils.logError(AnalyticsEvents.class, "trackDesigner", e);
+			DebugLog.debugWithError(AnalyticsEvents.class, "trackDesigner", e);
 		}
-		designer.trashPanel.hide();
-		designer.cardView.getRenderer().hide();
+		designer.detachPresenter();
+		designer.cardView.getController().deleteActive();
 	}
 }

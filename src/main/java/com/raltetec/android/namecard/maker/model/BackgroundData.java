@@ -123,7 +123,7 @@ public class BackgroundData implements Serializable {
 			if (cur.has("locale")) {
 				// When the locale object is absent or unreadable, the current locale is passed in
 				// as the fallback.
-				this.setLocale(LocaleUtils.parseLocale(cur.optJSONObject("locale"),
+				this.setLocale(LocaleUtils.fromJson(cur.optJSONObject("locale"),
 					this.locale));
 			}
 		} catch (Exception e) {

@@ -102,7 +102,7 @@ public class CardData implements Serializable {
 			}
 			if (json.has("locale")) {
 				// The fallback is null, so an unreadable locale object can leave locale null.
-				locale = LocaleUtils.parseLocale(json.optJSONObject("locale"), null);
+				locale = LocaleUtils.fromJson(json.optJSONObject("locale"), null);
 			}
 			// Always replaces the body, even when the JSON has none, and then relinks it to this
 			// card.

@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker.model;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.raltetec.android.namecard.maker.image.ImageManager;
+import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.util.DebugLog;
 import com.raltetec.android.namecard.maker.util.FileUtils;
 import com.raltetec.android.namecard.maker.util.StringUtils;
@@ -20,7 +20,7 @@ public class CollectionData {
 	public static List<CollectionData> createInitialData(Context ctx) {
 		List<CollectionData> dst = new ArrayList<CollectionData>();
 		AssetManager assets = ctx.getAssets();
-		ImageManager manager = ImageManager.getInstance(ctx);
+		BlobStore manager = BlobStore.getInstance(ctx);
 		
 		String target = "";
 		// This one 512-byte buffer is shared by every file read.

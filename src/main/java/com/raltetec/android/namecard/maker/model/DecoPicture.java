@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.mygson.Gson;
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.database.KeyValueStore;
 import com.raltetec.android.namecard.maker.util.DebugLog;

@@ -6,8 +6,8 @@ import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.util.SparseArray;
 
-import com.google.mygson.Gson;
-import com.google.mygson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.raltetec.android.namecard.maker.util.DebugLog;
 import com.raltetec.android.namecard.maker.util.StringUtils;
 

@@ -85,7 +85,7 @@ public class TemplateData implements Serializable {
             final BlobStore blobStore = BlobStore.getInstance(context);
             // Assets are looked up under template/<locale folder>/, with preview images in its
             // img/ subfolder.
-            final String assetName = "template/" + LocaleUtils.getLocaleFolder(locale) + "/";
+            final String assetName = "template/" + LocaleUtils.normalizeLanguage(locale) + "/";
             final String dirImage = assetName + "img/";
             final BufferedReader in = new BufferedReader(new InputStreamReader(assetMgr.open(assetName + jsonFileName)));
             String line;
@@ -189,7 +189,7 @@ public class TemplateData implements Serializable {
                 }
             }
             if (src.has("locale")) {
-                setLocale(LocaleUtils.parseLocale(src.optJSONObject("locale"), this.locale));
+                setLocale(LocaleUtils.fromJson(src.optJSONObject("locale"), this.locale));
             }
         } catch (Exception e) {
             DebugLog.debugWithError(getClass(), "fromJsonObject", e);
@@ -328,7 +328,7 @@ public class TemplateData implements Serializable {
             json.put("direction", getDirection());
             json.put("imageKey", getImageKey());
             json.put("cardBodyData", getCardBodyData().toJsonObject());
-            json.put("locale", LocaleUtils.localeToJson(getLocale()));
+            json.put("locale", LocaleUtils.toJson(getLocale()));
         } catch (Exception e) {
             DebugLog.debugWithError(getClass(), "toJsonObject", e);
         }

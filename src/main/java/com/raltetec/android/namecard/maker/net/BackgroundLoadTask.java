@@ -79,7 +79,7 @@ public abstract class BackgroundLoadTask extends BaseAsyncLoader {
             postData.add(new BasicNameValuePair("category", String.valueOf(data.getCategory())));
             postData.add(new BasicNameValuePair("direction", String.valueOf(data.getDirection())));
             postData.add(new BasicNameValuePair("fileName", data.getFileName()));
-            postData.add(new BasicNameValuePair("lang", LocaleUtils.toLanguageCode(data.getLocale())));
+            postData.add(new BasicNameValuePair("lang", LocaleUtils.normalizeLanguage(data.getLocale())));
 
             if (signal.isCancelled()) {
                 image = null;

@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
 
 public class FontLoaderService extends IntentService {
 
-    private FontCache fontCache;
+    private ByteArrayResponse fontCache;
 
     private Uri baseUri;
 
@@ -57,7 +57,7 @@ public class FontLoaderService extends IntentService {
                     zipStream.closeEntry();
                     continue;
                 }
-                final Pair<File, OutputStream> info = FileUtils.createFile(this, "font",
+                final Pair<File, OutputStream> info = FileUtils.openOutputStream(this, "font",
                         String.format("%s_%s_%s", fileName, lang, entryFileName));
                 final OutputStream outStream = info.second;
                 while (true) {
@@ -117,7 +117,7 @@ public class FontLoaderService extends IntentService {
     public void onCreate() {
         super.onCreate();
         baseUri = Uri.parse(getResources().getString(R.string.serviceBaseUrl)).buildUpon().appendPath("font").build();
-        fontCache = new FontCache();
+        fontCache = new ByteArrayResponse();
         filePrefs = FontData2.getFilePathPref(this);
     }
 
@@ -149,13 +149,13 @@ public class FontLoaderService extends IntentService {
 
                     if (needsFetch) {
                         final Uri uri = baseUri.buildUpon().appendPath(fontData.getServerFileName()).build();
-                        fontCache.load(uri.toString());
+                        fontCache.get(uri.toString());
                         // Both a failed download and a failed extraction put the same intent back
                         // in the queue with the raised count.
-                        if (fontCache.data == null) {
+                        if (fontCache.body == null) {
                             startService(intent);
                         } else {
-                            if (!extractFonts(fontData, fontCache.data)) {
+                            if (!extractFonts(fontData, fontCache.body)) {
                                 startService(intent);
                             }
                         }

@@ -145,7 +145,7 @@ public abstract class HttpRequestTask {
 			// The buffer is shared per session, so reads through the same client are serialised.
 			synchronized (client.lock) {
 				buffer = client.getBuffer();
-				result = FileUtils.readStream(content, buffer);
+				result = FileUtils.readBytes(content, buffer);
 			}
 		}
 		return result;

@@ -28,7 +28,7 @@ final class LoginTask extends CancellableTask {
 
 	@Override
 	protected final Object compute() throws CodedException {
-		final LoginRequest task = new LoginRequest(activity, session);
+		final NoOpHttpTask task = new NoOpHttpTask(activity, session);
 		task.post(url, null);
 		// A finished request is not enough: without a valid session cookie afterwards, the task
 		// fails.
@@ -41,10 +41,10 @@ final class LoginTask extends CancellableTask {
 	@Override
 	protected final void onError(final Throwable ex) {
 		super.onError(ex);
-		final LoginRetry task = new LoginRetry(this, session, activity, handler,
+		final RetryRunnable task = new RetryRunnable(this, session, activity, handler,
 				retryDelay);
 		// The retry is posted after a fixed 3000 ms. The cooldown value is handed on to
-		// LoginRetry.
+		// RetryRunnable.
 		handler.postDelayed(task, 3000);
 	}
 

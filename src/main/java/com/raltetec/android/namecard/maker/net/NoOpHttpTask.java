@@ -17,11 +17,11 @@ final class NoOpHttpTask extends AuthHttpRequestTask {
     }
 
     @Override
-    protected final void onResponse(HttpResponse response) {
+    protected final void onSuccess(HttpResponse response) {
     }
 
     @Override
-    protected final void onStart() {
+    protected final void onError() {
     }
 
 }

@@ -97,7 +97,7 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         // the surface is gone. Failures are ignored, and the thread reference is always cleared.
         try {
             if (drawThread != null) {
-                drawThread.stopRendering();
+                drawThread.requestStop();
                 drawThread.join();
             }
             for (ItemList list: controller.layers) {

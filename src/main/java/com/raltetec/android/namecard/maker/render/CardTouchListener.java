@@ -2,12 +2,12 @@ package com.raltetec.android.namecard.maker.render;
 
 import android.view.MotionEvent;
 
-import com.raltetec.android.namecard.maker.util.TouchHandler;
+import com.raltetec.android.namecard.maker.util.GestureListener;
 
 /**
  * Maps touches from screen to card coordinates and routes them to the active item or the camera.
  */
-final class CardTouchListener implements TouchHandler {
+final class CardTouchListener implements GestureListener {
 
 	private CardView card;
 
@@ -121,7 +121,7 @@ final class CardTouchListener implements TouchHandler {
 	}
 
 	@Override
-	public final void onUp(final MotionEvent event) {
+	public final void onLongPress(final MotionEvent event) {
 		if (this.card.activeItem != null) {
 			this.toCardCoordinates(event);
 			final float pt1X = event.getX() - this.card.cardRect.left;

@@ -18,10 +18,10 @@ import com.raltetec.android.namecard.maker.model.CardItemData;
 import com.raltetec.android.namecard.maker.model.DecoItemData;
 import com.raltetec.android.namecard.maker.model.ImageItemData;
 import com.raltetec.android.namecard.maker.model.TextItemData;
-import com.raltetec.android.namecard.maker.util.GestureHelper;
+import com.raltetec.android.namecard.maker.util.GestureListener;
 import com.raltetec.android.namecard.maker.util.StringUtils;
 import com.raltetec.android.namecard.maker.util.TaskHost;
-import com.raltetec.android.namecard.maker.util.TouchHandler;
+import com.raltetec.android.namecard.maker.util.TwoFingerDetector;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -35,9 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class CardView {
 
 	private final BackgroundDrawer backgroundView;
-	private final GestureHelper backgroundDrawer;
+	private final TwoFingerDetector backgroundDrawer;
 	private final ScaleGestureHandler backgroundHolder;
-	private final TouchHandler touchHandler;
+	private final GestureListener touchHandler;
 	private final TaskHost gestureDetector;
 
 	private final AtomicReference<BitmapCallback> pendingCallback;
@@ -71,9 +71,9 @@ public final class CardView {
 		this.camera = new ViewportController(this);
 		this.gestureDetector = new TaskHost(this.host.context.activity,
 				this.touchHandler);
-		this.gestureDetector.prepare();
-		this.gestureDetector.start();
-		this.backgroundDrawer = new GestureHelper(this.host.context.activity,
+		this.gestureDetector.disableShowPress();
+		this.gestureDetector.disableLongpress();
+		this.backgroundDrawer = new TwoFingerDetector(this.host.context.activity,
 				this.backgroundHolder);
 		this.backgroundView = new BackgroundDrawer(this);
 		this.backgroundColor = this.host.context.resources
@@ -354,6 +354,11 @@ public final class CardView {
 		if (this.activeItem != null) {
 			this.activeItem.setMode(20);
 		}
+	}
+
+	/** Selects an item whose content was just replaced, so that it shows as the active one. */
+	final void onItemChanged(final CardElement<?> item) {
+		this.setActiveItem(item);
 	}
 
 	public final void setCallback(final BitmapCallback callback) {

@@ -27,7 +27,7 @@ public final class DecoItemView extends CardElement {
 	protected DecoItemView(final CardView view,
 			final int left, final int top, final int width, final int height) {
 		super(view, left, top, width, height);
-		this.frame.init();
+		this.handler.resetMask();
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public final class DecoItemView extends CardElement {
 
 	@Override
 	protected final GridRect createBounds() {
-		return new GridRect(this.view.host.shadowOffset.x,
-				this.view.host.shadowOffset.y, false);
+		return new GridRect(this.owner.host.shadowOffset.x,
+				this.owner.host.shadowOffset.y, false);
 	}
 
 	/**
@@ -56,11 +56,11 @@ public final class DecoItemView extends CardElement {
 		final int right = Math.round(this.bounds.getRight());
 		final int bottom = Math.round(this.bounds.getBottom());
 		final int offset = cardHeight + 10;
-		final DecoItemView item = new DecoItemView(this.view,
+		final DecoItemView item = new DecoItemView(this.owner,
 				left + offset, top + offset, right + offset, bottom + offset);
 		((TextItem) this.item)
 				.copyStateTo((TextItem) item.getItem());
-		this.view.addItem(item);
+		this.owner.addItem(item);
 	}
 
 	@Override
@@ -91,8 +91,8 @@ public final class DecoItemView extends CardElement {
 					newfrg = fragments.get(Math.max(0, l));
 				}
 				if (newfrg != null) {
-					bitmap = newfrg.getBitmap(this.view.host.context.activity,
-							this._Picture.getFileName(), this.view.host.bitmapCache);
+					bitmap = newfrg.getBitmap(this.owner.host.context.activity,
+							this._Picture.getFileName(), this.owner.host.bitmapCache);
 				}
 			}
 		}
@@ -148,8 +148,8 @@ public final class DecoItemView extends CardElement {
 		if (!StringUtils.isBlank(name)) {
 			this._Picture = DecoPicture.getMap().get(name);
 			if (this._Picture != null) {
-				this._Picture.loadBitmap(this.view.host.context.activity,
-						this.view.host.bitmapCache);
+				this._Picture.loadBitmap(this.owner.host.context.activity,
+						this.owner.host.bitmapCache);
 			}
 		}
 	}
@@ -165,12 +165,12 @@ public final class DecoItemView extends CardElement {
 	}
 
 	@Override
-	public final ElementItem getItem() {
+	public final ElementState getItem() {
 		return super.getItem();
 	}
 
 	@Override
-	protected final ElementItem createItem() {
+	protected final ElementState createItem() {
 		return new TextItem(this);
 	}
 }

@@ -3,9 +3,9 @@ package com.raltetec.android.namecard.maker.render;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 
-import com.raltetec.android.namecard.maker.util.LoopThread;
+import com.raltetec.android.namecard.maker.util.FrameLoopThread;
 
-final class RenderThread extends LoopThread implements FrameCallback {
+final class RenderThread extends FrameLoopThread implements FrameCallback {
 
 	private CardSurfaceView view;
 
@@ -13,16 +13,21 @@ final class RenderThread extends LoopThread implements FrameCallback {
 		super(CardSurfaceView.drawThreadName);
 		this.view = view;
 		// Starts at an interval of 15; the renderer can change it through FrameCallback.
-		this.setInterval(15);
+		this.setFrameRate(15);
 	}
 
 	@Override
-	protected final void drawFrame() {
+	protected final void step() {
 		final SurfaceHolder holder = this.view.getHolder();
 		// Each frame locks the surface canvas, draws through the controller and posts it back.
 		final Canvas c = holder.lockCanvas();
 		this.view.controller.draw(c);
 		holder.unlockCanvasAndPost(c);
+	}
+
+	@Override
+	public final void onTick(final int per) {
+		this.setFrameRate(per);
 	}
 
 }

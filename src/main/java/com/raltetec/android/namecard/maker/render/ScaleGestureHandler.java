@@ -1,7 +1,7 @@
 package com.raltetec.android.namecard.maker.render;
 
-import com.raltetec.android.namecard.maker.util.ScaleEvent;
-import com.raltetec.android.namecard.maker.util.ScaleGestureListener;
+import com.raltetec.android.namecard.maker.util.ScaleListener;
+import com.raltetec.android.namecard.maker.util.TwoFingerDetector;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Pinch zoom on the camera. A pinch over an active item is refused; an idle active item is cleared
  * first.
  */
-final class ScaleGestureHandler implements ScaleGestureListener {
+final class ScaleGestureHandler implements ScaleListener {
 
     private CardView owner;
     private float lastY;
@@ -22,7 +22,7 @@ final class ScaleGestureHandler implements ScaleGestureListener {
     }
     
     @Override
-    public final boolean onScaleBegin(ScaleEvent detector) {
+    public final boolean onScaleBegin(TwoFingerDetector detector) {
     	if (owner.activeItem != null) {
     		if (owner.activeItem.isActive()) {
     			scaling.set(false);
@@ -39,7 +39,7 @@ final class ScaleGestureHandler implements ScaleGestureListener {
     }
     
     @Override
-    public final boolean onScale(ScaleEvent detector) {
+    public final boolean onScale(TwoFingerDetector detector) {
     	// maps [0, 2) to [0.5, 1.5)
     	float factor = (detector.getScaleFactor() - 1f) * 0.5f + 1f;
     	// Zooms about the focus recorded when the gesture began, not the current focus.

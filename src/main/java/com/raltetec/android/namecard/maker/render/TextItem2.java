@@ -150,7 +150,7 @@ public final class TextItem2 extends CardElement {
 
     @Override
     protected ElementState createItem() {
-        return new TextStyleImpl(this, owner.host.getDefaultStyle());
+        return new TextStyleImpl(this, owner.host.getLocale());
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class TextItem2 extends CardElement {
             paint.setColor(item.getColor());
             break;
         default:
-            paint.setColor(owner.host.getDefaultTextColor());
+            paint.setColor(owner.host.getColor());
             break;
         }
     }
@@ -225,7 +225,7 @@ public final class TextItem2 extends CardElement {
         // checks match.
         if (fontVariant == null || !fontVariant.equals(fontId, variantId)) {
             Activity context = owner.host.context.activity;
-            String locale = LocaleUtils.normalize(style.getLocale());
+            String locale = LocaleUtils.normalizeLanguage(style.getLocale());
             fontVariant = FontData2.getFontVariantOrDefault(context, locale, fontId, variantId);
             Typeface typeface = fontVariant.getTypeface();
             if (typeface == null) {
@@ -378,7 +378,7 @@ public final class TextItem2 extends CardElement {
             dst.setLineSpacing(src.getLineMargin());
             dst.setGravity(src.getAlignment());
             dst.setMaxLines(src.getDirection());
-            text = TextItemData.getString(owner.host.context.appContext, src);
+            text = TextItemData.getString(owner.host.context.resources, src);
             // Referenced items keep their source so reset() can regenerate the text.
             if (src.isRefference()) {
                 referenceItem = src;
@@ -400,7 +400,7 @@ public final class TextItem2 extends CardElement {
     void reset() {
         super.reset();
         if (referenceItem != null) {
-            text = TextItemData.getString(owner.host.context.appContext, referenceItem);
+            text = TextItemData.getString(owner.host.context.resources, referenceItem);
         }
     }
 

@@ -2,7 +2,7 @@ package com.raltetec.android.namecard.maker.util;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.c.b;
+import android.support.v4.content.Loader;
 
 import com.raltetec.android.namecard.maker.util.exception.CodedException;
 
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Loader that runs loads as tasks; in serial mode only one task runs at a time and later requests
  * wait in queue.
  */
-public abstract class BaseAsyncLoader<D> extends b<D>
+public abstract class BaseAsyncLoader<D> extends Loader<D>
     implements CancelSignal
 {
     private final AtomicBoolean cancelled;
@@ -32,7 +32,7 @@ public abstract class BaseAsyncLoader<D> extends b<D>
 
     protected void deliverResult(final Bundle args, final D result)
     {
-        a(result);
+        super.deliverResult(result);
     }
 
     protected void onLoadError(final Bundle args, final Throwable t)
@@ -82,7 +82,7 @@ public abstract class BaseAsyncLoader<D> extends b<D>
     }
 
     // In serial mode, starts the next queued task.
-    static void access$000(final BaseAsyncLoader loader)
+    static void onPostLoad(final BaseAsyncLoader loader)
     {
         if (loader.serial)
         {
@@ -98,7 +98,7 @@ public abstract class BaseAsyncLoader<D> extends b<D>
      * Sets the cancel flag for good, empties the queue and flags the running task; the flag is
      * never reset here.
      */
-    private void cancelTasks()
+    public final void cancel()
     {
         cancelled.set(true);
         queue.clear();
@@ -109,9 +109,9 @@ public abstract class BaseAsyncLoader<D> extends b<D>
     }
 
     @Override
-    protected final void a()
+    protected final void onStartLoading()
     {
-        super.a();
+        super.onStartLoading();
         final Bundle args = pendingArgs;
         // Starts a load only when none is running, so repeated calls do not stack tasks.
         if (currentTask == null)
@@ -121,10 +121,10 @@ public abstract class BaseAsyncLoader<D> extends b<D>
     }
 
     @Override
-    protected final void b()
+    protected final void onStopLoading()
     {
-        super.b();
-        cancelTasks();
+        super.onStopLoading();
+        cancel();
     }
 
     public final void queueLoad(final Bundle args)
@@ -133,10 +133,10 @@ public abstract class BaseAsyncLoader<D> extends b<D>
     }
 
     @Override
-    protected final void c()
+    protected final void onReset()
     {
-        super.c();
-        cancelTasks();
+        super.onReset();
+        cancel();
         pendingArgs = null;
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseAsyncLoader<D> extends b<D>
     }
 
     @Override
-    public final boolean d()
+    public final boolean isCancelled()
     {
         return cancelled.get();
     }

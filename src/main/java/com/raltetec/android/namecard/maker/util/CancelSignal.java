@@ -1,5 +1,5 @@
 package com.raltetec.android.namecard.maker.util;
 
 public interface CancelSignal {
-    boolean isDirty();
+    boolean isCancelled();
 }

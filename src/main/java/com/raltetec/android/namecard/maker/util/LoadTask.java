@@ -2,7 +2,7 @@ package com.raltetec.android.namecard.maker.util;
 
 import android.os.Bundle;
 
-import com.raltetec.android.namecard.maker.util.CodedException;
+import com.raltetec.android.namecard.maker.util.exception.CodedException;
 
 import java.io.IOException;
 
@@ -48,8 +48,8 @@ public final class LoadTask extends CancellableTask {
     protected final void onPostExecute(final Object o) {
         // The loader is checked after onPostLoad and the task cancelled before the superclass's
         // post-execute step runs.
-        delegate.onPostLoad();
-        if (delegate.isDirty()) {
+        BaseAsyncLoader.onPostLoad(delegate);
+        if (delegate.isCancelled()) {
             cancelTask();
         }
         super.onPostExecute(o);

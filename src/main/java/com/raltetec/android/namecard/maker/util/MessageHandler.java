@@ -24,11 +24,11 @@ final class MessageHandler extends Handler
                 break;
 
             case 2:
-                TaskHost.access$000(host);
+                TaskHost.dispatchLongPress(host);
                 break;
 
             case 3:
-                if (host.pending != null && !host.stopped)
+                if (host.doubleTapListener != null && !host.isDown)
                 {
                 }
                 break;

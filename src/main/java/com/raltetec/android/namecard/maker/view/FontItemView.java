@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
-import com.raltetec.android.namecard.maker.model.FontData2$FontVariant;
+import com.raltetec.android.namecard.maker.model.FontData2;
 import com.raltetec.android.namecard.maker.util.StringUtils;
 
 /**
@@ -19,7 +19,7 @@ import com.raltetec.android.namecard.maker.util.StringUtils;
  * optional divider underneath.
  */
 public final class FontItemView extends LinearLayout implements Checkable {
-	private FontData2$FontVariant variant;
+	private FontData2.FontVariant variant;
 	private StyledTextView labelView;
 	private IconImageView arrowView;
 	private IconImageView dividerView;
@@ -125,7 +125,7 @@ public final class FontItemView extends LinearLayout implements Checkable {
 		trl.leftMargin = Math.round(layoutContext.actPaddingLr * 2.0f);
 	}
 
-	public final void setFontVariant(FontData2$FontVariant fontVar) {
+	public final void setFontVariant(FontData2.FontVariant fontVar) {
 		Typeface tf = fontVar.getTypeface();
 		// A variant with no typeface is ignored, so the label and the stored variant both stay as
 		// they were.

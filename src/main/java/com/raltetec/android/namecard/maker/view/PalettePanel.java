@@ -39,7 +39,7 @@ public abstract class PalettePanel<T extends ElementControl> extends RelativeLay
 		addView(scrollView);
 		// 各行Viewのコンテナ：縦方向にパレットの各コンテンツ並べる
 		contentLayout = new LinearLayout(this.layoutContext.activity);
-		contentLayout.setOrientation(VERTICAL);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setMinimumWidth(this.layoutContext.resources
 				.getDimensionPixelSize(R.dimen.design_palette_width_min));
 		// スクロールビュー端とコンテンツ端に隔たりを持たせる

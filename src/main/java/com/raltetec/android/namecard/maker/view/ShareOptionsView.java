@@ -57,6 +57,8 @@ public final class ShareOptionsView extends LinearLayout {
         // are the values getCheckedId returns.
         addOption(R.id.diag_share_pc, R.id.diag_share_pc_label, R.string.diag_share_pc);
         addOption(R.id.diag_share_featurephone, R.id.diag_share_featurephone_label, R.string.diag_share_featurephone);
+        addOption(R.id.card_dialog_btn_share_print, R.id.diag_share_print_label, R.string.diag_share_print);
+        addOption(R.id.card_dialog_btn_share_print_tile, R.id.diag_share_print_tile_label, R.string.diag_share_print_tile);
         
         LinearLayout buttons = new LinearLayout(context.activity);
         buttons.setOrientation(LinearLayout.HORIZONTAL);

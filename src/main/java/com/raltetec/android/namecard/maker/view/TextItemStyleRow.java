@@ -140,7 +140,7 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
             Locale locale = item.getLocale();
             // The direction buttons are shown only when the item locale's language equals
             // Japanese; for other languages the row shows alignment and font buttons only.
-            if (Locale.JAPANESE.getLanguage().equals(LocaleUtils.getLanguage(locale))) {
+            if (Locale.JAPANESE.getLanguage().equals(LocaleUtils.normalizeLanguage(locale))) {
                 // 日本語なら方向選択ON
                 horizontalButton.setVisibility(View.VISIBLE);
                 verticalButton.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
                     final String originalVariantId = item.getVariantId();
                     // The dialog takes the language of the item's locale, so the font choices
                     // follow the text's language.
-                    FontSelectDialog fontSelectDialog = new FontSelectDialog(layoutContext, LocaleUtils.getLanguage(item.getLocale()));
+                    FontSelectDialog fontSelectDialog = new FontSelectDialog(layoutContext, LocaleUtils.normalizeLanguage(item.getLocale()));
                     // default selection
                     if (StringUtils.isNotBlank(originalFontId)) {
                         fontSelectDialog.setFontId(originalFontId);
@@ -204,7 +204,7 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
                     if (StringUtils.isNotBlank(originalVariantId)) {
                         fontSelectDialog.setVariantId(originalVariantId);
                     }
-                    fontSelectDialog.setOnDismissListener(new FontSelectDismissListener(this, fontSelectDialog, originalFontId, originalVariantId));
+                    fontSelectDialog.setOnDismissListener(new DismissSaveListener(this, fontSelectDialog, originalFontId, originalVariantId));
                     fontSelectDialog.show();
                     break;
             }

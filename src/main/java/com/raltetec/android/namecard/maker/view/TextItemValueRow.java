@@ -187,15 +187,15 @@ public final class TextItemValueRow extends ItemPaletteRow implements TextWatche
 				break;
 
 			case FontMargin:
-				value = (int) item.getFontMargin();
+				value = (int) item.getLetterSpacing();
 				break;
 
 			case LineMargin:
-				value = (int) item.getLineMargin();
+				value = (int) item.getLineSpacing();
 				break;
 
 			case Rotate:
-				value = item.getRotate();
+				value = item.getRotation();
 				break;
 		}
 
@@ -242,15 +242,15 @@ public final class TextItemValueRow extends ItemPaletteRow implements TextWatche
 					break;
 
 				case FontMargin:
-					item.setFontMargin(value);
+					item.setLetterSpacing(value);
 					break;
 
 				case LineMargin:
-					item.setLineMargin(value);
+					item.setLineSpacing(value);
 					break;
 
 				case Rotate:
-					item.setRotate(value);
+					item.setRotation(value);
 					break;
 			}
 		}

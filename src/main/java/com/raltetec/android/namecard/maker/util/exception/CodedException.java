@@ -10,7 +10,7 @@ public final class CodedException extends Exception {
         this(code, null);
     }
 
-    private CodedException(int code, String message) {
+    public CodedException(int code, String message) {
         super(message, null);
         this.code = code;
     }

@@ -1,0 +1,41 @@
+package com.raltetec.android.namecard.maker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.model.CardData;
+import com.raltetec.android.namecard.maker.model.ProfileData;
+import com.raltetec.android.namecard.maker.model.ShopData;
+import com.raltetec.android.namecard.maker.model.TemplateCategoryType;
+
+/**
+ * A card style tapped: makes the card it stands for and opens the template screen with it. Styles
+ * 0 to 3 are personal cards, 4 and 5 shop cards; even styles are portrait (direction 0), odd ones
+ * landscape (1).
+ */
+final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+
+	private static final TemplateCategoryType[] templateTypes = { TemplateCategoryType.Normal,
+			TemplateCategoryType.NormalWithImage, TemplateCategoryType.Shop };
+
+	private final EditSelectDirectionActivity activity;
+
+	TemplateItemClickListener(final EditSelectDirectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		final int style = (Integer) parent.getItemAtPosition(position);
+		final CardData card = style < 4 ? new ProfileData() : new ShopData();
+		card.setTemplateType(templateTypes[style / 2]);
+		card.getCardBodyData().setDirection(style % 2);
+		AnalyticsEvents.trackCardSelected(this.activity.components.analytics, card);
+
+		final Intent intent = new Intent(this.activity, EditSelectTemplateActivity.class);
+		intent.putExtra("CardData", card);
+		this.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the ad SDK (com.google.ads): a banner view that never has an ad. Each load answers
+ * "no ad" (an.NO_FILL) to its listener on the UI thread, so the app's retry listener runs; the
+ * view takes no height while it has no ad.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+/** Banner view of the given size and ad unit. */
+public class AdView extends View implements ag {
+	private final AdSize size;
+	private final String adUnitId;
+	private AdListener listener;
+	private boolean destroyed;
+
+	public AdView(Activity activity, AdSize size, String adUnitId) {
+		super(activity);
+		this.size = size;
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		a(request);
+	}
+
+	@Override
+	public void a(aq request) {
+		if (destroyed) {
+			return;
+		}
+		Log.d("AdView", "no ad for " + adUnitId + " (" + size.width + "x" + size.height + ")");
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null && !destroyed) {
+					listener.a(AdView.this, an.NO_FILL);
+				}
+			}
+		});
+	}
+
+	/** Destroys the view; later loads do nothing. */
+	public void a() {
+		destroyed = true;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+}
