@@ -148,12 +148,12 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         final int id = view.getId();
         switch (id) {
         // 編集項目
-        case R.id.main_item_id_edit:
+        case R.id.main_btn_create:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "Edit");
             final Intent designerIntent = new Intent(this.components.activity, EditSelectDirectionActivity.class);
             this.components.activity.startActivity(designerIntent);
             break;
-        case R.id.main_item_id_profile:
+        case R.id.main_btn_list:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "List");
             final Intent profileIntent = new Intent(this.components.activity, EditSelectCardActivity.class);
             this.components.activity.startActivity(profileIntent);
@@ -163,10 +163,14 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
             final Intent decoSelectIntent = new Intent(this.components.activity, DecoSelectActivity.class);
             this.components.activity.startActivity(decoSelectIntent);
             break;
-        case R.id.main_item_id_collection:
+        case R.id.main_btn_collection:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "Collection");
             final Intent intentForGallery = new Intent(this.components.activity, CollectionActivity.class);
             this.components.activity.startActivity(intentForGallery);
+            break;
+        case R.id.main_btn_share:
+            AnalyticsEvents.trackMain(this.components.analytics, "Click", "Share");
+            this.components.activity.startActivity(new Intent(this.components.activity, ShareActivity.class));
             break;
         }
     }
