@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.model.TemplateCategoryType;
+import com.raltetec.android.namecard.maker.net.FontLoaderService;
 import com.raltetec.android.namecard.maker.net.SessionManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -43,6 +47,15 @@ public class StartupTest {
 		assertEquals(3, db.getBackgroundData(101, 301, 0, "en").size());
 		assertEquals(3, db.getBackgroundData(101, 301, 1, "ja").size());
 		assertEquals(3, db.getAllProfileData().size());
+		// One font request per listed font of each language (J19).
+		final List<String> fonts = new ArrayList<String>();
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			if (FontLoaderService.class.getName().equals(started.getComponent().getClassName())) {
+				fonts.add(started.getStringExtra("lang") + ":" + started.getStringExtra("fontId"));
+			}
+		}
+		assertEquals(8, fonts.size());
+		assertTrue(fonts.contains("en:DejaVuSans.en") && fonts.contains("ja:DejaVuSerif.ja"));
 
 		// A later start (a new process: fresh singletons, no session) schedules the login check.
 		AppTestSupport.setUpHost();
