@@ -28,8 +28,7 @@ final class CardSelectItemClickListener implements AdapterView.OnItemClickListen
         if (!isAdded) {
             popup = new MenuPopupFragment();
         }
-        // Uses the selected view's id, not the clicked position, to tell the popup which card
-        // element it acts on.
+        // The popup goes into the root layout; its items act on the gallery's selected card.
         popup.showPopup(activity.rootLayout.getId(), activity.getSupportFragmentManager());
 	}
 }

@@ -99,7 +99,7 @@ public final class ShareOptionsView extends LinearLayout {
         buttons.addView(cancelButton);
         this.cancelButton = cancelButton;
         
-        // Must run after both addOption calls; with an empty list nothing would be checked and
+        // Must run after the addOption calls; with an empty list nothing would be checked and
         // getCheckedId would return 0.
         setCheckedId(R.id.diag_share_pc);
     }
