@@ -91,12 +91,9 @@ public class EditProfileActivity extends RelativeActivityBase {
 		this.profileView.button.setOnClickListener(new SaveProfileClickListener(this));
 
 		/* プロフィール情報をフラグメントとして表示 */
-		this.profileFragment = findFragment("");
+		this.profileFragment = findFragment(ProfileEditFragment.TAG);
 		if(profileFragment == null){
 			this.profileFragment = new ProfileEditFragment();
-			if (cardData != null) {
-				this.profileFragment.setCard(this.cardData);
-			}
 			RuleLayoutParams profileParams = new RuleLayoutParams();
 			profileParams.alignToParent(RelativeLayout.ALIGN_PARENT_LEFT);
 			profileParams.alignToAnchor(this.profileView.getId());
@@ -105,6 +102,10 @@ public class EditProfileActivity extends RelativeActivityBase {
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction t = manager.beginTransaction();
 			t.add(contentLayout.getId(), this.profileFragment, ProfileEditFragment.TAG).commit();
+		}
+		// A fragment restored after recreation keeps no card, so the card is bound in both cases.
+		if (cardData != null) {
+			this.profileFragment.setCard(this.cardData);
 		}
 
 		/* フラグメント上のビューレイアウトを更新 */
