@@ -10,10 +10,12 @@ import com.raltetec.android.namecard.maker.model.ProfileData;
 import com.raltetec.android.namecard.maker.model.ShopData;
 import com.raltetec.android.namecard.maker.model.TemplateCategoryType;
 
+import java.util.Locale;
+
 /**
  * A card style tapped: makes the card it stands for and opens the template screen with it. Styles
  * 0 to 3 are personal cards, 4 and 5 shop cards; even styles are portrait (direction 0), odd ones
- * landscape (1).
+ * landscape (1). The card's language is the device's (Japanese or English).
  */
 final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -32,6 +34,10 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 		final CardData card = style < 4 ? new ProfileData() : new ShopData();
 		card.setTemplateType(templateTypes[style / 2]);
 		card.getCardBodyData().setDirection(style % 2);
+		// The template screen lists the templates of the card's language: Japanese on a Japanese
+		// device, English otherwise, as TemplateClickListener decides it again.
+		final Locale deviceLocale = this.activity.components.resources.getConfiguration().locale;
+		card.setLocale(Locale.JAPANESE.getLanguage().equals(deviceLocale.getLanguage()) ? Locale.JAPANESE : Locale.ENGLISH);
 		AnalyticsEvents.trackCardSelected(this.activity.components.analytics, card);
 
 		final Intent intent = new Intent(this.activity, EditSelectTemplateActivity.class);

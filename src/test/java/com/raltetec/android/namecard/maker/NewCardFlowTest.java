@@ -90,15 +90,19 @@ public class NewCardFlowTest {
 	}
 
 	@Test
+	@Config(qualifiers = "ja")
 	public void templateTapOpensProfileWithTheTemplate() {
 		final EditSelectTemplateActivity screen = start(EditSelectTemplateActivity.class, styleIntent(3));
 		final AdapterView<?> templates = list(screen, 101);
+		// A Japanese device is offered the Japanese templates.
+		final TemplateData template = (TemplateData) templates.getItemAtPosition(0);
+		assertEquals(Locale.JAPANESE, template.getLocale());
 		tap(templates, 0);
 		final Intent intent = started(screen);
 		assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
 		final CardData card = (CardData) intent.getSerializableExtra("CardData");
-		assertEquals(((TemplateData) templates.getItemAtPosition(0)).getName(), card.getTemplate().getName());
-		assertEquals(Locale.ENGLISH, card.getLocale());
+		assertEquals(template.getName(), card.getTemplate().getName());
+		assertEquals(Locale.JAPANESE, card.getLocale());
 	}
 
 	@Test
