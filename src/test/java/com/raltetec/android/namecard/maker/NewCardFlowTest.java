@@ -2,6 +2,7 @@ package com.raltetec.android.namecard.maker;
 
 import static com.raltetec.android.namecard.maker.model.CardPropertyType.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -177,8 +178,7 @@ public class NewCardFlowTest {
 	@Test
 	public void backgroundTapOpensTheDesignerWithTemplateTextAndBackground() throws Exception {
 		final EditSelectCardBackgroundActivity2 backgrounds = backgrounds(5, "Acme Cafe", 2);
-		final AdapterView<?> grid = (AdapterView<?>) ((ViewGroup) backgrounds.findViewById(R.id.content_layout))
-				.getChildAt(0);
+		final AdapterView<?> grid = grid(backgrounds);
 		// Not stored yet: the tap downloads the image first.
 		tap(grid, 0);
 		assertNull(started(backgrounds));
@@ -202,13 +202,25 @@ public class NewCardFlowTest {
 	}
 
 	@Test
+	public void backgroundThatCannotBeFetchedLeavesAMessageAndStays() throws Exception {
+		final EditSelectCardBackgroundActivity2 backgrounds = backgrounds(0, "Acme", 0);
+		backgrounds.adapter.getItem(0).setFileName("missing.png");
+		tap(grid(backgrounds), 0);
+		assertTrue(backgrounds.progressDialog.isShowing());
+		AppTestSupport.waitFor(() -> backgrounds.messageBanner != null);
+		assertEquals(backgrounds.getString(R.string.error_load_image), backgrounds.messageBanner.label.getText().toString());
+		assertFalse(backgrounds.progressDialog.isShowing());
+		assertNull(started(backgrounds));
+	}
+
+	@Test
 	public void designerProfileAndBackgroundMenusApplyTheirResults() throws Exception {
 		final EditSelectCardBackgroundActivity2 first = backgrounds(0, "Acme", 0);
-		tap((AdapterView<?>) ((ViewGroup) first.findViewById(R.id.content_layout)).getChildAt(0), 0);
+		tap(grid(first), 0);
 		AppTestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		final DesignerActivity designer = start(PortraitDesignerActivity.class, started(first));
 		final DesignerFragment fragment = fragment(designer);
-		textLayer(designer);
+		textLayer(designer); // the surface comes up
 
 		designer.onMenuItemSelected(0, new IdLabelPair(R.drawable.ic_menu_man, "Profile"));
 		final IntentForResult forProfile = shadowOf(designer).getNextStartedActivityForResult();
@@ -231,7 +243,7 @@ public class NewCardFlowTest {
 		final IntentForResult forBackground = shadowOf(categories).getNextStartedActivityForResult();
 		final EditSelectCardBackgroundActivity2 second = start(EditSelectCardBackgroundActivity2.class,
 				forBackground.intent);
-		tap((AdapterView<?>) ((ViewGroup) second.findViewById(R.id.content_layout)).getChildAt(0), 0);
+		tap(grid(second), 0);
 		AppTestSupport.waitFor(second::isFinishing);
 		returnResult(categories, forBackground, second);
 		assertTrue(categories.isFinishing());
@@ -346,6 +358,11 @@ public class NewCardFlowTest {
 	private static void tap(final AdapterView<?> list, final int position) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
+	}
+
+	/** The background screen's grid. */
+	private static AdapterView<?> grid(final EditSelectCardBackgroundActivity2 backgrounds) {
+		return (AdapterView<?>) ((ViewGroup) backgrounds.findViewById(R.id.content_layout)).getChildAt(0);
 	}
 
 	/** The template screen that style row opens. */
