@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
+import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.fragment.DesignerFragment;
 import com.raltetec.android.namecard.maker.model.BackgroundData;
@@ -172,6 +173,7 @@ public class NewCardFlowTest {
 			assertEquals(files[row], background.getFileName());
 			// The grid fetches the thumbnail it shows.
 			AppTestSupport.waitFor(() -> background.getThumbnailKey() != null);
+			assertTrue(BlobStore.getInstance(backgrounds).hasData(background.getThumbnailKey()));
 		}
 	}
 
@@ -189,6 +191,8 @@ public class NewCardFlowTest {
 		final BackgroundData background = card.getBackgroundData();
 		assertEquals("bg_full_purple_h.png", background.getFileName());
 		assertTrue(BlobStore.getInstance(backgrounds).hasData(background.getImageKey()));
+		// The key is recorded in the background table.
+		assertTrue(AppDatabase.getInstance(backgrounds).getBackgroundData(300, 399, 1, "en").get(0).path.contains(background.getImageKey()));
 		// Stored now: a tap goes straight on.
 		tap(grid, 0);
 		assertNotNull(started(backgrounds));
