@@ -60,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,7 +194,9 @@ public class DesignerTest {
 
 	/** Answers the designer's image pick with a picture the test puts in the MediaStore. */
 	private void answerPick(final int requestCode) throws Exception {
-		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		final ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(requestCode, started.requestCode & 0xffff); // the fragment's code under the support library's index
+		final Intent pick = started.intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
 		final ContentResolver resolver = app.getContentResolver();
