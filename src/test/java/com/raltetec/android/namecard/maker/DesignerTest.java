@@ -30,6 +30,7 @@ import android.widget.GridView;
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
+import com.raltetec.android.namecard.maker.model.FontData2;
 import com.raltetec.android.namecard.maker.database.IdPathPair;
 import com.raltetec.android.namecard.maker.fragment.DesignerFragment;
 import com.raltetec.android.namecard.maker.model.CardData;
@@ -314,7 +315,7 @@ public class DesignerTest {
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof FontSelectDialog);
 		final ExpandableListView list = (ExpandableListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // the default fonts; DejaVu is not loaded
+		assertEquals("DefaultSerif.en", ((FontData2) list.getExpandableListAdapter().getGroup(1)).getFontId());
 		list.performItemClick(null, 1, list.getItemIdAtPosition(1)); // DefaultSerif: shows its variants
 		ShadowLooper.idleMainLooper();
 		assertTrue(dialog.isShowing());
