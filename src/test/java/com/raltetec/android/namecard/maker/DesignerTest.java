@@ -106,7 +106,7 @@ public class DesignerTest {
 		card.setLocale(locale);
 		card.setProperty(CardPropertyType.FirstName, "Anna");
 		card.setProperty(CardPropertyType.FamilyName, "Smith");
-		card.setProperty(CardPropertyType.Company, "Raltetec");
+		card.setProperty(CardPropertyType.Company, "Acme");
 		open(type, card);
 	}
 
