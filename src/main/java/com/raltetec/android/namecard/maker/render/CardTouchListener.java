@@ -126,7 +126,7 @@ final class CardTouchListener implements GestureListener {
 			this.toCardCoordinates(event);
 			final float pt1X = event.getX() - this.card.cardRect.left;
 			final float pt1Y = event.getY() - this.card.cardRect.top;
-			// notify touch end
+			// notify the press held on the item
 			this.card.activeItem.release(pt1X, pt1Y);
 			if (!this.card.activeItem.isActive()) {
 				this.card.activeItem = null;
