@@ -9,6 +9,7 @@ import com.raltetec.android.namecard.maker.model.CardData;
 import com.raltetec.android.namecard.maker.model.ProfileData;
 import com.raltetec.android.namecard.maker.model.ShopData;
 import com.raltetec.android.namecard.maker.model.TemplateCategoryType;
+import com.raltetec.android.namecard.maker.util.LocaleUtils;
 
 import java.util.Locale;
 
@@ -36,8 +37,7 @@ final class TemplateItemClickListener implements AdapterView.OnItemClickListener
 		card.getCardBodyData().setDirection(style % 2);
 		// The template screen lists the templates of the card's language: Japanese on a Japanese
 		// device, English otherwise, as TemplateClickListener decides it again.
-		final Locale deviceLocale = this.activity.components.resources.getConfiguration().locale;
-		card.setLocale(Locale.JAPANESE.getLanguage().equals(deviceLocale.getLanguage()) ? Locale.JAPANESE : Locale.ENGLISH);
+		card.setLocale(new Locale(LocaleUtils.normalizeLanguage(this.activity.components.resources.getConfiguration().locale)));
 		AnalyticsEvents.trackCardSelected(this.activity.components.analytics, card);
 
 		final Intent intent = new Intent(this.activity, EditSelectTemplateActivity.class);
