@@ -135,13 +135,11 @@ public class DesignerActivity extends RelativeActivityBase {
 		/* フラグメント側でもバックスタックでも処理されなかった場合は確認ダイアログを表示する */
 		if(!this.designerFragment.detachPresenter()){
 			if(!this.getSupportFragmentManager().popBackStackImmediate()){
-				if(designerFragment.cardView.getController().clearActive()){
-					AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-					alertDialog.setMessage(R.string.design_alert_back)
-					.setPositiveButton(R.string.yes, new FinishOnClickListener(this))
-					.setNegativeButton(R.string.no, null);
-					alertDialog.show();
-				}
+				AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+				alertDialog.setMessage(R.string.design_alert_back)
+				.setPositiveButton(R.string.yes, new FinishOnClickListener(this))
+				.setNegativeButton(R.string.no, null);
+				alertDialog.show();
 			}
 		}
 	}

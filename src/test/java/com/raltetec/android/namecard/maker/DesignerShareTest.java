@@ -44,7 +44,7 @@ public class DesignerShareTest {
 		app = AppTestSupport.setUpHost();
 	}
 
-	/** Each type is rendered once from the surface; PRINT marks the card's size in cm. */
+	/** Each type is rendered once from the surface; PRINT marks the card's size in cm, PRINT_TILE lays out the A4 sheet. */
 	@Test
 	public void sharesEachTypeFromTheDesigner() throws Exception {
 		final TemplateData template = new TemplateData();
@@ -70,13 +70,14 @@ public class DesignerShareTest {
 		}
 		final CardView view = designer.cardView.getController();
 		final int[] cardSize = { view.getCardWidth(), view.getCardHeight() };
-		for (final byte[] image : sent) {
-			assertArrayEquals(cardSize, MyCardsTest.size(image));
+		for (int i = 0; i < 3; i++) {
+			assertArrayEquals(cardSize, MyCardsTest.size(sent[i]));
 		}
 		assertNull(MyCardsTest.resolution(sent[0]));
-		assertArrayEquals(new int[] { 89, 51 }, MyCardsTest.millimetres(cardSize, MyCardsTest.resolution(sent[2])));
-		// The designer lays out only PRINT; PRINT_TILE sends the card's plain PNG.
-		assertNull(MyCardsTest.resolution(sent[3]));
+		final int[] print = MyCardsTest.resolution(sent[2]);
+		assertArrayEquals(new int[] { 89, 51 }, MyCardsTest.millimetres(cardSize, print));
+		assertEquals(print[0], print[1], print[0] / 100f); // the English card prints with square pixels
+		assertArrayEquals(new int[] { 210, 297 }, MyCardsTest.millimetres(MyCardsTest.size(sent[3]), MyCardsTest.resolution(sent[3])));
 	}
 
 	@Test

@@ -215,6 +215,7 @@ public class DesignerTest {
 		open();
 		addText("Hello card");
 		addText("");
+		addText("   "); // only spaces: nothing is added
 		JSONObject body = save();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "saving" is gone
 		JSONArray texts = body.getJSONArray("textItems");
@@ -364,7 +365,7 @@ public class DesignerTest {
 		open();
 		menu(R.drawable.ic_menu_addimage);
 		final Dialog options = ShadowDialog.getLatestDialog();
-		((View) options.findViewById(33021).getParent()).performClick();
+		options.findViewById(33021).performClick(); // a tap on the deco radio itself
 		options.findViewById(31002).performClick();
 		final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		final DecoSelectActivity decos = Robolectric.buildActivity(DecoSelectActivity.class, pick).setup().get();
@@ -400,6 +401,9 @@ public class DesignerTest {
 	@Test
 	public void backAsksBeforeLeaving() throws Exception {
 		open();
+		activity.onBackPressed(); // nothing selected
+		answerBack(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(activity.isFinishing());
 		addText("Unsaved");
 		final AlertDialog addTextDialog = ShadowAlertDialog.getLatestAlertDialog();
 		tap(80, 70);
@@ -408,12 +412,20 @@ public class DesignerTest {
 		assertNull(activity.findViewById(R.id.palette_panel_text));
 		assertEquals(addTextDialog, ShadowAlertDialog.getLatestAlertDialog());
 		activity.onBackPressed();
-		final AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(activity.getString(R.string.design_alert_back), shadowOf(ask).getMessage());
+		answerBack(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(activity.isFinishing());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(designer.cardView.getController().clearActive()); // "No" kept the text selected
+		activity.onBackPressed();
+		answerBack(AlertDialog.BUTTON_POSITIVE);
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
+	}
+
+	private void answerBack(final int button) {
+		final AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.design_alert_back), shadowOf(ask).getMessage());
+		ask.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test

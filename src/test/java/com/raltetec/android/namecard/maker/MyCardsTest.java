@@ -195,7 +195,9 @@ public class MyCardsTest {
 		saveCard(app, 0, 180, 300);
 		final ShareActivity activity = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		tap((Gallery) activity.findViewById(R.id.list), 0);
-		shareAs(R.id.diag_share_featurephone);
+		final CardDialog dialog = (CardDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.diag_share_featurephone).performClick(); // a tap on the radio itself
+		dialog.findViewById(R.id.diag_share_ok).performClick();
 		assertArrayEquals(new int[] { 180, 300 }, size(readSent(activity, "image/jpeg")));
 	}
 

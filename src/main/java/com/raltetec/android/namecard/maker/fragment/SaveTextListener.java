@@ -33,7 +33,7 @@ final class SaveTextListener implements DialogInterface.OnClickListener
     final String s = editField.getText().toString();
     // Blank text (empty or whitespace only) is ignored, so no empty text item is added to the
     // card.
-    if (StringUtils.isNotBlank(s))
+    if (StringUtils.trimToNull(s) != null)
     {
       // The untrimmed string is added, so leading and trailing spaces are kept.
       fragment.cardView.getController().addText(s);

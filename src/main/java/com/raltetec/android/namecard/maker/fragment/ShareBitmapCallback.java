@@ -91,6 +91,13 @@ extends BitmapCallback {
 			return;
 		}
 
+		if(shareType == ShareType.PRINT_TILE) {
+			// The stored card is tiled on the A4 sheet as the other share screens do.
+			designer.dismissLoading();
+			designer.rootLayout.post(new ShareTileRunnable(this, imageKey));
+			return;
+		}
+
 		// use the key in tmp share
 		Intent shareMail = new Intent(Intent.ACTION_SEND);
 		shareMail.setType(MimeTypes.toMimeType(fmt));

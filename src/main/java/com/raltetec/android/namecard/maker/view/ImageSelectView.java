@@ -111,6 +111,7 @@ public final class ImageSelectView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		optionRadioLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		optionRadio.setLayoutParams(optionRadioLayoutParams);
+		optionRadio.setOnClickListener(new SelectionClickListener(this, id));
 		optionLayout.addView(optionRadio);
 		// Only radios go into options, so the selection helpers never see the labels.
 		options.add(optionRadio);

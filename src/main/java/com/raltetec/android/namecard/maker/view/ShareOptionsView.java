@@ -118,8 +118,8 @@ public final class ShareOptionsView extends LinearLayout {
         view.setLayoutParams(viewParams);
         addView(view);
         
-        // The whole row is clickable, so tapping the label also selects the option through
-        // setCheckedId.
+        // The whole row and its radio are clickable, so tapping the label or the radio selects the
+        // option through setCheckedId.
         view.setOnClickListener(new ShareOptionClickListener(this, optionId));
         
         ThemedRadioButton radio = new ThemedRadioButton(context);
@@ -129,6 +129,7 @@ public final class ShareOptionsView extends LinearLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         radioParams.gravity = Gravity.CENTER_VERTICAL;
         radio.setLayoutParams(radioParams);
+        radio.setOnClickListener(new ShareOptionClickListener(this, optionId));
         view.addView(radio);
         radioButtons.add(radio);
         
