@@ -152,6 +152,21 @@ public class DesignerTest {
 		designer.cardView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
+	/** Pointer 0 at (x0, y0) and pointer 1 at (x1, y1); the action's index bits name pointer 1. */
+	private void touch2(final int action, final float x0, final float y0, final float x1, final float y1) {
+		final MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(),
+				new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		final MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		final long now = SystemClock.uptimeMillis();
+		designer.cardView.dispatchTouchEvent(MotionEvent.obtain(now, now,
+				action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	private void drag(final float x1, final float y1, final float x2, final float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
 		touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
@@ -256,6 +271,14 @@ public class DesignerTest {
 		assertEquals(150, text.getInt("bottom"));
 		assertEquals(2, text.getInt("rotation"));
 		assertEquals(1, body.getInt("direction"));
+
+		// A second finger put down and lifted while the first rests at the screen's edge; the
+		// first then drags alone.
+		touch(MotionEvent.ACTION_DOWN, 2, 130);
+		touch2(MotionEvent.ACTION_POINTER_DOWN, 2, 130, 200, 200);
+		touch2(MotionEvent.ACTION_POINTER_UP, 2, 130, 200, 200);
+		touch(MotionEvent.ACTION_MOVE, 40, 130);
+		touch(MotionEvent.ACTION_UP, 40, 130);
 	}
 
 	@Test

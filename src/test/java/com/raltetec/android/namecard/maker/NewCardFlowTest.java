@@ -132,6 +132,10 @@ public class NewCardFlowTest {
 		assertEquals("Acme Cafe", card.getCompany());
 		assertEquals("10:00 18:00", card.getOpen());
 		assertNull(card.getWeb());
+		// Bound to a card again, the form shows each field once.
+		profile.profileFragment.setCard(card);
+		form = (CardFormLayout) profile.findViewById(3000);
+		assertEquals(form.views.size(), form.getChildCount());
 	}
 
 	@Test

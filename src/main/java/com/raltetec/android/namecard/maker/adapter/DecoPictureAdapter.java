@@ -13,6 +13,8 @@ import com.raltetec.android.namecard.maker.model.DecoPicture;
 import com.raltetec.android.namecard.maker.model.DecoPicture.DecoPictureFragment;
 import com.raltetec.android.namecard.maker.util.BaseListAdapter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -92,9 +94,9 @@ public final class DecoPictureAdapter extends BaseListAdapter<DecoPicture> {
             topPadding = smallGap;
         } else {
             final int count = getCount();
-            // Items past the last full row get the extra bottom gap, e.g. with 10 items in 3
-            // columns only position 9; when the count divides evenly, no item does.
-            if (count / columns * columns <= position && position < count) {
+            // Items in the last row get the extra bottom gap, e.g. with 10 items in 3 columns only
+            // position 9, and with 9 items positions 6 to 8.
+            if ((count - 1) / columns * columns <= position && position < count) {
                 bottomPadding = smallGap;
             }
         }
@@ -120,9 +122,10 @@ public final class DecoPictureAdapter extends BaseListAdapter<DecoPicture> {
                 asset = null;
             }
         }
+        // A reused view is cleared first, so an item with no decodable thumbnail shows none.
+        imageView.setImageBitmap(null);
         if (asset != null) {
             final Bitmap bitmap = loadThumbnail(deco, asset);
-            // A reused view with no decodable thumbnail keeps its previous bitmap.
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }
@@ -132,13 +135,23 @@ public final class DecoPictureAdapter extends BaseListAdapter<DecoPicture> {
 
     private Bitmap loadThumbnail(final DecoPicture deco, final DecoPictureFragment asset) {
         Bitmap bitmap = null;
+        InputStream in = null;
         // Asset path built from the fragment size and file name, e.g. size 64 and a.png gives
         // deco/64/a.png.
         final String assetPath = String.format("deco/%d/%s", asset.getSize(), deco.getFileName());
         try {
-            bitmap = BitmapFactory.decodeStream(context.resources.getAssets().open(assetPath), null, options);
+            in = context.resources.getAssets().open(assetPath);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (final Throwable e) {
             bitmap = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (final IOException e) {
+                    // the thumbnail is already decoded
+                }
+            }
         }
         return bitmap;
     }

@@ -32,8 +32,8 @@ public class AnalyticsSession {
     /**
      * Returns the shared session, creating it if needed.
      */
-    public static AnalyticsSession getInstance(final Context context) {
-        // Not synchronized; creation is meant to happen from one thread at a time.
+    public static synchronized AnalyticsSession getInstance(final Context context) {
+        // Synchronized with endSession, as the UI thread and the tracking service both call it.
         if (instance == null) {
             DebugLog.debugWithError(AnalyticsSession.class, "get:createNewSession", null);
             instance = new AnalyticsSession(context.getApplicationContext());
@@ -44,7 +44,7 @@ public class AnalyticsSession {
     /**
      * Stops the tracker and drops the shared session.
      */
-    static void endSession() {
+    static synchronized void endSession() {
         // Throws if no session exists, so the stop intent must follow a created session; the
         // service catches that.
         instance.tracker.d();

@@ -13,6 +13,7 @@ import com.raltetec.android.namecard.maker.util.database.VersionedDatabaseHelper
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
@@ -52,6 +53,9 @@ public final class BlobStore extends VersionedDatabaseHelper {
             if (FileUtils.writeStream(in, (OutputStream) pair.second, buffer)) {
                 File file = (File) pair.first;
                 result = file;
+            } else {
+                // A failed copy leaves no partial file behind.
+                ((File) pair.first).delete();
             }
         }
         return result;
@@ -67,8 +71,8 @@ public final class BlobStore extends VersionedDatabaseHelper {
             ContentValues values = new ContentValues();
             values.put("type", Integer.valueOf(type));
             byte[] buffer = new byte[256];
-            // Each retry reads from the same stream, which the previous attempt may already have
-            // consumed.
+            // Each retry reads the stream again from its start; a stream that cannot be reset is
+            // not tried again.
             for (int i = 0; i < 5; i++) {
                 String candidateKey = UUID.randomUUID().toString();
                 File file = writeBlob(this.context, candidateKey, data, buffer);
@@ -80,6 +84,12 @@ public final class BlobStore extends VersionedDatabaseHelper {
                     if (this.database.insert("blob", null, values) >= 0) {
                         return candidateKey;
                     }
+                    file.delete();
+                }
+                try {
+                    data.reset();
+                } catch (IOException e) {
+                    break;
                 }
             }
         }
@@ -103,9 +113,13 @@ public final class BlobStore extends VersionedDatabaseHelper {
                     if (!StringUtils.isBlank(key) && !hasData(key)) {
                         int type = cursor.getInt(1);
                         byte[] data = cursor.getBlob(2);
-                        // writeBlob returns null on failure, so getAbsolutePath throws here and
-                        // the remaining rows of this pass are not migrated.
-                        String path = writeBlob(context, key, new ByteArrayInputStream(data), buffer).getAbsolutePath();
+                        // A row whose file cannot be written is skipped, and the remaining rows are
+                        // still migrated.
+                        File file = writeBlob(context, key, new ByteArrayInputStream(data), buffer);
+                        if (file == null) {
+                            continue;
+                        }
+                        String path = file.getAbsolutePath();
                         ContentValues values = new ContentValues();
                         values.put("type", Integer.valueOf(type));
                         values.put("key", key);

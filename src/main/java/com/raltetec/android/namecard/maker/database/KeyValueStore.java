@@ -169,7 +169,7 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
             cursor = database.query("string_keyvalue", KeyValueQuery.keyValueProjection, KeyValueQuery.namespaceSelection, new String[]{null}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    result.put(cursor.getString(0), cursor.getString(0));
+                    result.put(cursor.getString(0), cursor.getString(1));
                 } while (cursor.moveToNext());
             }
         } catch (Throwable e) {

@@ -331,7 +331,10 @@ public class ProfileEditFragment extends BaseCardFragment
           final String label = cardPropertyType.toString();
           try
           {
-            session.trackEvent("Profile", "Input", label, 1);
+            if (valueString != null)
+            {
+              session.trackEvent("Profile", "Input", label, 1);
+            }
           }
           catch (final Exception e)
           {

@@ -82,12 +82,16 @@ extends BitmapCallback {
 			imageKey = BlobStore.getInstance(designer.activity2.activity).storeBytes(1, stream.toByteArray());
 			stream.close();
 
-			// The early returns leave the loading dialog shown and no message is given.
+			// A failed store ends like a missing bitmap: the dialog goes and the failure is shown.
 			if(imageKey == null) {
+				designer.dismissLoading();
+				DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 				return;
 			}
 		}
 		catch(Throwable e) {
+			designer.dismissLoading();
+			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 			return;
 		}
 

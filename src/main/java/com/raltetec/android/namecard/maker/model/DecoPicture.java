@@ -117,9 +117,9 @@ public class DecoPicture implements Serializable, Cloneable
     @Override
     protected Object clone()
     {
-        // Copies the file name and deep-copies the fragments, but the background color is not
-        // carried over and resets to its default.
+        // Copies the file name and background color and deep-copies the fragments.
         DecoPicture sticker = new DecoPicture(fileName);
+        sticker.backgroundColor = backgroundColor;
         
         if (fragments != null)
         {

@@ -285,9 +285,9 @@ public class FontData2 {
 				}
 			}
 		}
-		// Falls back to the first variant of the first font, which requires the list for this
-		// language to be loaded and non-empty.
-		if (defaultFontVariant == null) {
+		// Falls back to the first variant of the first font when the list for this language is
+		// loaded; without it the result is null.
+		if (defaultFontVariant == null && list != null) {
 			data = list.get(0);
 			defaultFontVariant = data.getVariants().get(0);
 		}
@@ -371,9 +371,9 @@ public class FontData2 {
 				}
 			}
 		}
-		// Typeface.NORMAL is 0, which selects the SansSerif default id. The lookup can return
-		// null, and then the next line throws.
-		FontData2 defaultFontData = FontData2.getFontData(context, Locale.ENGLISH.getCountry(),
+		// Typeface.NORMAL is 0, which selects the SansSerif default id of the same language. The
+		// lookup can return null, and then the next line throws.
+		FontData2 defaultFontData = FontData2.getFontData(context, language,
 			FontData2.getFontIdInDefaultFont(language, Typeface.NORMAL));
 		return defaultFontData.getVariants().get(0);
 	}

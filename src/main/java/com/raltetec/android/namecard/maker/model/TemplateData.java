@@ -9,6 +9,7 @@ import com.raltetec.android.namecard.maker.util.LocaleUtils;
 import com.raltetec.android.namecard.maker.util.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,6 +81,7 @@ public class TemplateData implements Serializable {
      */
     protected static void loadFromAsset(final Context context, final Locale locale, final String jsonFileName,
             final String imageFileFormat, final List<TemplateData> list) {
+        BufferedReader in = null;
         try {
             final AssetManager assetMgr = context.getAssets();
             final BlobStore blobStore = BlobStore.getInstance(context);
@@ -87,7 +89,7 @@ public class TemplateData implements Serializable {
             // img/ subfolder.
             final String assetName = "template/" + LocaleUtils.normalizeLanguage(locale) + "/";
             final String dirImage = assetName + "img/";
-            final BufferedReader in = new BufferedReader(new InputStreamReader(assetMgr.open(assetName + jsonFileName)));
+            in = new BufferedReader(new InputStreamReader(assetMgr.open(assetName + jsonFileName)));
             String line;
             int index = 0;
             byte[] buff = new byte[512];
@@ -122,6 +124,14 @@ public class TemplateData implements Serializable {
             }
         } catch (Exception e) {
             DebugLog.debugWithError(TemplateData.class, "loadFromAsset." + jsonFileName, e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // the templates are already read
+                }
+            }
         }
     }
 

@@ -60,15 +60,18 @@ public class FontLoaderService extends IntentService {
                 final Pair<File, OutputStream> info = FileUtils.openOutputStream(this, "font",
                         String.format("%s_%s_%s", fileName, lang, entryFileName));
                 final OutputStream outStream = info.second;
-                while (true) {
-                    final int count = zipStream.read(data);
-                    if (count <= 0) {
-                        break;
-                    }
+                try {
+                    while (true) {
+                        final int count = zipStream.read(data);
+                        if (count <= 0) {
+                            break;
+                        }
 
-                    outStream.write(data, 0, count);
+                        outStream.write(data, 0, count);
+                    }
+                } finally {
+                    outStream.close();
                 }
-                outStream.close();
                 zipStream.closeEntry();
 
                 // Only entries named by a variant are recorded. Any other plain file is still

@@ -62,11 +62,14 @@ public final class SessionManager extends HttpSessionBase {
 	 */
 	final void updateSessionCookie(final String baseUrl) {
 		this.baseUrl = baseUrl;
-		sessionCookie = null;
-		for (final Cookie cookie : super.getCookieStore().getCookies()) {
-			if ("SACSID".equals(cookie.getName())) {
-				sessionCookie = cookie;
-				break;
+		// Under the lock of hasValidSession, so a check never sees the cookie half updated.
+		synchronized (lock2) {
+			sessionCookie = null;
+			for (final Cookie cookie : super.getCookieStore().getCookies()) {
+				if ("SACSID".equals(cookie.getName())) {
+					sessionCookie = cookie;
+					break;
+				}
 			}
 		}
 	}

@@ -87,8 +87,8 @@ public final class DecoItemView extends CardElement {
 						break;
 					}
 				}
-				if (newfrg == null) {
-					newfrg = fragments.get(Math.max(0, l));
+				if (newfrg == null && l > 0) {
+					newfrg = fragments.get(l - 1);
 				}
 				if (newfrg != null) {
 					bitmap = newfrg.getBitmap(this.owner.host.context.activity,

@@ -343,6 +343,10 @@ public final class TextItem2 extends CardElement {
                     } else {
                         drawHorizontalText(canvas, alignOffsetLine(gravity, containerWidth, containerWidth, x), top, s,
                                 start, i, widths, null, letterSpacing, f);
+                        // As in vertical text, the last line that fits ends the drawing.
+                        if (finished) {
+                            break;
+                        }
                         top += spacing;
                         start = i;
                         // The character that overflowed starts the next line, so its width is the

@@ -58,6 +58,8 @@ public abstract class BaseAsyncLoader<D> extends Loader<D>
      */
     private void enqueue(final Bundle args, final boolean first)
     {
+        // Kept so a restart loads the last request again.
+        pendingArgs = args;
         final LoadTask task = new LoadTask(this, args);
         if (serial)
         {
@@ -95,8 +97,8 @@ public abstract class BaseAsyncLoader<D> extends Loader<D>
     }
 
     /**
-     * Sets the cancel flag for good, empties the queue and flags the running task; the flag is
-     * never reset here.
+     * Sets the cancel flag, empties the queue and flags the running task; the flag stays set until
+     * the loader is started again.
      */
     public final void cancel()
     {
@@ -112,6 +114,7 @@ public abstract class BaseAsyncLoader<D> extends Loader<D>
     protected final void onStartLoading()
     {
         super.onStartLoading();
+        cancelled.set(false);
         final Bundle args = pendingArgs;
         // Starts a load only when none is running, so repeated calls do not stack tasks.
         if (currentTask == null)

@@ -67,8 +67,8 @@ public final class FileUtils {
             // A null stream gives false and nothing is closed.
             if (in != null && out != null) {
                 int readCount;
-                // Copies until read returns 0 or less. If read or write throws, neither stream is
-                // closed here, and the result is false.
+                // Copies until read returns 0 or less. If read or write throws, both streams are
+                // closed below, and the result is false.
                 while ((readCount = in.read(buffer)) > 0) {
                     out.write(buffer, 0, readCount);
                 }
@@ -78,6 +78,12 @@ public final class FileUtils {
             }
         } catch (Throwable e) {
             DebugLog.debugWithError(FileUtils.class, "writeStream", e);
+            try {
+                out.close();
+                in.close();
+            } catch (Throwable closeError) {
+                // the copy has already failed
+            }
         }
         return success;
     }

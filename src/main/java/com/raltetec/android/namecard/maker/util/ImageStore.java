@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ImageStore
@@ -57,8 +58,12 @@ public final class ImageStore
                 {
                     final OutputStream out = cr.openOutputStream(uri);
                     // Quality 100 is the maximum; PNG ignores the quality value.
-                    imageObj.compress(format, 100, out);
+                    final boolean written = imageObj.compress(format, 100, out);
                     out.close();
+                    if (!written)
+                    {
+                        throw new IOException("compress failed");
+                    }
 
                     final long id = ContentUris.parseId(uri);
                     final BitmapFactory.Options opts = new BitmapFactory.Options();

@@ -152,7 +152,7 @@ public final class TaskHost {
                 this.isDoubleTapCandidate = true;
                 this.isDown = true;
                 this.longPressed = false;
-                if (this.showPressEnabled) {
+                if (this.longpressEnabled) {
                     this.handler.removeMessages(2);
                     // Both deadlines count from the down time, not from now. Message 2 fires 200
                     // ms after message 1.

@@ -229,8 +229,10 @@ public final class TwoFingerDetector {
                         this.focusY = event.getY(0);
                         break;
                     }
-                    // Both fingers have left the edge, so scaling starts now.
+                    // Both fingers have left the edge, so scaling starts now, from this event's
+                    // points.
                     this.inEdge = false;
+                    updatePoints(event);
                     this.inProgress = this.listener.onScaleBegin(this);
                 }
                 break;
@@ -285,6 +287,8 @@ public final class TwoFingerDetector {
                     }
                     this.focusX = event.getX(remainingIndex);
                     this.focusY = event.getY(remainingIndex);
+                    // One finger is left, so later moves are no longer a pinch held at the edge.
+                    this.inEdge = false;
                 }
                 break;
 

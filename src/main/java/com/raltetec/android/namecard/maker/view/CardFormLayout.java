@@ -361,6 +361,7 @@ public final class CardFormLayout extends LinearLayout
 	public void bindData(int cardType, CardData data)
 	{
 		views.clear();
+		removeAllViews();
 		this.cardType = cardType;
 
 		ProfileData profile = null;

@@ -96,7 +96,7 @@ public final class ItemExtraRow extends PaletteRow<ElementControl> implements Vi
                     }
                     break;
                 case R.id.palette_copy:
-                    AnalyticsEvents.trackDesignerPalette(layoutContext.analytics, "Click", "ItemExtraRow." + "toBack");
+                    AnalyticsEvents.trackDesignerPalette(layoutContext.analytics, "Click", "ItemExtraRow." + "copy");
                     // The instanceof check is repeated because the button is hidden by refresh but
                     // could still receive a click before refresh runs.
                     if (item instanceof Redrawable) {

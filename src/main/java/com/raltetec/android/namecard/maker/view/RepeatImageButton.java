@@ -28,7 +28,9 @@ public final class RepeatImageButton extends IconImageView {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				pressed = true;
-				// A hold longer than 750 ms starts repeated clicks through RepeatClickRunnable.
+				// A hold longer than 750 ms starts repeated clicks through RepeatClickRunnable. A
+				// runnable still pending from an earlier tap is dropped, so it cannot fire early.
+				removeCallbacks(r);
 				postDelayed(r, 750L);
 				break;
 			case MotionEvent.ACTION_MOVE:

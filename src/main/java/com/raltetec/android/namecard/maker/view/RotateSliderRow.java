@@ -83,7 +83,7 @@ public final class RotateSliderRow extends PaletteRow<ElementControl> implements
 				layoutContext.resources.getDimension(R.dimen.design_palette_value_edit_text_size));
 		valueEdit.setTextColor(layoutContext.resources
 				.getColorStateList(R.color.design_palette_value_edit_text));
-		valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		valueEdit.setSingleLine();
 		valueEdit.setEms(2);
 		valueEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);

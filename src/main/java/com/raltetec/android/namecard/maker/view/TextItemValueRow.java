@@ -100,7 +100,7 @@ public final class TextItemValueRow extends ItemPaletteRow implements TextWatche
 		ColorStateList editTextColor =
 				layoutContext.resources.getColorStateList(R.color.design_palette_value_edit_text);
 		valueEdit.setTextColor(editTextColor);
-		valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		valueEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
 		valueEdit.setSingleLine();
 		valueEdit.setEms(2);
 		valueEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -289,7 +289,7 @@ public final class TextItemValueRow extends ItemPaletteRow implements TextWatche
 
 		try
 		{
-			// Empty or partial input such as "-" or "1.5" fails to parse and is only logged. The
+			// Empty or partial input such as "" or "-" fails to parse and is only logged. The
 			// previous value stays in effect.
 			int value = Integer.parseInt(s.toString());
 

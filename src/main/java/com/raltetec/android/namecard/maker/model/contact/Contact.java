@@ -21,7 +21,7 @@ public class Contact {
     /** 電話を使用した回数 */
     int                               timesContacted;
     /** 最終連絡日 */
-    int                               lastTimeContacted;
+    long                              lastTimeContacted;
     /** 表示状態（お気に入り） */
     int                               starred;
     /** 個別着信音 */

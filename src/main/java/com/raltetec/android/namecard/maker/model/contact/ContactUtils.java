@@ -136,8 +136,8 @@ public class ContactUtils {
             } else if (Contacts.TIMES_CONTACTED.equals(colName)) {
                 contact.timesContacted = cursor.getInt(index);
             } else if (Contacts.LAST_TIME_CONTACTED.equals(colName)) {
-                // Read as an int, although the field holds a time value.
-                contact.lastTimeContacted = cursor.getInt(index);
+                // A time in milliseconds, so it is read as a long.
+                contact.lastTimeContacted = cursor.getLong(index);
             } else if (Contacts.STARRED.equals(colName)) {
                 contact.starred = cursor.getInt(index);
             } else if (Contacts.CUSTOM_RINGTONE.equals(colName)) {
