@@ -81,15 +81,13 @@ extends BitmapCallback {
 			// Blob kind 1 marks temporary share data.
 			imageKey = BlobStore.getInstance(designer.activity2.activity).storeBytes(1, stream.toByteArray());
 			stream.close();
-
-			// A failed store ends like a missing bitmap: the dialog goes and the failure is shown.
-			if(imageKey == null) {
-				designer.dismissLoading();
-				DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
-				return;
-			}
 		}
 		catch(Throwable e) {
+			imageKey = null;
+		}
+
+		// A failed store ends like a missing bitmap: the dialog goes and the failure is shown.
+		if(imageKey == null) {
 			designer.dismissLoading();
 			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 			return;
