@@ -37,7 +37,7 @@ public final class OptionDialog extends Dialog {
 		setContentView(contentView);
 
 		contentView.cancelButton
-				.setOnClickListener(new DismissClickListener2(this));
+				.setOnClickListener(new OptionDismissClickListener(this));
 		contentView.okButton.setOnClickListener(new ConfirmClickListener(this));
 		// The content view must exist before its buttons get listeners.
 		super.onCreate(icicle);

@@ -2,11 +2,11 @@ package com.raltetec.android.namecard.maker;
 
 import android.view.View;
 
-final class DismissClickListener2 implements View.OnClickListener {
+final class OptionDismissClickListener implements View.OnClickListener {
 
     private OptionDialog dialog;
 
-    DismissClickListener2(final OptionDialog dialog) {
+    OptionDismissClickListener(final OptionDialog dialog) {
         super();
         this.dialog = dialog;
     }
