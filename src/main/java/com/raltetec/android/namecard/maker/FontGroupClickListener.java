@@ -30,7 +30,7 @@ final class FontGroupClickListener implements ExpandableListView.OnGroupClickLis
 		}
 		dialog.setFontId(variants.get(0).getFontId());
 		dialog.setVariantId(variants.get(0).getVariantId());
-		parent.post(new DismissProgressRunnable(this));
+		parent.post(new FontGroupDismissRunnable(this));
 		return true;
 	}
 }

@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker;
 /**
  * ダイアログを閉じる。
  */
-final class DismissProgressRunnable implements Runnable {
+final class FontGroupDismissRunnable implements Runnable {
 
     /**
      * 親クラス
@@ -13,13 +13,13 @@ final class DismissProgressRunnable implements Runnable {
     /**
      * @param owner
      */
-    DismissProgressRunnable(final FontGroupClickListener owner) {
+    FontGroupDismissRunnable(final FontGroupClickListener owner) {
         super();
         this.owner = owner;
     }
 
     /**
-     * Closes the font group listener's progress dialog.
+     * Closes the font group listener's font dialog.
      */
     @Override
     public final void run() {
