@@ -37,8 +37,8 @@ final class ShowDescriptionRunnable implements Runnable {
 			// クリックで消す
 			final String eventName = String.format("%s - Desc", EditProfileActivity.class.getSimpleName());
 			dialog.setOnClickListener(new DescriptionClickListener(this, eventName, dialog));
-			dialog.noButton.setOnClickListener(new OptionClickListener(this, eventName, dialog));
-			dialog.yesButton.setOnClickListener(new ActionClickListener(this, eventName, dialog));
+			dialog.noButton.setOnClickListener(new DescriptionNoClickListener(this, eventName, dialog));
+			dialog.yesButton.setOnClickListener(new DescriptionYesClickListener(this, eventName, dialog));
 			// 一定時間後に勝手に消す。
 			dialog.postDelayed(new ClickRunnable(this, dialog), this.activity.components.resources.getInteger(R.integer.design_desc_close_delay_ms));
 		}

@@ -6,15 +6,16 @@ import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.view.ConfirmView;
 
 /**
- * Handler that logs the dialog as dismissed the other way and fades the view out without going on.
+ * Confirm-button handler: logs the choice as accepted, closes the view and lets the activity go
+ * on.
  */
-final class OptionClickListener implements View.OnClickListener {
+final class DescriptionYesClickListener implements View.OnClickListener {
 
 	private final String eventName;
 	private final ConfirmView dialogView;
 	private ShowDescriptionRunnable owner;
 
-	OptionClickListener(ShowDescriptionRunnable owner, String eventName,
+	DescriptionYesClickListener(ShowDescriptionRunnable owner, String eventName,
 			ConfirmView dialogView) {
 		this.owner = owner;
 		this.eventName = eventName;
@@ -23,8 +24,9 @@ final class OptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName,
-				false, true);
-		dialogView.startFadeOut();
+		// The two flags mark this as the confirm action, the reverse of DescriptionNoClickListener.
+		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName, true, false);
+		dialogView.dismiss();
+		owner.activity.createAdRequest();
 	}
 }

@@ -6,16 +6,15 @@ import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.view.ConfirmView;
 
 /**
- * Confirm-button handler: logs the choice as accepted, closes the view and lets the activity go
- * on.
+ * Handler that logs the dialog as dismissed the other way and fades the view out without going on.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class DescriptionNoClickListener implements View.OnClickListener {
 
 	private final String eventName;
 	private final ConfirmView dialogView;
 	private ShowDescriptionRunnable owner;
 
-	ActionClickListener(ShowDescriptionRunnable owner, String eventName,
+	DescriptionNoClickListener(ShowDescriptionRunnable owner, String eventName,
 			ConfirmView dialogView) {
 		this.owner = owner;
 		this.eventName = eventName;
@@ -24,9 +23,8 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// The two flags mark this as the confirm action, the reverse of OptionClickListener.
-		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName, true, false);
-		dialogView.dismiss();
-		owner.activity.createAdRequest();
+		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName,
+				false, true);
+		dialogView.startFadeOut();
 	}
 }
