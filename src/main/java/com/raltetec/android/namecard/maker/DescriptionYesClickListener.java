@@ -27,6 +27,6 @@ final class DescriptionYesClickListener implements View.OnClickListener {
 		// The two flags mark this as the confirm action, the reverse of DescriptionNoClickListener.
 		AnalyticsEvents.trackDialog(owner.activity.components.analytics, eventName, true, false);
 		dialogView.dismiss();
-		owner.activity.createAdRequest();
+		owner.activity.pickContact();
 	}
 }

@@ -52,8 +52,7 @@ public class EditProfileActivity extends RelativeActivityBase {
 		case R.drawable.ic_menu_tel:
 			/* 携帯アドレス帳からの取り込み */
 			AnalyticsEvents.trackMenu(this.components.analytics, "CallContacts", this);
-			// Despite the name, this starts the contact picker.
-			createAdRequest();
+			pickContact();
 			break;
 
 		default :
@@ -122,7 +121,7 @@ public class EditProfileActivity extends RelativeActivityBase {
 	/**
 	 * プロフィール取り込みのインテントを発動する。
 	 */
-	protected final void createAdRequest(){
+	protected final void pickContact(){
 
 		AnalyticsEvents.trackCall(this.components.analytics, "Profile", ContactsContract.Contacts.CONTENT_URI.toString());
 		startActivityForResult(
