@@ -54,7 +54,7 @@ implements DialogInterface.OnCancelListener, AdapterView.OnItemClickListener {
 	/**
 	 * カラム数を設定する。
 	 */
-	private void createAdRequest(){
+	private void updateColumnCount(){
 		/* カラム数を設定 */
 		int colCount = components.displayMetrics.widthPixels / 50 + 1;
 		this.gridView.setNumColumns(colCount);
@@ -91,9 +91,8 @@ implements DialogInterface.OnCancelListener, AdapterView.OnItemClickListener {
 		contentLayout.addView(gridView);
 
 		/* カラム数を設定 */
-		Configuration config = components.resources.getConfiguration();
 		// This must run after gridView and adapter exist, because it sets columns on both.
-		createAdRequest();
+		updateColumnCount();
 
 		// Leaving without a pick reports RESULT_CANCELED. finishWithFileName replaces this with
 		// RESULT_OK.
@@ -126,7 +125,7 @@ implements DialogInterface.OnCancelListener, AdapterView.OnItemClickListener {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		/* カラム数を設定 */
-		createAdRequest();
+		updateColumnCount();
 	}
 
 	@Override
