@@ -15,7 +15,7 @@ final class BackgroundCancelListener implements DialogInterface.OnCancelListener
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.designerListener.cancel();
-		activity.designerListener = new BackgroundLoadCallback(activity);
+		activity.backgroundLoader.cancel();
+		activity.backgroundLoader = new BackgroundLoadCallback(activity);
 	}
 }

@@ -39,6 +39,6 @@ final class BackgroundItemClickListener implements AdapterView.OnItemClickListen
 		// runs.
 		activity.progressDialog.show();
 		Bundle args = BackgroundLoadTask.createArgs(position, 0, item);
-		activity.designerListener.queueLoadFirst(args);
+		activity.backgroundLoader.queueLoadFirst(args);
 	}
 }

@@ -45,10 +45,10 @@ public class EditSelectCardBackgroundActivity2 extends RelativeActivityBase {
 	boolean requestResult;
 
 	/** 背景読み込みのコールバック */
-	BackgroundLoadCallback designerListener;
+	BackgroundLoadCallback backgroundLoader;
 
 	/** サムネイル読み込みのコールバック */
-	private ThumbnailLoadCallback categoryListener;
+	private ThumbnailLoadCallback thumbnailLoader;
 
 	/** 水平方向の余白 */
 	private int horizontalPadding;
@@ -213,25 +213,25 @@ public class EditSelectCardBackgroundActivity2 extends RelativeActivityBase {
 		adapter.reset();
 		// The callbacks are created again in onResume. Canceling them here stops loads that finish
 		// after the pause.
-		categoryListener.cancel();
-		designerListener.cancel();
-		categoryListener = null;
-		designerListener = null;
+		thumbnailLoader.cancel();
+		backgroundLoader.cancel();
+		thumbnailLoader = null;
+		backgroundLoader = null;
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		/* 読み込みコールバックを生成 */
-		this.categoryListener = new ThumbnailLoadCallback(this);
-		designerListener = new BackgroundLoadCallback(this);
+		this.thumbnailLoader = new ThumbnailLoadCallback(this);
+		backgroundLoader = new BackgroundLoadCallback(this);
 
 		Configuration config = components.resources.getConfiguration();
 		int colCount = getColumnCount(config);
 
 		this.adapter.loadBackgrounds(
 
-				this.categoryListener,
+				this.thumbnailLoader,
 				this.cardData.getLocale(),
 				this.secondCategory,
 				CardConstant.BackgroundCategory.getSecondMax(this.secondCategory),
