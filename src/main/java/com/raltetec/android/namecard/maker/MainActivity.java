@@ -39,13 +39,13 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
      */
     boolean initializing = false;
     private IconImageView titleImage;
-    private MainMenuGridView cardList;
+    private MainMenuGridView menuGrid;
 
     /**
      * List and share entries are enabled only once the database holds the user's own profile.
      */
     final void updateMenuAvailability() {
-        cardList.setListAndShareEnabled(AppDatabase.getInstance(this).hasMyProfileData());
+        menuGrid.setListAndShareEnabled(AppDatabase.getInstance(this).hasMyProfileData());
     }
 
     /**
@@ -87,18 +87,18 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         this.titleImage = new IconImageView(this.components);
         this.titleImage.setId(R.id.title);
         this.titleImage.setImageResource(R.drawable.title_maker);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
-        this.headerView.contentArea.addView(this.titleImage, params);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        this.headerView.contentArea.addView(this.titleImage, titleParams);
         // Add actual content.
-        this.cardList = new MainMenuGridView(this.components);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        this.menuGrid = new MainMenuGridView(this.components);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        this.contentLayout.addView(this.cardList, params2);
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        this.contentLayout.addView(this.menuGrid, menuParams);
         this.progressDialog = new LoadingDialog(this.components);
         this.initializing = true;
         // Check data and set it up, if necessary.
@@ -108,8 +108,7 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         // Once the "gae_initialized" flag is set, a login check is scheduled 100 ms later on a
         // Handler for this thread; without the flag, the slow path is always taken.
         if (pref.getBoolean("gae_initialized", false)) {
-            final SessionManager main = SessionManager.getInstance();
-            SessionManager.scheduleLoginCheck(main, this.components.activity, new Handler(), 100);
+            SessionManager.scheduleLoginCheck(SessionManager.getInstance(), this.components.activity, new Handler(), 100);
         } else {
             checkReady = true;
         }
@@ -150,23 +149,19 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         // 編集項目
         case R.id.main_btn_create:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "Edit");
-            final Intent designerIntent = new Intent(this.components.activity, EditSelectDirectionActivity.class);
-            this.components.activity.startActivity(designerIntent);
+            this.components.activity.startActivity(new Intent(this.components.activity, EditSelectDirectionActivity.class));
             break;
         case R.id.main_btn_list:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "List");
-            final Intent profileIntent = new Intent(this.components.activity, EditSelectCardActivity.class);
-            this.components.activity.startActivity(profileIntent);
+            this.components.activity.startActivity(new Intent(this.components.activity, EditSelectCardActivity.class));
             break;
         // Unlike the other entries, this one records no analytics event.
         case R.id.main_item_id_frame:
-            final Intent decoSelectIntent = new Intent(this.components.activity, DecoSelectActivity.class);
-            this.components.activity.startActivity(decoSelectIntent);
+            this.components.activity.startActivity(new Intent(this.components.activity, DecoSelectActivity.class));
             break;
         case R.id.main_btn_collection:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "Collection");
-            final Intent intentForGallery = new Intent(this.components.activity, CollectionActivity.class);
-            this.components.activity.startActivity(intentForGallery);
+            this.components.activity.startActivity(new Intent(this.components.activity, CollectionActivity.class));
             break;
         case R.id.main_btn_share:
             AnalyticsEvents.trackMain(this.components.analytics, "Click", "Share");
@@ -183,10 +178,10 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         final int orientation = this.components.resources.getConfiguration().orientation;
         switch (orientation) {
         case Configuration.ORIENTATION_LANDSCAPE:
-            this.cardList.setNumColumns(2);
+            this.menuGrid.setNumColumns(2);
             break;
         default:
-            this.cardList.setNumColumns(1);
+            this.menuGrid.setNumColumns(1);
             break;
         }
     }
