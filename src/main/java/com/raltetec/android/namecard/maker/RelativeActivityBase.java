@@ -185,14 +185,14 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 		this.headerView.contentArea.setBackgroundResource(R.drawable.header_text_bg);
 		this.setHeaderVisibility(View.VISIBLE);
 		// headerにタイトルを設置
-		final StyledTextView spaceOperateView = new StyledTextView(this.components);
-		spaceOperateView.setId(R.id.title);
-		spaceOperateView.applyTitleStyle();
-		spaceOperateView.setText(title);
-		final RelativeLayout.LayoutParams paramsSpaceOperateView = new RelativeLayout.LayoutParams(
+		final StyledTextView titleView = new StyledTextView(this.components);
+		titleView.setId(R.id.title);
+		titleView.applyTitleStyle();
+		titleView.setText(title);
+		final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		paramsSpaceOperateView.addRule(RelativeLayout.CENTER_IN_PARENT);
-		this.headerView.contentArea.addView(spaceOperateView, paramsSpaceOperateView);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.headerView.contentArea.addView(titleView, titleParams);
 	}
 
 	private Animation slideInAnimation;
@@ -239,10 +239,10 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 		case KeyEvent.KEYCODE_MENU:
 			// The menu key toggles the popup: it opens the popup when none is found and closes the
 			// one already shown.
-			MenuPopupFragment f = (MenuPopupFragment) this.findFragment(MenuPopupFragment.TAG);
-			if (f == null) {
-				f = new MenuPopupFragment();
-				f.showPopup(this.rootLayout.getId(), this.getSupportFragmentManager());
+			MenuPopupFragment popup = this.findFragment(MenuPopupFragment.TAG);
+			if (popup == null) {
+				popup = new MenuPopupFragment();
+				popup.showPopup(this.rootLayout.getId(), this.getSupportFragmentManager());
 			} else {
 				MenuPopupFragment.dismissPopup(this.getSupportFragmentManager());
 			}
