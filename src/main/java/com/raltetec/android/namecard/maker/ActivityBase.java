@@ -22,7 +22,7 @@ public abstract class ActivityBase extends FragmentActivity {
 	@SuppressWarnings("unchecked")
 	protected final <T extends Fragment> T findFragment(String tag){
 		Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(tag);
-		return (T) (fragment == null ? null :fragment);
+		return (T) fragment;
 	}
 
 	public final ActivityLayoutConfig getComponents(){

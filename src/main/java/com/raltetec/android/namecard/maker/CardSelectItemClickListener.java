@@ -18,14 +18,8 @@ final class CardSelectItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        boolean isAdded;
-        MenuPopupFragment popup = (MenuPopupFragment) activity.findFragment(MenuPopupFragment.TAG);
-		if (popup == null) {
-			isAdded = false;
-		} else {
-			isAdded = true;
-		}
-        if (!isAdded) {
+        MenuPopupFragment popup = activity.findFragment(MenuPopupFragment.TAG);
+        if (popup == null) {
             popup = new MenuPopupFragment();
         }
         // The popup goes into the root layout; its items act on the gallery's selected card.

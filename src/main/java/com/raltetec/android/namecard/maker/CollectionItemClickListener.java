@@ -20,7 +20,7 @@ final class CollectionItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> av, View v, int position,
 			long id) {
-		MenuPopupFragment popup = (MenuPopupFragment) activity
+		MenuPopupFragment popup = activity
 				.findFragment(MenuPopupFragment.TAG);
 		if (popup == null) {
 			popup = new MenuPopupFragment();

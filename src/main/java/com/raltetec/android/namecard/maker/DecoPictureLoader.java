@@ -127,7 +127,7 @@ final class DecoPictureLoader extends BaseAsyncLoader {
 
 	@Override
 	protected final void deliverResult(Bundle args, Object result) {
-		super.deliverResult(args, (String) result);
+		super.deliverResult(args, result);
 		// The file name comes from args, not the result, so null args give a null name.
 		String fileName = (args != null) ? args.getString("fileName") : null;
 		decoActivity.finishWithFileName(fileName);
