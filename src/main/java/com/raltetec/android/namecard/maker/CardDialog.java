@@ -2,6 +2,7 @@ package com.raltetec.android.namecard.maker;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.raltetec.android.namecard.maker.view.ShareOptionsView;
 
@@ -26,8 +27,8 @@ public final class CardDialog extends Dialog {
 
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
-		// Feature 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-		requestWindowFeature(1);
+		// FEATURE_NO_TITLE must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		optionsView = new ShareOptionsView(context);
 		setContentView(optionsView);
 		optionsView.cancelButton.setOnClickListener(new DismissClickListener(this));
