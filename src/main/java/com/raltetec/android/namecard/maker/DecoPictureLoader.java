@@ -23,7 +23,7 @@ final class DecoPictureLoader extends BaseAsyncLoader {
 	private final BlobStore storage;
 	private final Uri baseUri;
 	private final BitmapFactory.Options decodeOptions;
-	private final BinaryResponseHandler progressReporter = new BinaryResponseHandler(
+	private final BinaryResponseHandler downloadHandler = new BinaryResponseHandler(
 			this);
 	private DecoSelectActivity decoActivity;
 
@@ -78,22 +78,22 @@ final class DecoPictureLoader extends BaseAsyncLoader {
 					Uri uri = baseUri.buildUpon()
 							.appendEncodedPath(String.valueOf(df.getSize()))
 							.appendEncodedPath(fileName).build();
-					progressReporter.get(uri.toString());
-					byte[] bitmap = progressReporter.body;
+					downloadHandler.get(uri.toString());
+					byte[] bytes = downloadHandler.body;
 					if (signal.isCancelled()) {
 						return null;
 					}
-					if (bitmap != null) {
+					if (bytes != null) {
 						// Decoding only checks the bytes are a valid image; the bitmap is recycled
 						// and the original bytes are stored.
-						Bitmap bmp = BitmapFactory.decodeByteArray(bitmap, 0,
-								bitmap.length, decodeOptions);
+						Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0,
+								bytes.length, decodeOptions);
 						if (bmp != null) {
 							bmp.recycle();
 							if (signal.isCancelled()) {
 								return null;
 							}
-							String blobKey = storage.storeBytes(0, bitmap);
+							String blobKey = storage.storeBytes(0, bytes);
 							if (signal.isCancelled()) {
 								return null;
 							}
@@ -136,13 +136,10 @@ final class DecoPictureLoader extends BaseAsyncLoader {
 	@Override
 	protected final void onLoadError(Bundle args, Throwable t) {
 		super.onLoadError(args, t);
-		String fileName = (args != null) ? args.getString("fileName") : null;
-
-		DecoSelectActivity activity = this.decoActivity;
 		if (t instanceof OutOfMemoryError) {
-			activity.showMessage(R.string.error_outofmemry);
+			decoActivity.showMessage(R.string.error_outofmemry);
 		} else {
-			activity.showMessage(R.string.error_load_image);
+			decoActivity.showMessage(R.string.error_load_image);
 		}
 	}
 }
