@@ -38,8 +38,7 @@ public final class DirectionAdapter extends BaseListAdapter<Integer> {
         } else {
             row = new EditDirectionRow(this.activity.components);
         }
-        final int line = this.getItem(position);
-        row.setDirection(line);
+        row.setDirection(this.getItem(position));
         return row;
     }
 }

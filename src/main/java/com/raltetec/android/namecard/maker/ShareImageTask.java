@@ -95,11 +95,10 @@ public final class ShareImageTask extends CancellableTask {
 		// Scale is a boxed Float; unboxing throws if it is null. With scale 0.5 a 1000 x 600 image
 		// becomes 500 x 300.
 		if (scale != 1.0f) {
-			Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+			bitmap = Bitmap.createScaledBitmap(bitmap,
 					Math.round(bitmap.getWidth() * scale),
 					Math.round(bitmap.getHeight() * scale),
 					true);
-			bitmap = scaled;
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream(
 				bitmap.getWidth() * bitmap.getHeight() * 4);

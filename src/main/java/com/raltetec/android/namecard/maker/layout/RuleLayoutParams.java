@@ -35,12 +35,10 @@ public final class RuleLayoutParams extends MarginAwareParams {
 	public final ViewGroup.MarginLayoutParams toLayoutParams() {
 		RelativeLayout.LayoutParams newParams =
 			new RelativeLayout.LayoutParams(width, height);
-		RelativeLayout.LayoutParams rp;
 		// Rules are applied in the order they were added; a later rule with the same verb
 		// overwrites the earlier anchor.
-		for (LayoutRule r : rules) {
-			rp = newParams;
-			rp.addRule(r.verb, r.anchor);
+		for (LayoutRule rule : rules) {
+			newParams.addRule(rule.verb, rule.anchor);
 		}
 		// Margins go on last, after the rules, onto the same RelativeLayout.LayoutParams.
 		applyMargins(newParams);

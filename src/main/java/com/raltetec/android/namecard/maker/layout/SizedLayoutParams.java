@@ -28,8 +28,7 @@ public class SizedLayoutParams implements Serializable {
 	 * without touching this instance.
 	 */
 	public ViewGroup.LayoutParams toLayoutParams() {
-		ViewGroup.LayoutParams newParams = new ViewGroup.LayoutParams(width, height);
-		return newParams;
+		return new ViewGroup.LayoutParams(width, height);
 	}
 	
 }
