@@ -15,8 +15,8 @@ public abstract class AbstractCardItem<T extends ElementControl> extends
 
 	private T item;
 
-	public AbstractCardItem(ActivityLayoutConfig context, ViewGroup host) {
-		super(context, host);
+	public AbstractCardItem(ActivityLayoutConfig context, ViewGroup container) {
+		super(context, container);
 	}
 
 	public final <S extends ElementControl> void setItem(S manager) {

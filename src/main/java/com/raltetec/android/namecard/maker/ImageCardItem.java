@@ -10,13 +10,13 @@ import com.raltetec.android.namecard.maker.view.TextPanel;
  */
 public final class ImageCardItem extends AbstractCardItem {
 
-	public ImageCardItem(ActivityLayoutConfig context, ViewGroup host) {
-		super(context, host);
+	public ImageCardItem(ActivityLayoutConfig context, ViewGroup container) {
+		super(context, container);
 	}
 
 	@Override
 	protected final View createView() {
-		TextPanel panel = new TextPanel(host);
+		TextPanel panel = new TextPanel(context);
 		panel.setLayoutParams(createLayoutParams());
 		return panel;
 	}

@@ -10,13 +10,13 @@ import com.raltetec.android.namecard.maker.view.ShapePanel;
  */
 public final class ShapeCardItem extends AbstractCardItem {
 
-	public ShapeCardItem(ActivityLayoutConfig context, ViewGroup host) {
-		super(context, host);
+	public ShapeCardItem(ActivityLayoutConfig context, ViewGroup container) {
+		super(context, container);
 	}
 
 	@Override
 	protected final View createView() {
-		ShapePanel panel = new ShapePanel(host);
+		ShapePanel panel = new ShapePanel(context);
 		panel.setLayoutParams(createLayoutParams());
 		return panel;
 	}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  */
 public abstract class SlidePanel<V extends View> {
 
-	protected final ActivityLayoutConfig host;
+	protected final ActivityLayoutConfig context;
 	final ViewGroup container;
 	final RelativeLayout overlay;
 	protected V view;
@@ -20,7 +20,7 @@ public abstract class SlidePanel<V extends View> {
 	private boolean slideUp;
 
 	public SlidePanel(ActivityLayoutConfig context, ViewGroup container) {
-		this.host = context;
+		this.context = context;
 		this.container = container;
 		this.overlay = new RelativeLayout(context.activity);
 		this.overlay.setOnClickListener(new PanelClickListener(this));
@@ -56,7 +56,7 @@ public abstract class SlidePanel<V extends View> {
 		overlay.addView(view);
 		container.addView(overlay, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		view.startAnimation(AnimationUtils.loadAnimation(host.activity,
+		view.startAnimation(AnimationUtils.loadAnimation(context.activity,
 				slideUp ? R.anim.slide_in_up : R.anim.slide_in_down));
 		return true;
 	}
@@ -68,7 +68,7 @@ public abstract class SlidePanel<V extends View> {
 		if (overlay.getParent() == null || animation != null) {
 			return;
 		}
-		animation = AnimationUtils.loadAnimation(host.activity,
+		animation = AnimationUtils.loadAnimation(context.activity,
 				slideUp ? R.anim.slide_out_down : R.anim.slide_out_up);
 		animation.setAnimationListener(new ViewRemoveAnimationListener(this));
 		view.startAnimation(animation);

@@ -10,13 +10,13 @@ import com.raltetec.android.namecard.maker.view.SectionView;
  */
 public final class TextCardItem extends AbstractCardItem {
 
-	public TextCardItem(ActivityLayoutConfig context, ViewGroup host) {
-		super(context, host);
+	public TextCardItem(ActivityLayoutConfig context, ViewGroup container) {
+		super(context, container);
 	}
 
 	@Override
 	protected final View createView() {
-		SectionView view = new SectionView(host);
+		SectionView view = new SectionView(context);
 		view.setLayoutParams(createLayoutParams());
 		return view;
 	}
