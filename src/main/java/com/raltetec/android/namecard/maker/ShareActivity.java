@@ -45,9 +45,9 @@ public class ShareActivity extends RelativeActivityBase implements AdapterView.O
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 設定を反映して再描画
-        final int currentRotation = newConfig.orientation;
+        final int orientation = newConfig.orientation;
         // Cards are reloaded for the new orientation, which can change how they are laid out.
-        this.adapter.loadCards(currentRotation);
+        this.adapter.loadCards(orientation);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class ShareActivity extends RelativeActivityBase implements AdapterView.O
     protected void onResume() {
         super.onResume();
         // 初期化
-        final int currentRotation = this.components.resources.getConfiguration().orientation;
-        this.adapter.loadCards(currentRotation);
+        final int orientation = this.components.resources.getConfiguration().orientation;
+        this.adapter.loadCards(orientation);
         // 選択状態の回復
         if (this.savedPosition != Integer.MIN_VALUE) {
             final int count = this.adapter.getCount();

@@ -62,11 +62,11 @@ public final class ShareImageTask extends CancellableTask {
 		// A null result means nothing was stored, so no share intent is started.
 		Uri uri = (Uri) result;
 		if (uri != null) {
-			Intent sintent = new Intent(Intent.ACTION_SEND);
-			sintent.setType(MimeTypes.toMimeType(shareType.format));
-			sintent.putExtra(Intent.EXTRA_STREAM, uri);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType(MimeTypes.toMimeType(shareType.format));
+			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			try {
-				activity.startActivity(sintent);
+				activity.startActivity(shareIntent);
 			} catch (ActivityNotFoundException e) {
 				// no application can receive the shared image
 			}
