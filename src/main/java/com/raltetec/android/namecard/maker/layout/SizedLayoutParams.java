@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class SizedLayoutParams implements Serializable {
 	
 	public static final String SERIALIZE_KEY =
-		new StringBuilder(String.valueOf(SizedLayoutParams.class.getName())).append(".Serialize").toString();
+		SizedLayoutParams.class.getName() + ".Serialize";
 	
 	public int height;
 	
