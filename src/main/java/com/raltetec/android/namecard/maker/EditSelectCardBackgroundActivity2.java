@@ -62,9 +62,9 @@ public class EditSelectCardBackgroundActivity2 extends RelativeActivityBase {
 	private int getColumnCount(Configuration newConfig){
 		// Three columns only for a portrait device showing a direction-1 card, otherwise four.
 		int orientation = newConfig.orientation;
-		int cardOrientation = cardData.getCardBodyData().getDirection();
+		int cardDirection = cardData.getCardBodyData().getDirection();
 		return orientation == Configuration.ORIENTATION_PORTRAIT
-				&& cardOrientation == 1 ? 3 : 4;
+				&& cardDirection == 1 ? 3 : 4;
 	}
 
 	/**

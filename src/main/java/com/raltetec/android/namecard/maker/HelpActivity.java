@@ -46,9 +46,9 @@ public class HelpActivity extends RelativeActivityBase {
 			webView.setWebViewClient(webViewClient);
 
 			// Help pages are loaded from the asset folder chosen for the current locale.
-			String localeData = String.format("file:///android_asset/help/%s/",
+			String helpBaseUrl = String.format("file:///android_asset/help/%s/",
 					LocaleUtils.normalizeLanguage(getResources().getConfiguration().locale));
-			webView.loadUrl(localeData+fileName);
+			webView.loadUrl(helpBaseUrl+fileName);
 
 			RelativeLayout.LayoutParams webParams =
 					new RelativeLayout.LayoutParams(
