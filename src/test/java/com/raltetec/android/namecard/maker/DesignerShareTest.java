@@ -48,7 +48,7 @@ public class DesignerShareTest {
 	@Test
 	public void sharesEachTypeFromTheDesigner() throws Exception {
 		final TemplateData template = new TemplateData();
-		template.fromJsonString(AppDatabase.getInstance(app).getTemplateData(TemplateCategoryType.Normal, "en", 1).get(0).path);
+		template.fromJsonString(AppDatabase.getInstance(app).getTemplateData(TemplateCategoryType.Normal, "en", 1).get(0).data);
 		final CardData card = new ProfileData();
 		card.setTemplateType(TemplateCategoryType.Normal);
 		card.setTemplate(template);

@@ -31,7 +31,7 @@ import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.model.FontData2;
-import com.raltetec.android.namecard.maker.database.IdPathPair;
+import com.raltetec.android.namecard.maker.database.IdDataPair;
 import com.raltetec.android.namecard.maker.fragment.DesignerFragment;
 import com.raltetec.android.namecard.maker.model.CardData;
 import com.raltetec.android.namecard.maker.model.CardPropertyType;
@@ -96,9 +96,9 @@ public class DesignerTest {
 			final int direction, final Locale locale) throws Exception {
 		app = AppTestSupport.setUpHost();
 		DecoPicture.initialize(app); // as the home screen does at start
-		final List<IdPathPair> rows = AppDatabase.getInstance(app).getTemplateData(category, locale.getLanguage(), direction);
+		final List<IdDataPair> rows = AppDatabase.getInstance(app).getTemplateData(category, locale.getLanguage(), direction);
 		final TemplateData template = new TemplateData();
-		template.fromJsonString(rows.get(0).path);
+		template.fromJsonString(rows.get(0).data);
 		final CardData card = new ProfileData();
 		card.setTemplateType(category);
 		card.getCardBodyData().setDirection(direction);
@@ -191,12 +191,12 @@ public class DesignerTest {
 		menu(R.drawable.ic_menu_save);
 		final AppDatabase db = AppDatabase.getInstance(app);
 		AppTestSupport.waitFor(() -> {
-			final List<IdPathPair> rows = db.getProfileData();
-			return rows != null && rows.get(0).path.contains("\"version\":" + version + ",")
+			final List<IdDataPair> rows = db.getProfileData();
+			return rows != null && rows.get(0).data.contains("\"version\":" + version + ",")
 					&& !ShadowDialog.getLatestDialog().isShowing();
 		});
 		assertEquals(1, db.getProfileData().size());
-		return new JSONObject(db.getProfileData().get(0).path).getJSONObject("cardBodyData");
+		return new JSONObject(db.getProfileData().get(0).data).getJSONObject("cardBodyData");
 	}
 
 	private static JSONObject find(final JSONArray items, final String key, final String value) throws Exception {
@@ -241,7 +241,7 @@ public class DesignerTest {
 
 		// my cards, "Edit": the saved card in the designer again
 		closeSurface();
-		open(PortraitDesignerActivity.class, CardData.createFromJsonString(AppDatabase.getInstance(app).getProfileData().get(0).path));
+		open(PortraitDesignerActivity.class, CardData.createFromJsonString(AppDatabase.getInstance(app).getProfileData().get(0).data));
 		addText("Second");
 		body = save();
 		texts = body.getJSONArray("textItems");

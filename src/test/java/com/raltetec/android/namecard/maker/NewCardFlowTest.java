@@ -196,7 +196,7 @@ public class NewCardFlowTest {
 		assertEquals("bg_full_purple_h.png", background.getFileName());
 		assertTrue(BlobStore.getInstance(backgrounds).hasData(background.getImageKey()));
 		// The key is recorded in the background table.
-		assertTrue(AppDatabase.getInstance(backgrounds).getBackgroundData(300, 399, 1, "en").get(0).path.contains(background.getImageKey()));
+		assertTrue(AppDatabase.getInstance(backgrounds).getBackgroundData(300, 399, 1, "en").get(0).data.contains(background.getImageKey()));
 		// Stored now: a tap goes straight on.
 		tap(grid, 0);
 		assertNotNull(started(backgrounds));

@@ -14,7 +14,7 @@ import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
-import com.raltetec.android.namecard.maker.database.IdPathPair;
+import com.raltetec.android.namecard.maker.database.IdDataPair;
 import com.raltetec.android.namecard.maker.model.BackgroundData;
 import com.raltetec.android.namecard.maker.net.BackgroundLoadTask;
 import com.raltetec.android.namecard.maker.util.BaseListAdapter;
@@ -118,7 +118,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
         final long backgroundId, final int backgroundThumbnailLeading, final int previewImageHeight) {
         this.loader = loader;
         // エントリを登録
-        for (final IdPathPair json : AppDatabase.getInstance(context.activity)
+        for (final IdDataPair json : AppDatabase.getInstance(context.activity)
             .getBackgroundData(productId, backgroundId, orientation, LocaleUtils.normalizeLanguage(locale))) {
             boolean success = true;
             final BackgroundData data = new BackgroundData();
@@ -126,7 +126,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
                 data._id = json.id;
                 // what = 0 marks the item as not yet queued for a thumbnail load.
                 data.what = 0;
-                data.fromJsonObject(new JSONObject(json.path));
+                data.fromJsonObject(new JSONObject(json.data));
             } catch (final JSONException e) {
                 // Rows whose JSON does not parse are skipped silently, so the item count can be
                 // smaller than the row count.

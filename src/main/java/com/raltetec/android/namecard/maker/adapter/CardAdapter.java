@@ -11,7 +11,7 @@ import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
-import com.raltetec.android.namecard.maker.database.IdPathPair;
+import com.raltetec.android.namecard.maker.database.IdDataPair;
 import com.raltetec.android.namecard.maker.model.CardBodyData;
 import com.raltetec.android.namecard.maker.model.CardData;
 import com.raltetec.android.namecard.maker.util.StringUtils;
@@ -71,20 +71,20 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 		
 		// get the db instance.
 		final AppDatabase db = AppDatabase.getInstance(context.activity);
-		// Each pair's path holds the card JSON; entries that fail to parse are skipped.
-		final List<IdPathPair> pairs = db.getProfileData();
+		// Each pair's data holds the card JSON; entries that fail to parse are skipped.
+		final List<IdDataPair> pairs = db.getProfileData();
 		// Both branches notify, so an empty result still clears the shown list.
 		if (pairs != null && 0 < pairs.size())
 		{
-			IdPathPair pair = null;
+			IdDataPair pair = null;
 			CardData card = null;
-			Iterator<IdPathPair> ite = pairs.iterator();
+			Iterator<IdDataPair> ite = pairs.iterator();
 			while (ite.hasNext())
 			{
 				pair = ite.next();
 				
 				// Create the card data.
-				card = CardData.createFromJsonString(pair.path);
+				card = CardData.createFromJsonString(pair.data);
 				if (card != null)
 				{
 					items.add(card);

@@ -11,7 +11,7 @@ import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
-import com.raltetec.android.namecard.maker.database.IdPathPair;
+import com.raltetec.android.namecard.maker.database.IdDataPair;
 import com.raltetec.android.namecard.maker.model.TemplateCategoryType;
 import com.raltetec.android.namecard.maker.model.TemplateData;
 import com.raltetec.android.namecard.maker.util.LocaleUtils;
@@ -80,18 +80,18 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 		// get the db instance.
 		final AppDatabase db = AppDatabase.getInstance(context.activity);
 		// Templates are filtered by category, locale key and direction in the query.
-		final List<IdPathPair> pairs = db.getTemplateData(templateCategoryType, LocaleUtils.normalizeLanguage(language), direction);
+		final List<IdDataPair> pairs = db.getTemplateData(templateCategoryType, LocaleUtils.normalizeLanguage(language), direction);
 		if (pairs != null && 0 < pairs.size())
 		{
 			if (pairs != null)
 			{
 				TemplateData template = null;
-				for (IdPathPair pair : pairs)
+				for (IdDataPair pair : pairs)
 				{
 					template = new TemplateData();
 					// Every pair is added even if parsing leaves fields unset, unlike the card
 					// list.
-					template.fromJsonString(pair.path);
+					template.fromJsonString(pair.data);
 					this.items.add(template);
 				}
 			}

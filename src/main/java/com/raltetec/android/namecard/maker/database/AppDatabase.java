@@ -41,12 +41,12 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     }
 
     // returns null when the cursor has no rows
-    private static List<IdPathPair> cursorToList(final Cursor cursor) {
-        List<IdPathPair> list = null;
+    private static List<IdDataPair> cursorToList(final Cursor cursor) {
+        List<IdDataPair> list = null;
         if (cursor != null && cursor.moveToFirst()) {
             list = new ArrayList<>();
             do {
-                list.add(new IdPathPair(cursor.getLong(0), cursor.getString(1)));
+                list.add(new IdDataPair(cursor.getLong(0), cursor.getString(1)));
             } while (cursor.moveToNext());
         }
         return list;
@@ -225,7 +225,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
      * Returns the rows whose type is 1, newest modified first. The result is null both when
      * nothing matches and when the query throws.
      */
-    public final List<IdPathPair> getProfileData() {
+    public final List<IdDataPair> getProfileData() {
         Cursor cursor = null;
         try {
             // Type 1 is the same value hasMyProfileData checks.
@@ -246,7 +246,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
      * The four arguments are bound positionally to ImageQueries.selection, so their order here
      * must match the placeholders there.
      */
-    public final List<IdPathPair> getBackgroundData(final long category, final long id, final int direction, final String lang) {
+    public final List<IdDataPair> getBackgroundData(final long category, final long id, final int direction, final String lang) {
         Cursor cursor = null;
         try {
             final String[] selectionArgs = new String[]{String.valueOf(category), String.valueOf(id), String.valueOf(direction), lang};
@@ -265,7 +265,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     /**
      * Arguments are bound in the order category, lang, packageId to ResourceQueries.selection.
      */
-    public final List<IdPathPair> getTemplateData(final TemplateCategoryType category, final String lang, int packageId) {
+    public final List<IdDataPair> getTemplateData(final TemplateCategoryType category, final String lang, int packageId) {
         Cursor cursor = null;
         try {
             final String[] selectionArgs = new String[]{category.toString(), lang, String.valueOf(packageId)};
