@@ -244,12 +244,12 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
     /**
      * The four arguments are bound positionally to ImageQueries.selection, so their order here
-     * must match the placeholders there.
+     * must match the placeholders there; categories from minCategory to maxCategory match.
      */
-    public final List<IdDataPair> getBackgroundData(final long category, final long id, final int direction, final String lang) {
+    public final List<IdDataPair> getBackgroundData(final long minCategory, final long maxCategory, final int direction, final String lang) {
         Cursor cursor = null;
         try {
-            final String[] selectionArgs = new String[]{String.valueOf(category), String.valueOf(id), String.valueOf(direction), lang};
+            final String[] selectionArgs = new String[]{String.valueOf(minCategory), String.valueOf(maxCategory), String.valueOf(direction), lang};
             cursor = database.query("background", ImageQueries.projection, ImageQueries.selection, selectionArgs, null, null, null);
             return cursorToList(cursor);
         } catch (Exception ex) {
@@ -263,12 +263,12 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     }
 
     /**
-     * Arguments are bound in the order category, lang, packageId to ResourceQueries.selection.
+     * Arguments are bound in the order category, lang, direction to ResourceQueries.selection.
      */
-    public final List<IdDataPair> getTemplateData(final TemplateCategoryType category, final String lang, int packageId) {
+    public final List<IdDataPair> getTemplateData(final TemplateCategoryType category, final String lang, int direction) {
         Cursor cursor = null;
         try {
-            final String[] selectionArgs = new String[]{category.toString(), lang, String.valueOf(packageId)};
+            final String[] selectionArgs = new String[]{category.toString(), lang, String.valueOf(direction)};
             cursor = database.query("template", ResourceQueries.projection, ResourceQueries.selection, selectionArgs, null, null, null);
             return cursorToList(cursor);
         } catch (Exception ex) {
