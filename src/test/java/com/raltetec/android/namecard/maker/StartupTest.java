@@ -46,7 +46,7 @@ public class StartupTest {
 		assertEquals(1, db.getTemplateData(TemplateCategoryType.Normal, "en", 0).size());
 		assertEquals(3, db.getBackgroundData(101, 301, 0, "en").size());
 		assertEquals(3, db.getBackgroundData(101, 301, 1, "ja").size());
-		assertEquals(3, db.getAllProfileData().size());
+		assertEquals(3, db.getAllCollectionData().size());
 		// One font request per listed font of each language (J19).
 		final List<String> fonts = new ArrayList<String>();
 		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {

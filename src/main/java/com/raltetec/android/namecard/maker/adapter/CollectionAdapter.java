@@ -53,7 +53,7 @@ public final class CollectionAdapter extends BaseGalleryAdapter<CollectionData> 
         items.clear();
         // The list is replaced by a fresh query each time the orientation changes, so any items
         // added earlier are discarded.
-        items = AppDatabase.getInstance(context.activity).getAllProfileData();
+        items = AppDatabase.getInstance(context.activity).getAllCollectionData();
         notifyDataSetChanged();
     }
 

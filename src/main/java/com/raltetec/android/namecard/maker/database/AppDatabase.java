@@ -186,7 +186,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
     /**
      * This is an instance method, unlike the other table builders, because the seed rows go
-     * through insertOrReplaceCollectionData, which writes through the helper's database field
+     * through insertCollectionData, which writes through the helper's database field
      * rather than the db argument.
      */
     private void createCollectionTable(final Context context, final SQLiteDatabase db) {
@@ -213,11 +213,11 @@ public final class AppDatabase extends VersionedDatabaseHelper {
             db.endTransaction();
         }
 
-        // Each seed row runs in its own transaction inside insertOrReplaceCollectionData, and a
+        // Each seed row runs in its own transaction inside insertCollectionData, and a
         // failed row is logged and skipped.
         final List<CollectionData> collections = CollectionData.createInitialData(context);
         for (final CollectionData val : collections) {
-            insertOrReplaceCollectionData(val.getModified(), val.getImageKey());
+            insertCollectionData(val.getModified(), val.getImageKey());
         }
     }
 
@@ -404,10 +404,10 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     }
 
     /**
-     * Despite the name this always inserts a new row; nothing is replaced. It returns false only
+     * Always inserts a new row; nothing is replaced. It returns false only
      * if insert throws, because a -1 result from insert is not checked.
      */
-    public final boolean insertOrReplaceCollectionData(final long modified, final String imageKey) {
+    public final boolean insertCollectionData(final long modified, final String imageKey) {
         database.beginTransaction();
         try {
             final ContentValues values = new ContentValues();
@@ -418,7 +418,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
             database.insert("collection", null, values);
             database.setTransactionSuccessful();
         } catch (Exception ex) {
-            DebugLog.debugWithError(getClass(), "insertOrReplaceCollectionData", ex);
+            DebugLog.debugWithError(getClass(), "insertCollectionData", ex);
             return false;
         } finally {
             database.endTransaction();
@@ -512,10 +512,10 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     }
 
     /**
-     * Reads the collection table, not profile, ordered newest first. Unlike the other readers it
+     * Reads the collection table, ordered newest first. Unlike the other readers it
      * returns an empty list rather than null when there are no rows or an error occurs.
      */
-    public final List<CollectionData> getAllProfileData() {
+    public final List<CollectionData> getAllCollectionData() {
         List<CollectionData> list = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -528,7 +528,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
                 } while (cursor.moveToNext());
             }
         } catch (Exception ex) {
-            DebugLog.debugWithError(getClass(), "getAllProfileData", ex);
+            DebugLog.debugWithError(getClass(), "getAllCollectionData", ex);
         } finally {
             if (cursor != null) {
                 cursor.close();

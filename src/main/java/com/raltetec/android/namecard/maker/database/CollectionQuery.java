@@ -4,7 +4,7 @@ import android.provider.BaseColumns;
 
 /**
  * Column arrays and the id where-clause for the "collection" table; projection order matches the
- * cursor indexes read in getAllProfileData.
+ * cursor indexes read in getAllCollectionData.
  */
 public final class CollectionQuery implements BaseColumns {
     static final String[] projection = {

@@ -117,7 +117,7 @@ extends BaseAsyncLoader {
 
 		if(!AppDatabase
 				.getInstance(owner.activity2.activity)
-				.insertOrReplaceCollectionData(System.currentTimeMillis(), imageKey)) {
+				.insertCollectionData(System.currentTimeMillis(), imageKey)) {
 			throw new CodedException(0);
 		}
 
