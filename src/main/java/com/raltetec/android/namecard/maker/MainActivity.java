@@ -68,7 +68,7 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         // they do not wait for any download.
         DecoPicture.initialize(this);
         FileUtils.cleanupTemporary(this);
-        BlobStore.getInstance(this).countStoredFiles();
+        BlobStore.getInstance(this).deleteTemporaryBlobs();
     }
 
     @Override

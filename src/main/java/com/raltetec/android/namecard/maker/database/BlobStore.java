@@ -136,10 +136,10 @@ public final class BlobStore extends VersionedDatabaseHelper {
     }
 
     /**
-     * Despite the name, this deletes every blob of type 1, file and row, and returns how many rows
-     * were removed.
+     * Deletes every blob of type 1, the temporary share images, file and row, and returns how many
+     * rows were removed.
      */
-    public final int countStoredFiles() {
+    public final int deleteTemporaryBlobs() {
         Cursor cursor = null;
         int count = 0;
         String queryType = String.valueOf(1);
