@@ -102,8 +102,8 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         this.progressDialog = new LoadingDialog(this.components);
         this.initializing = true;
         // Check data and set it up, if necessary.
-        boolean checkReady = AppDatabase.isDatabaseReady(this) || BlobStore.hasDatabase(this);
-        checkReady = checkReady || KeyValueStore.hasDatabase(this);
+        boolean checkReady = AppDatabase.needsSetup(this) || BlobStore.needsSetup(this);
+        checkReady = checkReady || KeyValueStore.needsSetup(this);
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.components.activity);
         // Once the "gae_initialized" flag is set, a login check is scheduled 100 ms later on a
         // Handler for this thread; without the flag, the slow path is always taken.

@@ -25,7 +25,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
     private static AppDatabase instance;
 
     private AppDatabase(final Context context) {
-        // The version 90 here must match the one in isDatabaseReady, or the check and the open
+        // The version 90 here must match the one in needsSetup, or the check and the open
         // disagree.
         super(context, VersionedDatabaseHelper.open(context, "app.dat"), 90);
     }
@@ -115,7 +115,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
      * Forwards the file name and version 90 used by the constructor; the boolean is whatever
      * needsUpgrade returns.
      */
-    public static boolean isDatabaseReady(final Context context) {
+    public static boolean needsSetup(final Context context) {
         return VersionedDatabaseHelper.needsUpgrade(context, "app.dat", 90);
     }
 

@@ -39,7 +39,7 @@ public final class BlobStore extends VersionedDatabaseHelper {
         return instance;
     }
 
-    public static boolean hasDatabase(Context context) {
+    public static boolean needsSetup(Context context) {
         return VersionedDatabaseHelper.needsUpgrade(context, "blob2.dat", 3);
     }
 

@@ -34,7 +34,7 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
         return instance;
     }
 
-    public static boolean hasDatabase(Context context) {
+    public static boolean needsSetup(Context context) {
         return needsUpgrade(context, "keyvalue.dat", 1);
     }
 
