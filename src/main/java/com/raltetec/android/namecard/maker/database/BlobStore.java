@@ -192,23 +192,11 @@ public final class BlobStore extends VersionedDatabaseHelper {
         database.beginTransaction();
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append(String.format("create table if not exists %s (", new Object[]{"blob"}));
-            StringBuilder append = builder.append("  ");
-            String str = "%s integer not null primary key autoincrement,";
-            Object[] objArr = new Object[]{"_id"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s text not null,";
-            objArr = new Object[]{"key"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s integer not null default 0,";
-            objArr = new Object[]{"type"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s text not null";
-            objArr = new Object[]{"_data"};
-            append.append(String.format(str, objArr));
+            builder.append(String.format("create table if not exists %s (", "blob"));
+            builder.append("  ").append(String.format("%s integer not null primary key autoincrement,", "_id"));
+            builder.append("  ").append(String.format("%s text not null,", "key"));
+            builder.append("  ").append(String.format("%s integer not null default 0,", "type"));
+            builder.append("  ").append(String.format("%s text not null", "_data"));
             builder.append(")");
             database.execSQL(builder.toString());
             database.setTransactionSuccessful();
@@ -217,20 +205,14 @@ public final class BlobStore extends VersionedDatabaseHelper {
         }
         database.beginTransaction();
         try {
-            StringBuilder append = new StringBuilder();
-            String str = "create unique index if not exists %1$s_idx01 on %1$s (%2$s)";
-            Object[] objArr = new Object[]{"blob", "key"};
-            database.execSQL(append.append(String.format(str, objArr)).toString());
+            database.execSQL(String.format("create unique index if not exists %1$s_idx01 on %1$s (%2$s)", "blob", "key"));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
         database.beginTransaction();
         try {
-            StringBuilder append = new StringBuilder();
-            String str = "create index if not exists %1$s_idx02 on %1$s (%2$s)";
-            Object[] objArr = new Object[]{"blob", "type"};
-            database.execSQL(append.append(String.format(str, objArr)).toString());
+            database.execSQL(String.format("create index if not exists %1$s_idx02 on %1$s (%2$s)", "blob", "type"));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -45,23 +45,11 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
         database.beginTransaction();
         try {
             StringBuilder builder = new StringBuilder();
-            builder.append(String.format("create table if not exists %s (", new Object[]{"string_keyvalue"}));
-            StringBuilder append = builder.append("  ");
-            String str = "%s integer not null primary key autoincrement,";
-            Object[] objArr = new Object[]{"_id"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s text not null,";
-            objArr = new Object[]{"namespace"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s text not null,";
-            objArr = new Object[]{"key"};
-            append.append(String.format(str, objArr));
-            append = builder.append("  ");
-            str = "%s text not null";
-            objArr = new Object[]{"value"};
-            append.append(String.format(str, objArr));
+            builder.append(String.format("create table if not exists %s (", "string_keyvalue"));
+            builder.append("  ").append(String.format("%s integer not null primary key autoincrement,", "_id"));
+            builder.append("  ").append(String.format("%s text not null,", "namespace"));
+            builder.append("  ").append(String.format("%s text not null,", "key"));
+            builder.append("  ").append(String.format("%s text not null", "value"));
             builder.append(")");
             database.execSQL(builder.toString());
             database.setTransactionSuccessful();
@@ -70,12 +58,9 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
         }
         database.beginTransaction();
         try {
-            StringBuilder append = new StringBuilder();
             // The unique index on namespace and key allows at most one value per pair, so a second
             // insert for an existing pair fails and updateString must be used instead.
-            String str = "create unique index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)";
-            Object[] objArr = new Object[]{"string_keyvalue", "namespace", "key"};
-            database.execSQL(append.append(String.format(str, objArr)).toString());
+            database.execSQL(String.format("create unique index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)", "string_keyvalue", "namespace", "key"));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
