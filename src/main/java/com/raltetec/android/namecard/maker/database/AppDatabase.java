@@ -78,9 +78,8 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
         db.beginTransaction();
         try {
-            String cmd = "";
             // One index over (category, direction) serves lookups that filter on both columns.
-            cmd += String.format("create index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)", "template", "category", "direction");
+            final String cmd = String.format("create index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)", "template", "category", "direction");
             db.execSQL(cmd);
             db.setTransactionSuccessful();
         } finally {

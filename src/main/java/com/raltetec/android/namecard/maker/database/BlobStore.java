@@ -48,14 +48,13 @@ public final class BlobStore extends VersionedDatabaseHelper {
      */
     private static File writeBlob(Context context, String key, InputStream in, byte[] buffer) {
         File result = null;
-        Pair pair = FileUtils.openOutputStream(context, "blob2", key);
+        Pair<File, OutputStream> pair = FileUtils.openOutputStream(context, "blob2", key);
         if (!(pair == null || pair.first == null || pair.second == null)) {
-            if (FileUtils.writeStream(in, (OutputStream) pair.second, buffer)) {
-                File file = (File) pair.first;
-                result = file;
+            if (FileUtils.writeStream(in, pair.second, buffer)) {
+                result = pair.first;
             } else {
                 // A failed copy leaves no partial file behind.
-                ((File) pair.first).delete();
+                pair.first.delete();
             }
         }
         return result;
@@ -69,7 +68,7 @@ public final class BlobStore extends VersionedDatabaseHelper {
         String key = null;
         if (data != null) {
             ContentValues values = new ContentValues();
-            values.put("type", Integer.valueOf(type));
+            values.put("type", type);
             byte[] buffer = new byte[256];
             // Each retry reads the stream again from its start; a stream that cannot be reset is
             // not tried again.
@@ -121,7 +120,7 @@ public final class BlobStore extends VersionedDatabaseHelper {
                         }
                         String path = file.getAbsolutePath();
                         ContentValues values = new ContentValues();
-                        values.put("type", Integer.valueOf(type));
+                        values.put("type", type);
                         values.put("key", key);
                         values.put("_data", path);
                         this.database.insert("blob", null, values);

@@ -13,13 +13,10 @@ public final class ImageQueries implements BaseColumns {
     static final String selection;
 
     static {
-        String[] strArr = new String[2];
-        strArr[0] = "_id";
-        strArr[1] = "data";
-        projection = strArr;
-        idSelection = String.format("%1$s = ?", new Object[]{"_id"});
+        projection = new String[]{"_id", "data"};
+        idSelection = String.format("%1$s = ?", "_id");
         // Category is matched as an inclusive range, e.g. arguments 3 and 5 select categories 3, 4
         // and 5, while direction and language must match exactly.
-        selection = String.format("%1$s >= ? and %1$s <= ? and %2$s = ? and %3$s = ?", new Object[]{"category", "direction", "__language"});
+        selection = String.format("%1$s >= ? and %1$s <= ? and %2$s = ? and %3$s = ?", "category", "direction", "__language");
     }
 }

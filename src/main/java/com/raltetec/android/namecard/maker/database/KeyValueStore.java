@@ -76,8 +76,7 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
      * are never stored.
      */
     public final long insertString(String namespace, String key, String value) {
-        long result;
-        result = -1;
+        long result = -1;
         if (StringUtils.isBlank(namespace) || StringUtils.isBlank(key) || StringUtils.isBlank(value)) {
             return result;
         }
@@ -99,8 +98,7 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
      * update throws.
      */
     public final int updateString(String namespace, String key, String value) {
-        int result;
-        result = 0;
+        int result = 0;
         if (StringUtils.isBlank(namespace) || StringUtils.isBlank(key) || StringUtils.isBlank(value)) {
             return result;
         }
@@ -148,7 +146,7 @@ public final class KeyValueStore extends VersionedDatabaseHelper {
         if (StringUtils.isBlank(null)) {
             return result;
         }
-        result = new HashMap();
+        result = new HashMap<>();
         Cursor cursor = null;
         try {
             cursor = database.query("string_keyvalue", KeyValueQuery.keyValueProjection, KeyValueQuery.namespaceSelection, new String[]{null}, null, null, null);

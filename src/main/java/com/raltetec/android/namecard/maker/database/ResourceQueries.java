@@ -7,5 +7,5 @@ import android.provider.BaseColumns;
  */
 public final class ResourceQueries implements BaseColumns {
    static final String[] projection = new String[]{"_id", "data"};
-    static final String selection = String.format("%s = ? and %s = ? and %s = ?", new Object[]{"category", "__language", "direction"});
+    static final String selection = String.format("%s = ? and %s = ? and %s = ?", "category", "__language", "direction");
 }
