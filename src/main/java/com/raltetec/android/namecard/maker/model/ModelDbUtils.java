@@ -53,7 +53,7 @@ public class ModelDbUtils {
 	 * when the write fails. It tries an update first and inserts only when the update reports
 	 * failure.
 	 */
-	public static boolean insertOrUpdateProfileData(Context context, int counter, CardData cardData) {
+	public static boolean insertOrUpdateProfileData(Context context, int type, CardData cardData) {
 		long now = System.currentTimeMillis();
 		cardData.setModified(new Date(now));
 		cardData.setVersion(cardData.getVersion() + 1);
@@ -65,7 +65,7 @@ public class ModelDbUtils {
 		String json = data.toString();
 		ContentValues values = new ContentValues(2);
 		// Both columns hold the same timestamp as the modified date set on the model above.
-		values.put("modified", Long.valueOf(now));
+		values.put("modified", now);
 		values.put("data", json);
 		final AppDatabase db = AppDatabase.getInstance(context);
 		// 更新
@@ -73,6 +73,6 @@ public class ModelDbUtils {
 			return true;
 		}
 		// 挿入
-		return db.insertProfileData(id, counter, now, json);
+		return db.insertProfileData(id, type, now, json);
 	}
 }
