@@ -38,8 +38,8 @@ public class TextItemData extends CardItemData implements Serializable {
 	public TextItemData() {
 		this(null, null);
 	}
-	public TextItemData(CardData b, CardBodyData cb) {
-		super(b, cb);
+	public TextItemData(CardData cardData, CardBodyData cardBodyData) {
+		super(cardData, cardBodyData);
 		
 		type = CardPropertyType.None;
 		formatType = TextItemFormatType.None;
@@ -57,16 +57,16 @@ public class TextItemData extends CardItemData implements Serializable {
 	}
 
 	/**
-	 * Returns "" when c or data is null, and null when neither the format nor the type yields a
+	 * Returns "" when item or data is null, and null when neither the format nor the type yields a
 	 * value. getString treats both as empty after trimToNull.
 	 */
-	protected static String getProfileString(Resources res, TextItemData c, ProfileData data) {
+	protected static String getProfileString(Resources res, TextItemData item, ProfileData data) {
 		String ret = null;
 
-		if (c != null && data != null) {
+		if (item != null && data != null) {
 
 			// フォーマットの展開
-			switch (c.formatType) {
+			switch (item.formatType) {
 			case FullName:
 				ret = makeFullName(data.getLocale(),data.getFamilyName(), data.getFirstName());
 				break;
@@ -109,7 +109,7 @@ public class TextItemData extends CardItemData implements Serializable {
 				ret = null;
 
 				// プロパティータイプからの展開
-				switch (c.type) {
+				switch (item.type) {
 				case FamilyName:
 					ret = data.getFamilyName();
 					break;
@@ -183,12 +183,12 @@ public class TextItemData extends CardItemData implements Serializable {
 		return ret;
 	}
 
-	protected static String getShopString(Resources res, TextItemData c, ShopData data) {
+	protected static String getShopString(Resources res, TextItemData item, ShopData data) {
 		String ret = null;
 
-		if (c != null && data != null) {
+		if (item != null && data != null) {
 			// フォーマットの展開
-			switch (c.formatType) {
+			switch (item.formatType) {
 			case FullName:
 				ret = makeFullName(data.getLocale(),data.getFamilyName(), data.getFirstName());
 				break;
@@ -245,7 +245,7 @@ public class TextItemData extends CardItemData implements Serializable {
 				ret = null;
 
 				// プロパティータイプからの展開
-				switch (c.type) {
+				switch (item.type) {
 				case FamilyName:
 					ret = data.getFamilyName();
 					break;
@@ -325,19 +325,19 @@ public class TextItemData extends CardItemData implements Serializable {
 	/**
 	 * 文字列に変換
 	 */
-	public static String getString(Resources res, TextItemData c) {
+	public static String getString(Resources res, TextItemData item) {
 		String ret = null;
-		CardData cd = c.getCardData();
-		if (cd != null) {
-			if (cd instanceof ProfileData) {
-				ret = StringUtils.trimToNull(getProfileString(res, c, (ProfileData) cd));
-			} else if (cd instanceof ShopData) {
-				ret = StringUtils.trimToNull(getShopString(res, c, (ShopData) cd));
+		CardData cardData = item.getCardData();
+		if (cardData != null) {
+			if (cardData instanceof ProfileData) {
+				ret = StringUtils.trimToNull(getProfileString(res, item, (ProfileData) cardData));
+			} else if (cardData instanceof ShopData) {
+				ret = StringUtils.trimToNull(getShopString(res, item, (ShopData) cardData));
 			}
 		}
 
 		if (ret == null) {
-			ret = c.text; // 指定テキスト
+			ret = item.text; // 指定テキスト
 		}
 
 		return ret;
@@ -377,11 +377,11 @@ public class TextItemData extends CardItemData implements Serializable {
 
 			// State, city and town are built separately so that a single space sits between the
 			// zip code and that block, not between each part.
-			StringBuilder buf2 = new StringBuilder();
-			StringUtils.appendTrimmed(buf2, addressState);
-			StringUtils.appendTrimmed(buf2, addressCity);
-			StringUtils.appendTrimmed(buf2, addressTown);
-			StringUtils.appendWithSeparator(buf, buf2.toString(), " ");
+			StringBuilder areaBuf = new StringBuilder();
+			StringUtils.appendTrimmed(areaBuf, addressState);
+			StringUtils.appendTrimmed(areaBuf, addressCity);
+			StringUtils.appendTrimmed(areaBuf, addressTown);
+			StringUtils.appendWithSeparator(buf, areaBuf.toString(), " ");
 
 
 			StringUtils.appendWithSeparator(buf, addressRoom, " ");
