@@ -416,7 +416,7 @@ public class FontData2 {
 		return variantId;
 	}
 
-	public static boolean isFontDataDataId(String fontDataId) {
+	public static boolean isFontDataDefaultId(String fontDataId) {
 		return StringUtils.isBlank(fontDataId) ? false : FontData.Default.isDefault(fontDataId);
 	}
 

@@ -510,7 +510,7 @@ public class TextItemData extends CardItemData implements Serializable {
 			fontId = FontData2.getFontIdInDefaultFont(lang, fontface);
 			// バリエーションIDの指定
 			variantId = FontData2.getVariantIdInDefaultFont(weight);
-		}else if(FontData2.isFontDataDataId(fontId)){
+		}else if(FontData2.isFontDataDefaultId(fontId)){
 			String lang=Locale.JAPANESE.getLanguage();
 			if(this.cardBody!=null && this.cardBody.cardData!=null) {
 				lang=this.cardBody.cardData.getLocale().getLanguage();
