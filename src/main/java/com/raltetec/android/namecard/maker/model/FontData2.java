@@ -362,7 +362,7 @@ public class FontData2 {
 			language = Locale.ENGLISH.getLanguage();
 		}
 		FontVariant fontVariant;
-		if (StringUtils.isNotBlank(variantId) && StringUtils.isNotBlank(variantId)) {
+		if (StringUtils.isNotBlank(fontId) && StringUtils.isNotBlank(variantId)) {
 			FontData2 fontData = FontData2.getFontData(context, language, fontId);
 			if (fontData != null) {
 				fontVariant = fontData.getFontVariant(variantId);
