@@ -33,9 +33,7 @@ public class ContactUtils {
         // Null projection and selection request every column of every contact; the helper closes
         // the cursor.
         Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-        List<Contact> result = createContactListFromCursor(cursor, true);
-
-        return result;
+        return createContactListFromCursor(cursor, true);
     }
 
     /** 連絡先を取得(Data以外)*/
@@ -47,8 +45,8 @@ public class ContactUtils {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    int cursosColumn = cursor.getColumnCount();
-                    result = createContactFromCursor(cursor, cursosColumn);
+                    int columnCount = cursor.getColumnCount();
+                    result = createContactFromCursor(cursor, columnCount);
                 }
             } catch (Exception e) {
                 DebugLog.debugWithError(ContactUtils.class, "createContactByLookUp", e);
@@ -63,7 +61,7 @@ public class ContactUtils {
     /**
      * カーソルから連絡先に設定されているテータを作成する。
      */
-    private static ContactData createContactDataFromCursor(Cursor cursor, int cursorColumn) {
+    private static ContactData createContactDataFromCursor(Cursor cursor, int columnCount) {
 
         ContactData result = null;
 
@@ -78,22 +76,22 @@ public class ContactUtils {
                 // 未知のもの
                 break;
             case StructuredName:
-                result = createStructuredNameFromCursor(type, cursor, cursorColumn);
+                result = createStructuredNameFromCursor(type, cursor, columnCount);
                 break;
             case Phone:
-                result = createPhoneFromCursor(type, cursor, cursorColumn);
+                result = createPhoneFromCursor(type, cursor, columnCount);
                 break;
             case Email:
-                result = createEmailFromCursor(type, cursor, cursorColumn);
+                result = createEmailFromCursor(type, cursor, columnCount);
                 break;
             case Organization:
-                result = createOrganizationFromCursor(type, cursor, cursorColumn);
+                result = createOrganizationFromCursor(type, cursor, columnCount);
                 break;
             case StructuredPostal:
-                result = createStructuredPostalFromCursor(type, cursor, cursorColumn);
+                result = createStructuredPostalFromCursor(type, cursor, columnCount);
                 break;
             case Website:
-                result = createWebSiteFromCursor(type, cursor, cursorColumn);
+                result = createWebSiteFromCursor(type, cursor, columnCount);
                 break;
         }
 
@@ -114,9 +112,8 @@ public class ContactUtils {
     }
 
     /** カーソルから連絡先を作成(Data以外)*/
-    public static Contact createContactFromCursor(Cursor cursor, int cursosColumn) {
+    public static Contact createContactFromCursor(Cursor cursor, int columnCount) {
         Contact contact = new Contact();
-        int columnCount = cursosColumn;
         // Columns are matched by name, so any projection works; columns not listed are left at
         // their defaults.
         for (int index = 0; index < columnCount; index++) {
@@ -173,9 +170,9 @@ public class ContactUtils {
                     return contacts;
                 }
 
-                int cursosColumn = cursor.getColumnCount();
+                int columnCount = cursor.getColumnCount();
                 do {
-                    Contact contact = createContactFromCursor(cursor, cursosColumn);
+                    Contact contact = createContactFromCursor(cursor, columnCount);
                     if (contact != null) {
                         contacts.add(contact);
                     }
@@ -229,19 +226,19 @@ public class ContactUtils {
     }
 
     /** カーソルから構造化されたテキスト型のデータの作成*/
-    private static StructuredName createStructuredNameFromCursor(ContactData.Type type, Cursor cursor, int cursorColumn) {
-        StructuredName structurdName = new StructuredName();
-        structurdName.displayName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.DISPLAY_NAME));
-        structurdName.givenName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.GIVEN_NAME));
-        structurdName.familyName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.FAMILY_NAME));
-        structurdName.prefix = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PREFIX));
-        structurdName.middleName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.MIDDLE_NAME));
-        structurdName.suffix = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.SUFFIX));
-        structurdName.phoneticGivenName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME));
-        structurdName.phoneticMiddleName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME));
-        structurdName.phoneticFamilyName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));
+    private static StructuredName createStructuredNameFromCursor(ContactData.Type type, Cursor cursor, int columnCount) {
+        StructuredName structuredName = new StructuredName();
+        structuredName.displayName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.DISPLAY_NAME));
+        structuredName.givenName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.GIVEN_NAME));
+        structuredName.familyName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.FAMILY_NAME));
+        structuredName.prefix = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PREFIX));
+        structuredName.middleName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.MIDDLE_NAME));
+        structuredName.suffix = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.SUFFIX));
+        structuredName.phoneticGivenName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_GIVEN_NAME));
+        structuredName.phoneticMiddleName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_MIDDLE_NAME));
+        structuredName.phoneticFamilyName = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));
 
-        return structurdName;
+        return structuredName;
     }
 
     /** カーソルから住所(郵便番号)を取得 */
@@ -265,13 +262,13 @@ public class ContactUtils {
     /**
      * カーソルからWebSiteの作成
      */
-    private static Website createWebSiteFromCursor(ContactData.Type type, Cursor cursor, int cursorColumn) {
-        Website url = new Website();
-        url.url = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Website.DATA1));
-        url.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Website.DATA2));
-        url.label = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Website.DATA3));
+    private static Website createWebSiteFromCursor(ContactData.Type type, Cursor cursor, int columnCount) {
+        Website website = new Website();
+        website.url = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Website.DATA1));
+        website.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.Website.DATA2));
+        website.label = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Website.DATA3));
 
-        return url;
+        return website;
     }
 
     /**
@@ -299,9 +296,9 @@ public class ContactUtils {
                 }
 
                 // コンタクトに設定されているデータを取得する。
-                final int cursorColumn = cursor.getColumnCount();
+                final int columnCount = cursor.getColumnCount();
                 do {
-                    ContactData data = createContactDataFromCursor(cursor, cursorColumn);
+                    ContactData data = createContactDataFromCursor(cursor, columnCount);
 
                     if (data != null) {
                         // クラス毎にマッピングを作成する。（連絡先毎に読み込まれるため、データは追加になる）
