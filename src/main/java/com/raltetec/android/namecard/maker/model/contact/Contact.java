@@ -71,7 +71,7 @@ public class Contact {
     }
 
     /** 指定のタイプのデータがあるか */
-    public boolean hadData(ContactData.Type dataType) {
+    public boolean hasData(ContactData.Type dataType) {
         // True only after loadAdditionalData added at least one row of this type, since lists are
         // created on the first row.
         return dataMap.containsKey(dataType);
