@@ -20,7 +20,7 @@ public class CollectionData {
 	public static List<CollectionData> createInitialData(Context ctx) {
 		List<CollectionData> dst = new ArrayList<CollectionData>();
 		AssetManager assets = ctx.getAssets();
-		BlobStore manager = BlobStore.getInstance(ctx);
+		BlobStore blobStore = BlobStore.getInstance(ctx);
 		
 		String target = "";
 		// This one 512-byte buffer is shared by every file read.
@@ -37,8 +37,8 @@ public class CollectionData {
 				if (bytes == null) {
 					break;
 				}
-				// Stored with modification time 0, the same value passed to the new entry.
-				imageKey = manager.storeBytes(0, bytes);
+				// Stored as blob type 0; the new entry gets modification time 0.
+				imageKey = blobStore.storeBytes(0, bytes);
 				if (StringUtils.isBlank(imageKey)) {
 					break;
 				}
@@ -66,16 +66,16 @@ public class CollectionData {
 		imageKey = "";
 	}
 	
-	public CollectionData(long lastModified, String thumbnailId) {
+	public CollectionData(long lastModified, String imageKey) {
 		this.id = Long.MIN_VALUE;
 		this.modified = lastModified;
-		this.imageKey = thumbnailId;
+		this.imageKey = imageKey;
 	}
 	
-	public CollectionData(long id, long lastModified, String thumbnailId) {
+	public CollectionData(long id, long lastModified, String imageKey) {
 		this.id = id;
 		this.modified = lastModified;
-		this.imageKey = thumbnailId;
+		this.imageKey = imageKey;
 	}
 	
 	public long getId() {
@@ -94,8 +94,8 @@ public class CollectionData {
 		this.id = id;
 	}
 	
-	public void setImageKey(String thumbnailKey) {
-		this.imageKey = thumbnailKey;
+	public void setImageKey(String imageKey) {
+		this.imageKey = imageKey;
 	}
 	
 	public void setModified(long lastModified) {
