@@ -87,9 +87,9 @@ public class TemplateData implements Serializable {
             final BlobStore blobStore = BlobStore.getInstance(context);
             // Assets are looked up under template/<locale folder>/, with preview images in its
             // img/ subfolder.
-            final String assetName = "template/" + LocaleUtils.normalizeLanguage(locale) + "/";
-            final String dirImage = assetName + "img/";
-            in = new BufferedReader(new InputStreamReader(assetMgr.open(assetName + jsonFileName)));
+            final String assetDir = "template/" + LocaleUtils.normalizeLanguage(locale) + "/";
+            final String dirImage = assetDir + "img/";
+            in = new BufferedReader(new InputStreamReader(assetMgr.open(assetDir + jsonFileName)));
             String line;
             int index = 0;
             byte[] buff = new byte[512];
