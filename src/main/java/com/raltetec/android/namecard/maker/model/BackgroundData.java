@@ -25,22 +25,22 @@ public class BackgroundData implements Serializable {
 	 */
 	public static List<BackgroundData> createEnglishData(AssetManager assets) {
 		List<BackgroundData> dst = new ArrayList<BackgroundData>();
-		BufferedReader is;
+		BufferedReader reader;
 		try {
-			is = new BufferedReader(new InputStreamReader(assets.open("bglist.json.txt")));
-			String str;
-			JSONObject cur;
-			BackgroundData tmp;
+			reader = new BufferedReader(new InputStreamReader(assets.open("bglist.json.txt")));
+			String line;
+			JSONObject json;
+			BackgroundData background;
 			// Any bad line or a read error ends the loop, keeps the entries read so far, and
 			// leaves the reader unclosed.
-			while ((str = is.readLine()) != null) {
-				cur = new JSONObject(str);
-				tmp = new BackgroundData();
-				tmp.fromJsonObject(cur);
-				tmp.setLocale(Locale.ENGLISH);
-				dst.add(tmp);
+			while ((line = reader.readLine()) != null) {
+				json = new JSONObject(line);
+				background = new BackgroundData();
+				background.fromJsonObject(json);
+				background.setLocale(Locale.ENGLISH);
+				dst.add(background);
 			}
-			is.close();
+			reader.close();
 		} catch (Exception e) {
 			DebugLog.debugWithError(BackgroundData.class, "createEnglishData", e);
 		}
@@ -53,19 +53,19 @@ public class BackgroundData implements Serializable {
 	 */
 	public static List<BackgroundData> createInitialData(AssetManager assets) {
 		List<BackgroundData> dst = new ArrayList<BackgroundData>();
-		BufferedReader is;
+		BufferedReader reader;
 		try {
-			is = new BufferedReader(new InputStreamReader(assets.open("bglist.json.txt")));
-			String str;
-			JSONObject cur;
-			BackgroundData tmp;
-			while ((str = is.readLine()) != null) {
-				cur = new JSONObject(str);
-				tmp = new BackgroundData();
-				tmp.fromJsonObject(cur);
-				dst.add(tmp);
+			reader = new BufferedReader(new InputStreamReader(assets.open("bglist.json.txt")));
+			String line;
+			JSONObject json;
+			BackgroundData background;
+			while ((line = reader.readLine()) != null) {
+				json = new JSONObject(line);
+				background = new BackgroundData();
+				background.fromJsonObject(json);
+				dst.add(background);
 			}
-			is.close();
+			reader.close();
 		} catch (Exception e) {
 			DebugLog.debugWithError(BackgroundData.class, "createInitialData", e);
 		}
@@ -100,30 +100,30 @@ public class BackgroundData implements Serializable {
 	 * Only the keys present are overwritten; a failing key stops parsing and keeps the values set
 	 * before it.
 	 */
-	public void fromJsonObject(JSONObject cur) {
+	public void fromJsonObject(JSONObject json) {
 		try {
-			if (cur.has("category")) {
-				category = cur.getLong("category");
+			if (json.has("category")) {
+				category = json.getLong("category");
 			}
-			if (cur.has("fileName")) {
-				fileName = cur.getString("fileName");
+			if (json.has("fileName")) {
+				fileName = json.getString("fileName");
 			}
-			if (cur.has("thumbnailKey")) {
-				thumbnailKey = cur.getString("thumbnailKey");
+			if (json.has("thumbnailKey")) {
+				thumbnailKey = json.getString("thumbnailKey");
 			}
-			if (cur.has("imageKey")) {
-				imageKey = cur.getString("imageKey");
+			if (json.has("imageKey")) {
+				imageKey = json.getString("imageKey");
 			}
-			if (cur.has("foreColor")) {
-				foreColor = cur.getInt("foreColor");
+			if (json.has("foreColor")) {
+				foreColor = json.getInt("foreColor");
 			}
-			if (cur.has("direction")) {
-				direction = cur.getInt("direction");
+			if (json.has("direction")) {
+				direction = json.getInt("direction");
 			}
-			if (cur.has("locale")) {
+			if (json.has("locale")) {
 				// When the locale object is absent or unreadable, the current locale is passed in
 				// as the fallback.
-				this.setLocale(LocaleUtils.fromJson(cur.optJSONObject("locale"),
+				this.setLocale(LocaleUtils.fromJson(json.optJSONObject("locale"),
 					this.locale));
 			}
 		} catch (Exception e) {

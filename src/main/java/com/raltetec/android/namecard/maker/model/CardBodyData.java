@@ -79,39 +79,39 @@ public class CardBodyData implements Serializable {
 			}
 			if (json.has("textItems")) {
 				children = json.getJSONArray("textItems");
-				TextItemData tmp;
+				TextItemData item;
 				// A list is cleared only when its key is present, so a missing key keeps the
 				// current items.
 				textItems.clear();
 				for (int i = 0; i < children.length(); i++) {
-					tmp = new TextItemData();
-					tmp.fromJsonObject(children.getJSONObject(i));
+					item = new TextItemData();
+					item.fromJsonObject(children.getJSONObject(i));
 					// Children link back to this body at once; their CardData is set later through
 					// setCardData.
-					tmp.setCardBody(this);
-					textItems.add(tmp);
+					item.setCardBody(this);
+					textItems.add(item);
 				}
 			}
 			if (json.has("imageItems")) {
 				children = json.getJSONArray("imageItems");
-				ImageItemData tmp;
+				ImageItemData item;
 				imageItems.clear();
 				for (int i = 0; i < children.length(); i++) {
-					tmp = new ImageItemData();
-					tmp.fromJsonObject(children.getJSONObject(i));
-					tmp.setCardBody(this);
-					imageItems.add(tmp);
+					item = new ImageItemData();
+					item.fromJsonObject(children.getJSONObject(i));
+					item.setCardBody(this);
+					imageItems.add(item);
 				}
 			}
 			if (json.has("decoItems")) {
 				children = json.getJSONArray("decoItems");
-				DecoItemData tmp;
+				DecoItemData item;
 				decoItems.clear();
 				for (int i = 0; i < children.length(); i++) {
-					tmp = new DecoItemData();
-					tmp.fromJsonObject(children.getJSONObject(i));
-					tmp.setCardBody(this);
-					decoItems.add(tmp);
+					item = new DecoItemData();
+					item.fromJsonObject(children.getJSONObject(i));
+					item.setCardBody(this);
+					decoItems.add(item);
 				}
 			}
 		} catch (Exception e) {
