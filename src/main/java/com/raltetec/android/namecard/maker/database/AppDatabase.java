@@ -91,14 +91,14 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         // reused and cleared after each row so no column carries over.
         try {
             ContentValues values = new ContentValues();
-            for (TemplateData val : TemplateData.createInitialData(context)) {
-                final Locale locale = val.getLocale();
-                values.put("name", val.getName());
-                values.put("category", val.getCategory().toString());
-                values.put("direction", val.getDirection());
+            for (TemplateData template : TemplateData.createInitialData(context)) {
+                final Locale locale = template.getLocale();
+                values.put("name", template.getName());
+                values.put("category", template.getCategory().toString());
+                values.put("direction", template.getDirection());
                 // Seeded templates are stored with package 0.
                 values.put("package", 0);
-                values.put("data", val.toJsonObject().toString());
+                values.put("data", template.toJsonObject().toString());
                 values.put("__language", locale.getLanguage());
                 values.put("__country", locale.getCountry());
                 db.insert("template", null, values);
@@ -163,15 +163,15 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         db.beginTransaction();
         try {
             final ContentValues values = new ContentValues();
-            for (BackgroundData val : BackgroundData.createInitialData(context.getAssets())) {
-                final Locale locale = val.getLocale();
-                values.put("category", val.getCategory());
-                values.put("direction", val.getDirection());
+            for (BackgroundData background : BackgroundData.createInitialData(context.getAssets())) {
+                final Locale locale = background.getLocale();
+                values.put("category", background.getCategory());
+                values.put("direction", background.getDirection());
                 // Both loaded flags start false for every seeded row; isBackgroundLoaded reads
                 // them back as 0/1.
                 values.put("is_thumbnail_loaded", false);
                 values.put("is_image_loaded", false);
-                values.put("data", val.toJsonObject().toString());
+                values.put("data", background.toJsonObject().toString());
                 values.put("__language", locale.getLanguage());
                 values.put("__country", locale.getCountry());
                 db.insert("background", null, values);
@@ -215,8 +215,8 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         // Each seed row runs in its own transaction inside insertCollectionData, and a
         // failed row is logged and skipped.
         final List<CollectionData> collections = CollectionData.createInitialData(context);
-        for (final CollectionData val : collections) {
-            insertCollectionData(val.getModified(), val.getImageKey());
+        for (final CollectionData collection : collections) {
+            insertCollectionData(collection.getModified(), collection.getImageKey());
         }
     }
 
@@ -344,13 +344,13 @@ public final class AppDatabase extends VersionedDatabaseHelper {
             db.beginTransaction();
             try {
                 final ContentValues values = new ContentValues();
-                for (TemplateData val : TemplateData.createEnglishData(context)) {
-                    final Locale locale = val.getLocale();
-                    values.put("name", val.getName());
-                    values.put("category", val.getCategory().toString());
-                    values.put("direction", val.getDirection());
+                for (TemplateData template : TemplateData.createEnglishData(context)) {
+                    final Locale locale = template.getLocale();
+                    values.put("name", template.getName());
+                    values.put("category", template.getCategory().toString());
+                    values.put("direction", template.getDirection());
                     values.put("package", 0);
-                    values.put("data", val.toJsonObject().toString());
+                    values.put("data", template.toJsonObject().toString());
                     values.put("__language", locale.getLanguage());
                     values.put("__country", locale.getCountry());
                     db.insert("template", null, values);
@@ -364,13 +364,13 @@ public final class AppDatabase extends VersionedDatabaseHelper {
             db.beginTransaction();
             try {
                 final ContentValues values = new ContentValues();
-                for (BackgroundData val : BackgroundData.createEnglishData(context.getAssets())) {
-                    final Locale locale = val.getLocale();
-                    values.put("category", val.getCategory());
-                    values.put("direction", val.getDirection());
+                for (BackgroundData background : BackgroundData.createEnglishData(context.getAssets())) {
+                    final Locale locale = background.getLocale();
+                    values.put("category", background.getCategory());
+                    values.put("direction", background.getDirection());
                     values.put("is_thumbnail_loaded", false);
                     values.put("is_image_loaded", false);
-                    values.put("data", val.toJsonObject().toString());
+                    values.put("data", background.toJsonObject().toString());
                     values.put("__language", locale.getLanguage());
                     values.put("__country", locale.getCountry());
                     db.insert("background", null, values);
