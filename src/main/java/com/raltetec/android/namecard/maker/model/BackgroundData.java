@@ -1,6 +1,7 @@
 package com.raltetec.android.namecard.maker.model;
 
 import android.content.res.AssetManager;
+import android.graphics.Color;
 
 import com.raltetec.android.namecard.maker.util.DebugLog;
 import com.raltetec.android.namecard.maker.util.LocaleUtils;
@@ -92,7 +93,7 @@ public class BackgroundData implements Serializable {
 	
 	String imageKey;
 	
-	int foreColor = 0xff000000;
+	int foreColor = Color.BLACK;
 	
 	int direction = 0;
 	

@@ -1,5 +1,7 @@
 package com.raltetec.android.namecard.maker.model;
 
+import android.graphics.Color;
+
 import com.raltetec.android.namecard.maker.util.DebugLog;
 
 import java.io.Serializable;
@@ -27,7 +29,7 @@ public class CardBodyData implements Serializable {
 	
 	protected final List<DecoItemData> decoItems = new ArrayList<DecoItemData>();
 	
-	protected int foreColor = 0xff000000;
+	protected int foreColor = Color.BLACK;
 	
 	protected int height;
 	

@@ -1,6 +1,7 @@
 package com.raltetec.android.namecard.maker.model;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.util.DebugLog;
@@ -51,7 +52,7 @@ public class TextItemData extends CardItemData implements Serializable {
 		variantId = "";
 		fontSizePx = 20;
 		colorType = 0;
-		fontColor = 0xFF000000;
+		fontColor = Color.BLACK;
 		fontMargin = 0.0f;
 		lineMargin = 0.0f;
 	}
