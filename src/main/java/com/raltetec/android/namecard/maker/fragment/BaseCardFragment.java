@@ -16,7 +16,7 @@ import com.raltetec.android.namecard.maker.layout.SizedLayoutParams;
  */
 public abstract class BaseCardFragment
 extends Fragment {
-	protected ActivityLayoutConfig activity2;
+	protected ActivityLayoutConfig components;
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
@@ -45,8 +45,8 @@ extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// activity2 is set before createView, because subclasses use it there.
-		activity2 = ((ActivityBase) getActivity()).getComponents();
+		// components is set before createView, because subclasses use it there.
+		components = ((ActivityBase) getActivity()).getComponents();
 
 		// A saved spec overrides whatever setLayoutSpec set before the recreation.
 		if(savedInstanceState != null

@@ -49,7 +49,7 @@ final class CardImageLoader extends BaseAsyncLoader
       if (args != null && args.containsKey("URI"))
       {
         final Uri uri = (Uri) args.getParcelable("URI");
-        final Bitmap bmp = MediaStore.Images.Media.getBitmap(fragment.activity2.activity.getContentResolver(), uri);
+        final Bitmap bmp = MediaStore.Images.Media.getBitmap(fragment.components.activity.getContentResolver(), uri);
         if (!cancelSignal.isCancelled() && bmp != null)
         {
           final CardView cardView = fragment.cardView.getController();
@@ -116,11 +116,11 @@ final class CardImageLoader extends BaseAsyncLoader
     // Running out of memory gets its own message, since large photos are the likely cause.
     if (throwable instanceof OutOfMemoryError)
     {
-      DesignerFragment.postMessage(fragment, fragment.activity2.resources.getString(R.string.error_outofmemry));
+      DesignerFragment.postMessage(fragment, fragment.components.resources.getString(R.string.error_outofmemry));
     }
     else
     {
-      DesignerFragment.postMessage(fragment, fragment.activity2.resources.getString(R.string.error_load_image));
+      DesignerFragment.postMessage(fragment, fragment.components.resources.getString(R.string.error_load_image));
     }
   }
 }

@@ -51,7 +51,7 @@ extends ListFragmentBase {
 		((TemplateAdapter) adapter).loadTemplates(
 				templateType,
 				cardData.getLocale(),
-				activity2.resources.getConfiguration().orientation,
+				components.resources.getConfiguration().orientation,
 				templateDirection);
 
 		// The selection is restored only if it is still in range after the reload. For example, if
@@ -108,7 +108,7 @@ extends ListFragmentBase {
 			return null;
 		}
 
-		return new TemplateAdapter(activity2);
+		return new TemplateAdapter(components);
 	}
 
 	@Override

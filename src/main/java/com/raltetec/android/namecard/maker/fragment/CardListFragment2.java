@@ -49,6 +49,6 @@ public class CardListFragment2 extends ListFragmentBase<CardAdapter>
   @Override
   protected final CardAdapter createAdapter()
   {
-    return new CardAdapter(activity2);
+    return new CardAdapter(components);
   }
 }

@@ -57,7 +57,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
       case R.drawable.ic_menu_edit:
       {
         // 編集画面生成
-        AnalyticsEvents.trackMenu(activity2.analytics, "Edit", activity2.activity);
+        AnalyticsEvents.trackMenu(components.analytics, "Edit", components.activity);
         final CardData data = getSelectedCard();
         if (data != null)
         {
@@ -78,7 +78,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
           }
           // Direction 1 opens the landscape designer; any other value, including unknown ones,
           // falls back to the portrait designer.
-          final Intent intent = new Intent(activity2.activity, class1);
+          final Intent intent = new Intent(components.activity, class1);
           intent.putExtra("CardData", data);
           // The designer is opened for an existing card, so the description screen is suppressed.
           intent.putExtra("ShowDesc", false);
@@ -89,7 +89,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
       // カード共有(外部アプリ)
       case R.drawable.ic_menu_share:
       {
-        AnalyticsEvents.trackMenu(activity2.analytics, "Share", activity2.activity);
+        AnalyticsEvents.trackMenu(components.analytics, "Share", components.activity);
         final CardData data = getSelectedCard();
         if (data != null)
         {
@@ -98,8 +98,8 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
           // dialog.
           if (cardBody != null)
           {
-            final CardDialog d = new CardDialog(activity2);
-            d.setListener(new ShareAction(activity2, data, cardBody));
+            final CardDialog d = new CardDialog(components);
+            d.setListener(new ShareAction(components, data, cardBody));
             d.show();
           }
         }
@@ -108,10 +108,10 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
       // カード削除
       case R.drawable.ic_menu_delete:
       {
-        AnalyticsEvents.trackMenu(activity2.analytics, "Delete", activity2.activity);
+        AnalyticsEvents.trackMenu(components.analytics, "Delete", components.activity);
         // Deletion happens only in the confirm listener; choosing "no" passes a null listener and
         // only closes the dialog.
-        new AlertDialog.Builder(activity2.activity)
+        new AlertDialog.Builder(components.activity)
             .setMessage(R.string.selectcard_message_delete)
             .setPositiveButton(R.string.yes, new DeleteConfirmListener2(this))
             .setNegativeButton(R.string.no, null).show();
@@ -140,11 +140,11 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
   public final void buildMenuItems(List<IdLabelPair> menuItems)
   {
     //標準メニュー項目の追加
-    menuItems.add(0, new IdLabelPair(R.drawable.ic_menu_edit, activity2.resources
+    menuItems.add(0, new IdLabelPair(R.drawable.ic_menu_edit, components.resources
         .getString(R.string.viewcard_menu_edit)));
-    menuItems.add(1, new IdLabelPair(R.drawable.ic_menu_delete, activity2.resources
+    menuItems.add(1, new IdLabelPair(R.drawable.ic_menu_delete, components.resources
         .getString(R.string.viewcard_menu_delete)));
-    menuItems.add(2, new IdLabelPair(R.drawable.ic_menu_share, activity2.resources
+    menuItems.add(2, new IdLabelPair(R.drawable.ic_menu_share, components.resources
         .getString(R.string.design_menu_share)));
   }
 
@@ -152,7 +152,7 @@ public class CardManageFragment extends CardListFragment2 implements MenuItemsPr
   public final void onResume()
   {
     super.onResume();
-    ((CardAdapter) adapter).loadCards(activity2.resources.getConfiguration().orientation);
+    ((CardAdapter) adapter).loadCards(components.resources.getConfiguration().orientation);
     // Integer.MIN_VALUE means onPause never recorded a position; a recorded -1 (no selection) or
     // an index past the reloaded count is ignored.
     if (savedPosition != Integer.MIN_VALUE)

@@ -43,8 +43,8 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 	}
 
 	static void showMessage(CollectionListFragment fragment, int messageId) {
-		if (fragment.activity2.activity instanceof RelativeActivityBase) {
-			((RelativeActivityBase) fragment.activity2.activity).showMessage(messageId);
+		if (fragment.components.activity instanceof RelativeActivityBase) {
+			((RelativeActivityBase) fragment.components.activity).showMessage(messageId);
 		}
 	}
 
@@ -53,8 +53,8 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		// Collection id 1 is never deleted. The record is removed only after its image is deleted,
 		// so a failed image delete leaves both in place.
 		return data != null && data.getId() != 1L
-				&& BlobStore.getInstance(fragment.activity2.activity).deleteData(data.getImageKey())
-				? AppDatabase.getInstance(fragment.activity2.activity).deleteCollectionData(data.getId()) : false;
+				&& BlobStore.getInstance(fragment.components.activity).deleteData(data.getImageKey())
+				? AppDatabase.getInstance(fragment.components.activity).deleteCollectionData(data.getId()) : false;
 	}
 
 	private CollectionData getSelectedCollection() {
@@ -73,9 +73,9 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		switch (requestCode) {
 			case 130:
 				if (resultCode == Activity.RESULT_OK && data != null) {
-					String msg = activity2.resources.getString(R.string.diag_prog_msg_loading);
+					String msg = components.resources.getString(R.string.diag_prog_msg_loading);
 					if (progressDialog == null) {
-						progressDialog = new LoadingDialog(activity2);
+						progressDialog = new LoadingDialog(components);
 						progressDialog.setCancelable(true);
 						progressDialog.setMessage(msg);
 					}
@@ -83,7 +83,7 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 
 					Uri imageUri = data.getData();
 					if (imageLoader == null) {
-						imageLoader = new ImageAddLoader(this, activity2.activity);
+						imageLoader = new ImageAddLoader(this, components.activity);
 					}
 					final Bundle bundle = new Bundle();
 					bundle.putInt("RequestCode", requestCode);
@@ -102,19 +102,19 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 	public final void onMenuItemSelected(int position, IdLabelPair id) {
 		switch (id.getKey()) {
 			case R.drawable.ic_menu_plus:
-				AnalyticsEvents.trackMenu(activity2.analytics, "Import", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "Import", components.activity);
 				// 画像選択画面へ
 				Intent intent2 = new Intent(Intent.ACTION_PICK);
 				intent2.setType("image/*");
 				startActivityForResult(intent2, 130);
 				break;
 			case R.drawable.ic_menu_delete: {
-				AnalyticsEvents.trackMenu(activity2.analytics, "Delete", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "Delete", components.activity);
 				// 削除の確認
 				final CollectionData data = getSelectedCollection();
 				// data may be null here; DeleteConfirmListener receives it as-is and
 				// deleteCollection returns false for null.
-				new AlertDialog.Builder(activity2.activity)
+				new AlertDialog.Builder(components.activity)
 						.setMessage(R.string.selectcard_message_delete)
 						.setPositiveButton(R.string.yes, new DeleteConfirmListener(this, data))
 						.setNegativeButton(R.string.no, null)
@@ -122,10 +122,10 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 				break;
 			}
 			case R.drawable.ic_menu_share: {
-				AnalyticsEvents.trackMenu(activity2.analytics, "Share", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "Share", components.activity);
 				final CollectionData data = getSelectedCollection();
 				if (data != null) {
-					CardDialog dialog = new CardDialog(activity2);
+					CardDialog dialog = new CardDialog(components);
 					dialog.setListener(new ShareHandler(this, data));
 					dialog.show();
 				}
@@ -156,11 +156,11 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		// Assumes a selected item. Collection 1 gets share instead of delete, matching the rule
 		// that it cannot be deleted.
 		if (data.getId() == 1L) {
-			items.add(0, new IdLabelPair(R.drawable.ic_menu_plus, activity2.resources.getString(R.string.collection_add)));
-			items.add(1, new IdLabelPair(R.drawable.ic_menu_share, activity2.resources.getString(R.string.design_menu_share)));
+			items.add(0, new IdLabelPair(R.drawable.ic_menu_plus, components.resources.getString(R.string.collection_add)));
+			items.add(1, new IdLabelPair(R.drawable.ic_menu_share, components.resources.getString(R.string.design_menu_share)));
 		} else {
-			items.add(0, new IdLabelPair(R.drawable.ic_menu_plus, activity2.resources.getString(R.string.collection_add)));
-			items.add(1, new IdLabelPair(R.drawable.ic_menu_delete, activity2.resources.getString(R.string.viewcard_menu_delete)));
+			items.add(0, new IdLabelPair(R.drawable.ic_menu_plus, components.resources.getString(R.string.collection_add)));
+			items.add(1, new IdLabelPair(R.drawable.ic_menu_delete, components.resources.getString(R.string.viewcard_menu_delete)));
 		}
 	}
 
@@ -169,7 +169,7 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		super.onResume();
 		// Reapplies the current orientation on resume, in case it changed while the fragment was
 		// paused.
-		onConfigChanged(activity2.resources.getConfiguration());
+		onConfigChanged(components.resources.getConfiguration());
 	}
 
 	@Override
@@ -189,6 +189,6 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 
 	@Override
 	protected final BaseAdapter createAdapter() {
-		return new CollectionAdapter(activity2);
+		return new CollectionAdapter(components);
 	}
 }

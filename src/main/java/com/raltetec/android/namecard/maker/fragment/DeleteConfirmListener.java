@@ -25,7 +25,7 @@ DialogInterface.OnClickListener {
 		if(CollectionListFragment.deleteCollection(owner, collectionData)) {
 			// The current configuration is reused here so the adapter reloads and the deleted
 			// entry drops out of the list.
-			owner.onConfigChanged(owner.activity2.resources.getConfiguration());
+			owner.onConfigChanged(owner.components.resources.getConfiguration());
 			CollectionListFragment.showMessage(owner, R.string.selectcard_delete_succeeded);
 		}
 	}

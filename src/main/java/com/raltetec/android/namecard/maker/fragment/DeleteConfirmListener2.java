@@ -38,26 +38,26 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener
     else
     {
       // Image files are cleaned up before the database row is removed.
-      ModelDbUtils.cleanupAllImage(fragment.activity2.activity, data
+      ModelDbUtils.cleanupAllImage(fragment.components.activity, data
           .getCardBodyData(), null);
-      AppDatabase.getInstance(fragment.activity2.activity).deleteProfileData(data.getId().toString());
+      AppDatabase.getInstance(fragment.components.activity).deleteProfileData(data.getId().toString());
       isDeleted = true;
     }
     if (isDeleted)
     {
       // Reloads the list with the current orientation so the deleted card disappears while the
       // selection index is kept if still in range.
-      fragment.onConfigChanged(fragment.activity2.resources.getConfiguration());
+      fragment.onConfigChanged(fragment.components.resources.getConfiguration());
       if (((CardAdapter) fragment.adapter).isEmpty())
       {
         // Once the last card is deleted the screen has nothing to show, so the activity closes.
-        fragment.activity2.activity.finish();
+        fragment.components.activity.finish();
       }
       else
       {
-        if (fragment.activity2.activity instanceof RelativeActivityBase)
+        if (fragment.components.activity instanceof RelativeActivityBase)
         {
-          ((RelativeActivityBase) fragment.activity2.activity)
+          ((RelativeActivityBase) fragment.components.activity)
               .showMessage(R.string.selectcard_delete_succeeded);
         }
       }

@@ -95,7 +95,7 @@ public class DesignerFragment extends BaseCardFragment {
 
 	// RelativeActivityBase上でのみメッセージを表示
 	static void postMessage(DesignerFragment fragment, String message) {
-		if (fragment.activity2.activity instanceof RelativeActivityBase) {
+		if (fragment.components.activity instanceof RelativeActivityBase) {
 			fragment.rootLayout.post(new ShowMessageRunnable(fragment, message));
 		}
 	}
@@ -106,7 +106,7 @@ public class DesignerFragment extends BaseCardFragment {
 	 */
 	private void showLoading(String msg) {
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog(activity2);
+			loadingDialog = new LoadingDialog(components);
 			loadingDialog.setCancelable(true);
 			loadingDialog.setMessage(msg);
 		}
@@ -159,12 +159,12 @@ public class DesignerFragment extends BaseCardFragment {
 		// The description overlay is shown unless the caller passes ShowDesc=false.
 		showDesc = args.getBoolean("ShowDesc", true);
 
-		rootLayout = new RelativeLayout(activity2.activity);
+		rootLayout = new RelativeLayout(components.activity);
 		rootLayout.setId(ID_ROOT);
 
 		// CardView
 		{
-			cardView = new CardSurfaceView(activity2);
+			cardView = new CardSurfaceView(components);
 			cardView.setCard(cardData);
 			cardView.addGestureListener(layoutListener);
 			cardView.addOverlay(viewListener);
@@ -180,7 +180,7 @@ public class DesignerFragment extends BaseCardFragment {
 		}
 		// Trashcan
 		{
-			trashView = new TrashButton(activity2);
+			trashView = new TrashButton(components);
 			trashView.setId(ID_TRASH);
 			// Hidden until something makes it visible; it starts gone so it does not cover the
 			// card.
@@ -191,7 +191,7 @@ public class DesignerFragment extends BaseCardFragment {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			int margin = activity2.resources.getDimensionPixelSize(R.dimen.design_trashcan_margin_rb);
+			int margin = components.resources.getDimensionPixelSize(R.dimen.design_trashcan_margin_rb);
 			params.rightMargin = margin;
 			params.bottomMargin = margin;
 			trashView.setLayoutParams(params);
@@ -200,7 +200,7 @@ public class DesignerFragment extends BaseCardFragment {
 		}
 		// 説明
 		if (showDesc) {
-			final ConfirmView confirm = new ConfirmView(activity2);
+			final ConfirmView confirm = new ConfirmView(components);
 			confirm.message.setText(R.string.design_desc);
 			confirm.hideButtons();
 
@@ -213,7 +213,7 @@ public class DesignerFragment extends BaseCardFragment {
 
 			confirm.setOnClickListener(new HideOnClickListener(this, confirm));
 
-			final int delay_ms = activity2.resources.getInteger(R.integer.design_desc_close_delay_ms);
+			final int delay_ms = components.resources.getInteger(R.integer.design_desc_close_delay_ms);
 			// Closes itself after the configured delay even if the user never taps it.
 			confirm.postDelayed(new ClickRunnable(this, confirm), delay_ms);
 		}
@@ -236,9 +236,9 @@ public class DesignerFragment extends BaseCardFragment {
 		switch (itemId) {
 			case R.string.design_menu_profile:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.analytics, "GoToProfile", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "GoToProfile", components.activity);
 				// ユーザ情報設定画面へ
-				Intent intent1 = new Intent(activity2.activity, EditProfileActivity.class);
+				Intent intent1 = new Intent(components.activity, EditProfileActivity.class);
 				intent1.putExtra("CardData", cardData);
 				intent1.putExtra("RequestResult", true);
 				// Request codes 140 and 141 must match the cases handled in onActivityResult.
@@ -246,27 +246,27 @@ public class DesignerFragment extends BaseCardFragment {
 				break;
 			case R.string.design_menu_background:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.analytics, "GoToBackground", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "GoToBackground", components.activity);
 				// 背景選択画面へ
-				Intent intent2 = new Intent(activity2.activity, EditSelectCardBackgroundCategoryActivity.class);
+				Intent intent2 = new Intent(components.activity, EditSelectCardBackgroundCategoryActivity.class);
 				intent2.putExtra("CardData", cardData);
 				intent2.putExtra("RequestResult", true);
 				startActivityForResult(intent2, 141);
 				break;
 			case R.string.design_menu_addtext: {
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.analytics, "InputText", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "InputText", components.activity);
 
-				LinearLayout view = new LinearLayout(activity2.activity);
+				LinearLayout view = new LinearLayout(components.activity);
 				view.setOrientation(LinearLayout.VERTICAL);
-				StyledEditText editText = new StyledEditText(activity2);
+				StyledEditText editText = new StyledEditText(components);
 				editText.setSingleLine();
 				ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = activity2.actPaddingLr;
+				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = components.actPaddingLr;
 				editText.setLayoutParams(params);
 				view.addView(editText);
-				AlertDialog.Builder b = new AlertDialog.Builder(activity2.activity);
+				AlertDialog.Builder b = new AlertDialog.Builder(components.activity);
 				b.setTitle(R.string.design_addtext_title)
 				.setView(view)
 				.setCancelable(true)
@@ -274,7 +274,7 @@ public class DesignerFragment extends BaseCardFragment {
 				.setNegativeButton(android.R.string.cancel, null);
 				AlertDialog adiag = b.create();
 				// ハードキーボードがない場合はソフトキーボードを表示
-				switch (activity2.resources.getConfiguration().keyboard) {
+				switch (components.resources.getConfiguration().keyboard) {
 					case Configuration.KEYBOARD_UNDEFINED:
 					case Configuration.KEYBOARD_NOKEYS:
 						adiag.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -287,24 +287,24 @@ public class DesignerFragment extends BaseCardFragment {
 			}
 			case R.string.design_menu_addimage:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.analytics, "CallImage", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "CallImage", components.activity);
 
-				OptionDialog diag = new OptionDialog(activity2);
+				OptionDialog diag = new OptionDialog(components);
 				diag.setListener(new MenuItemListener(this));
 				diag.show();
 				break;
 			case R.string.design_menu_share:
-				CardDialog diag2 = new CardDialog(activity2);
+				CardDialog diag2 = new CardDialog(components);
 				diag2.setListener(new TempShareListener(this));
 				diag2.show();
 				break;
 			case R.string.design_menu_save:
 				// 呼び出しイベント
-				AnalyticsEvents.trackMenu(activity2.analytics, "Save", activity2.activity);
+				AnalyticsEvents.trackMenu(components.analytics, "Save", components.activity);
 				// Saving needs cardData; the loading dialog is dismissed by the save callback
 				// path, not here.
 				if (cardData != null) {
-					showLoading(activity2.resources.getString(R.string.diag_prog_msg_saving));
+					showLoading(components.resources.getString(R.string.diag_prog_msg_saving));
 					cardView.getController().setCallback(saveCallback);
 				}
 				break;
@@ -320,11 +320,11 @@ public class DesignerFragment extends BaseCardFragment {
 			case 130:
 			case 131:
 				if (resultCode == Activity.RESULT_OK && data != null) {
-					showLoading(activity2.resources.getString(R.string.diag_prog_msg_loading));
+					showLoading(components.resources.getString(R.string.diag_prog_msg_loading));
 					Uri imageUri = data.getData();
 
 					if (imageLoader == null) {
-						imageLoader = new CardImageLoader(this, activity2.activity);
+						imageLoader = new CardImageLoader(this, components.activity);
 					}
 					final Bundle bundle = new Bundle();
 					bundle.putInt("RequestCode", requestCode);
@@ -366,7 +366,7 @@ public class DesignerFragment extends BaseCardFragment {
 	}
 
 	protected final void pickImage(int reqId) {
-		AnalyticsEvents.trackCall(activity2.analytics, "Designer", "image/*");
+		AnalyticsEvents.trackCall(components.analytics, "Designer", "image/*");
 		// 呼び出しイベント
 		Intent intent3 = new Intent(Intent.ACTION_PICK);
 		intent3.setType("image/*");

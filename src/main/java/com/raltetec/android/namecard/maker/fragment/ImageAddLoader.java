@@ -49,7 +49,7 @@ extends BaseAsyncLoader {
 		super.deliverResult(args, bitmap);
 
 		if(bitmap != null) {
-			owner.onConfigChanged(owner.activity2.resources.getConfiguration());
+			owner.onConfigChanged(owner.components.resources.getConfiguration());
 			// New entries are assumed to appear first, so the list scrolls to position 0.
 			if(((CollectionAdapter) owner.adapter).getCount() > 0) {
 				owner.listView.setSelection(0);
@@ -90,7 +90,7 @@ extends BaseAsyncLoader {
 		}
 
 		Uri uri = args.getParcelable("URI");
-		Bitmap bitmap = MediaStore.Images.Media.getBitmap(owner.activity2.activity.getContentResolver(), uri);
+		Bitmap bitmap = MediaStore.Images.Media.getBitmap(owner.components.activity.getContentResolver(), uri);
 
 		if(signal.isCancelled()
 				|| bitmap == null) {
@@ -108,7 +108,7 @@ extends BaseAsyncLoader {
 
 		String imageKey;
 		// Blob kind 0 is used for collection images.
-		imageKey = BlobStore.getInstance(owner.activity2.activity).storeBytes(0, collectionOutStream.toByteArray());
+		imageKey = BlobStore.getInstance(owner.components.activity).storeBytes(0, collectionOutStream.toByteArray());
 		collectionOutStream.close();
 
 		if(StringUtils.isBlank(imageKey)) {
@@ -116,7 +116,7 @@ extends BaseAsyncLoader {
 		}
 
 		if(!AppDatabase
-				.getInstance(owner.activity2.activity)
+				.getInstance(owner.components.activity)
 				.insertCollectionData(System.currentTimeMillis(), imageKey)) {
 			throw new CodedException(0);
 		}

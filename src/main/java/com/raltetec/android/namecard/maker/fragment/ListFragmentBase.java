@@ -63,7 +63,7 @@ public abstract class ListFragmentBase<T extends BaseAdapter> extends BaseCardFr
     // The adapter is created before the view so it can be attached right away; a null adapter
     // leaves the view with no adapter.
     adapter = createAdapter();
-    listView = new GalleryView(activity2);
+    listView = new GalleryView(components);
     // A fixed id lets the platform match this view when it saves and restores view state.
     listView.setId(101);
     listView.applyStyle();

@@ -20,7 +20,7 @@ final class MenuItemListener implements IntCallback {
 	public final void onValue(int key) {
 		switch (key) {
 			case 33021:
-				Intent intent2 = new Intent(designer.activity2.activity, DecoSelectActivity.class);
+				Intent intent2 = new Intent(designer.components.activity, DecoSelectActivity.class);
 				designer.startActivityForResult(intent2, 150);
 				break;
 			default:

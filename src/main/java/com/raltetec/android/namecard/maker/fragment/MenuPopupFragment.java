@@ -52,18 +52,18 @@ public class MenuPopupFragment extends BaseCardFragment {
 			}
 		}
 
-		root = new RelativeLayout(activity2.activity);
+		root = new RelativeLayout(components.activity);
 		root.setOnClickListener(new PopupClickListener(this));
 		// With no items, only an empty wrap-height root is shown, with no grid or shadow.
 		if (items.size() > 0) {
 			root.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// 項目表示
 			{
-				gridView = new MyGridView(activity2.activity);
+				gridView = new MyGridView(components.activity);
 				// A fixed id is required so the shadow can be placed ABOVE the grid.
 				gridView.setId(29001);
 				// 影
-				shadowView = new ImageView(activity2.activity);
+				shadowView = new ImageView(components.activity);
 				// View構成
 				buildMenuView(gridView, shadowView, items);
 				// 追加
@@ -77,7 +77,7 @@ public class MenuPopupFragment extends BaseCardFragment {
 			// 影
 			{
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, activity2.displayMetrics));
+						(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, components.displayMetrics));
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.addRule(RelativeLayout.ABOVE, gridView.getId());
 				shadowView.setLayoutParams(params);
@@ -108,7 +108,7 @@ public class MenuPopupFragment extends BaseCardFragment {
 				menuView.setNumColumns(4);
 				break;
 		}
-		PopupMenuAdapter adapt = new PopupMenuAdapter(activity2.activity, labels);
+		PopupMenuAdapter adapt = new PopupMenuAdapter(components.activity, labels);
 		menuView.setAdapter(adapt);
 		menuView.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_menu_background));
 		menuView.setOnItemClickListener(new GridItemClickListener(this, adapt));
@@ -138,12 +138,12 @@ public class MenuPopupFragment extends BaseCardFragment {
 			case 1:
 			case 3:
 			case 5:
-				anim = AnimationUtils.loadAnimation(activity2.activity, R.anim.slide_in_up);
+				anim = AnimationUtils.loadAnimation(components.activity, R.anim.slide_in_up);
 				break;
 			case 2:
 			case 4:
 			case 6:
-				anim = AnimationUtils.loadAnimation(activity2.activity, R.anim.slide_out_down);
+				anim = AnimationUtils.loadAnimation(components.activity, R.anim.slide_out_down);
 				break;
 		}
 		if (anim != null) {

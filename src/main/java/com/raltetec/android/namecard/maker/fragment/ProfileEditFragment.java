@@ -46,10 +46,10 @@ public class ProfileEditFragment extends BaseCardFragment
    */
   public final int importContact(Uri uri)
   {
-    final Contact contact = ContactUtils.createContactByLookUp(activity2.activity.getContentResolver(), uri);
+    final Contact contact = ContactUtils.createContactByLookUp(components.activity.getContentResolver(), uri);
     // Fields are filled only if the lookup found a contact and its extra data loaded; otherwise 0
     // views are reported as updated.
-    if (contact != null && ContactUtils.loadAdditionalData(activity2.activity.getContentResolver(), contact))
+    if (contact != null && ContactUtils.loadAdditionalData(components.activity.getContentResolver(), contact))
     {
       return formView.fillFromContact(contact);
     }
@@ -60,8 +60,8 @@ public class ProfileEditFragment extends BaseCardFragment
   protected final View createView(LayoutInflater inflater,
       ViewGroup container, Bundle savedInstanceState)
   {
-    formView = new CardFormLayout(activity2);
-    final ScrollView sv = new ScrollView(activity2.activity);
+    formView = new CardFormLayout(components);
+    final ScrollView sv = new ScrollView(components.activity);
     // A card given before the view existed is bound now, then dropped so it is applied only once.
     if (pendingCard != null)
     {
@@ -327,7 +327,7 @@ public class ProfileEditFragment extends BaseCardFragment
             }
           }
           // 入力された項目の種類を記録
-          final AnalyticsSession session = activity2.analytics;
+          final AnalyticsSession session = components.analytics;
           final String label = cardPropertyType.toString();
           try
           {

@@ -27,7 +27,7 @@ extends BitmapCallback {
 		// A missing render aborts the save, and nothing is written.
 		if(cardBodyData == null || bitmap == null) {
 			designer.dismissLoading();
-			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.design_save_failed));
+			DesignerFragment.postMessage(designer, designer.components.resources.getString(R.string.design_save_failed));
 			return;
 		}
 
@@ -36,7 +36,7 @@ extends BitmapCallback {
 			// Images from the previous body are cleaned up against the new one. The direction and
 			// media-store URI carry over, so the existing image entry is overwritten instead of
 			// duplicated.
-			ModelDbUtils.cleanupAllImage(designer.activity2.activity, previousCardBodyData, cardBodyData);
+			ModelDbUtils.cleanupAllImage(designer.components.activity, previousCardBodyData, cardBodyData);
 			cardBodyData.setDirection(previousCardBodyData.getDirection());
 			cardBodyData.setMediaStoreUri(previousCardBodyData.getMediaStoreUri());
 		}
@@ -50,13 +50,13 @@ extends BitmapCallback {
 
 		if(mediaStoreUri != null) {
 			// If the overwrite fails, the code falls back to inserting a new image.
-			if(!ImageStore.overwriteImage(designer.activity2.activity, mediaStoreUri, bitmap, Bitmap.CompressFormat.PNG)) {
+			if(!ImageStore.overwriteImage(designer.components.activity, mediaStoreUri, bitmap, Bitmap.CompressFormat.PNG)) {
 				mediaStoreUri = null;
 			}
 		}
 
 		if(mediaStoreUri == null) {
-			mediaStoreUri = ImageStore.insertImage(designer.activity2.activity, bitmap, Bitmap.CompressFormat.PNG);
+			mediaStoreUri = ImageStore.insertImage(designer.components.activity, bitmap, Bitmap.CompressFormat.PNG);
 			// When the insert also fails, the card is still saved, just without a media-store URI.
 			if(mediaStoreUri != null) {
 				cardBodyData.setMediaStoreUri(mediaStoreUri.toString());
@@ -64,9 +64,9 @@ extends BitmapCallback {
 		}
 
 		designer.cardData.setCardBodyData(cardBodyData);
-		ModelDbUtils.insertOrUpdateProfileData(designer.activity2.activity, 1, designer.cardData);
+		ModelDbUtils.insertOrUpdateProfileData(designer.components.activity, 1, designer.cardData);
 		designer.dismissLoading();
-		DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.design_save_succeeded));
-		AnalyticsEvents.trackDesignerUsage(designer.activity2.analytics, designer.cardData);
+		DesignerFragment.postMessage(designer, designer.components.resources.getString(R.string.design_save_succeeded));
+		AnalyticsEvents.trackDesignerUsage(designer.components.analytics, designer.cardData);
 	}
 }

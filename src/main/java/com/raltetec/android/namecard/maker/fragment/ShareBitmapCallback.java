@@ -36,7 +36,7 @@ extends BitmapCallback {
 	public final void onBitmapReady(CardBodyData cardBodyData, Bitmap bitmap) {
 		if(bitmap == null) {
 			designer.dismissLoading();
-			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
+			DesignerFragment.postMessage(designer, designer.components.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 			return;
 		}
 
@@ -79,7 +79,7 @@ extends BitmapCallback {
 
 			bitmap.compress(fmt, 100, outStream != null ? outStream : stream);
 			// Blob kind 1 marks temporary share data.
-			imageKey = BlobStore.getInstance(designer.activity2.activity).storeBytes(1, stream.toByteArray());
+			imageKey = BlobStore.getInstance(designer.components.activity).storeBytes(1, stream.toByteArray());
 			stream.close();
 		}
 		catch(Throwable e) {
@@ -89,7 +89,7 @@ extends BitmapCallback {
 		// A failed store ends like a missing bitmap: the dialog goes and the failure is shown.
 		if(imageKey == null) {
 			designer.dismissLoading();
-			DesignerFragment.postMessage(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
+			DesignerFragment.postMessage(designer, designer.components.resources.getString(R.string.diag_prog_msg_writing_temporary_failed));
 			return;
 		}
 
@@ -104,7 +104,7 @@ extends BitmapCallback {
 		Intent shareMail = new Intent(Intent.ACTION_SEND);
 		shareMail.setType(MimeTypes.toMimeType(fmt));
 		shareMail.putExtra(Intent.EXTRA_STREAM,
-				CardImageProvider.buildTempUri(designer.activity2.activity, fmt, imageKey));
+				CardImageProvider.buildTempUri(designer.components.activity, fmt, imageKey));
 		designer.dismissLoading();
 
 		// The share activity is posted so it starts after the current callback returns.

@@ -39,8 +39,8 @@ implements ShareTypeListener {
 			// Locale.JAPANESE is passed no matter what the card's locale is, and the scale factor
 			// is fixed at 1.
 			new ShareImageTask(
-					owner.activity2,
-					(RelativeActivityBase) owner.activity2.activity,
+					owner.components,
+					(RelativeActivityBase) owner.components.activity,
 					Locale.JAPANESE.getLanguage(),
 					collectionData.getImageKey(),
 					shareType,
@@ -48,7 +48,7 @@ implements ShareTypeListener {
 			break;
 
 		default:
-			Uri imageUri = CardImageProvider.buildUri(owner.activity2.activity, Bitmap.CompressFormat.PNG, collectionData);
+			Uri imageUri = CardImageProvider.buildUri(owner.components.activity, Bitmap.CompressFormat.PNG, collectionData);
 			Intent shareMail = new Intent(Intent.ACTION_SEND);
 			shareMail.setType("image/png");
 			shareMail.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -22,8 +22,8 @@ implements Runnable {
 	@Override
 	public final void run() {
 		DesignerFragment designer = owner.designer;
-		new ShareImageTask(designer.activity2,
-				(RelativeActivityBase) designer.activity2.activity,
+		new ShareImageTask(designer.components,
+				(RelativeActivityBase) designer.components.activity,
 				LocaleUtils.normalizeLanguage(designer.cardData.getLocale()),
 				imageKey, ShareType.PRINT_TILE, 1.0f).execute((Object[]) null);
 	}

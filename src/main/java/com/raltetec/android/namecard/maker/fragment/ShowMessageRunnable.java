@@ -17,6 +17,6 @@ final class ShowMessageRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		((RelativeActivityBase) designer.activity2.activity).showMessage(message);
+		((RelativeActivityBase) designer.components.activity).showMessage(message);
 	}
 }

@@ -18,8 +18,8 @@ implements ShareTypeListener {
 
 	@Override
 	public final void onShareTypeSelected(ShareType shareType) {
-		AnalyticsEvents.trackMenu(designer.activity2.analytics, "Share", designer.activity2.activity);
-		DesignerFragment.showLoadingDialog(designer, designer.activity2.resources.getString(R.string.diag_prog_msg_writing_temporary));
+		AnalyticsEvents.trackMenu(designer.components.analytics, "Share", designer.components.activity);
+		DesignerFragment.showLoadingDialog(designer, designer.components.resources.getString(R.string.diag_prog_msg_writing_temporary));
 		designer.helper.shareType = shareType;
 		// Clearing the scale means the share bitmap is produced at its rendered size.
 		designer.helper.scale = null;

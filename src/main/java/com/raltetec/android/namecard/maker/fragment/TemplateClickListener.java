@@ -28,15 +28,15 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 			// デザインの適用
 			fragment.cardData.setTemplate(template);
 			// 言語の追加
-			final java.util.Locale currentLocale = fragment.activity2.activity.getResources().getConfiguration().locale;
+			final java.util.Locale currentLocale = fragment.components.activity.getResources().getConfiguration().locale;
 			final java.util.Locale cardLocale = java.util.Locale.JAPANESE.getLanguage().equals(currentLocale.getLanguage()) ? java.util.Locale.JAPANESE
 					: java.util.Locale.ENGLISH;
 			fragment.cardData.setLocale(cardLocale);
 
-			AnalyticsEvents.trackTemplateSelected(fragment.activity2.analytics, template);
+			AnalyticsEvents.trackTemplateSelected(fragment.components.analytics, template);
 
 			// ユーザー情報登録画面へ
-			Intent intent = new Intent(fragment.activity2.activity, EditProfileActivity.class);
+			Intent intent = new Intent(fragment.components.activity, EditProfileActivity.class);
 			intent.putExtra("CardData", fragment.cardData);
 			fragment.startActivity(intent);
 		}

@@ -28,13 +28,13 @@ implements LayoutListener {
 
 		if(control instanceof TextStyle) {
 			// The pairing of control type to card item is kept exactly as written.
-			designer.presenter = new ImageCardItem(designer.activity2, designer.rootLayout);
+			designer.presenter = new ImageCardItem(designer.components, designer.rootLayout);
 		}
 		else if(control instanceof ReadOnlyControl) {
-			designer.presenter = new TextCardItem(designer.activity2, designer.rootLayout);
+			designer.presenter = new TextCardItem(designer.components, designer.rootLayout);
 		}
 		else if(control instanceof ElementHandle) {
-			designer.presenter = new ShapeCardItem(designer.activity2, designer.rootLayout);
+			designer.presenter = new ShapeCardItem(designer.components, designer.rootLayout);
 		}
 
 		// presenter may be left over from before. Unmatched control types rely on detachPresenter
@@ -50,7 +50,7 @@ implements LayoutListener {
 			designer.presenter.setSlideUp(isSlideUp);
 			designer.presenter.setItem(control);
 			designer.presenter.show();
-			AnalyticsEvents.trackDesignerPalette(designer.activity2.analytics, "Show", designer.presenter.getClass().getSimpleName());
+			AnalyticsEvents.trackDesignerPalette(designer.components.analytics, "Show", designer.presenter.getClass().getSimpleName());
 		}
 	}
 }

@@ -19,7 +19,7 @@ implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AnalyticsSession session = designer.activity2.analytics;
+		AnalyticsSession session = designer.components.analytics;
 		try {
 			session.trackEvent("Designer", "Click", "TrashCan", 1);
 		}
