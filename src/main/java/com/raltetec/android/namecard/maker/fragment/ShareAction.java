@@ -32,18 +32,18 @@ public final class ShareAction implements ShareTypeListener
   /**
    * 共有方法の選択肢を表示した画面
    */
-  private ActivityLayoutConfig fragment;
+  private ActivityLayoutConfig components;
 
   /**
    * シェアアクションを構築します。
    * 
-   * @param d 共有方法の選択肢を表示した画面
+   * @param components 共有方法の選択肢を表示した画面
    * @param card カードデータ
    * @param cardBody カードボディ
    */
-  public ShareAction(ActivityLayoutConfig d, final CardData card, final CardBodyData cardBody)
+  public ShareAction(ActivityLayoutConfig components, final CardData card, final CardBodyData cardBody)
   {
-    this.fragment = d;
+    this.components = components;
     this.card = card;
     this.cardBody = cardBody;
   }
@@ -59,8 +59,8 @@ public final class ShareAction implements ShareTypeListener
       case PRINT:
       case PRINT_TILE:
       {
-        new ShareImageTask(fragment,
-            (RelativeActivityBase) fragment.activity,
+        new ShareImageTask(components,
+            (RelativeActivityBase) components.activity,
             LocaleUtils.normalizeLanguage(card.getLocale()), cardBody.getCardImageKey(), type, 1.0f)
             .execute((Object[]) null);
         break;
@@ -69,13 +69,13 @@ public final class ShareAction implements ShareTypeListener
       {
         // Other types send a PNG through an ACTION_SEND intent, passing the card image as a
         // content URI.
-        final Uri uri = CardImageProvider.buildUri(fragment.activity, Bitmap.CompressFormat.PNG, cardBody);
+        final Uri uri = CardImageProvider.buildUri(components.activity, Bitmap.CompressFormat.PNG, cardBody);
         final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         try
         {
-          fragment.activity.startActivity(intent);
+          components.activity.startActivity(intent);
         }
         catch (final ActivityNotFoundException e)
         {
