@@ -89,7 +89,7 @@ public class DesignerFragment extends BaseCardFragment {
 		// リスナ
 		saveCallback = new SaveDesignCallback(this);
 		layoutListener = new ToolSelectListener(this);
-		viewListener = new ProgressVisibilityListener(this);
+		viewListener = new TrashVisibilityListener(this);
 		renderTask = new DelayedActionTask(this);
 	}
 

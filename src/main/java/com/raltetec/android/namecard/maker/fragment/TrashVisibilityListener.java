@@ -5,14 +5,13 @@ import android.view.View;
 import com.raltetec.android.namecard.maker.render.ViewListener;
 
 /**
- * Despite the name, this toggles the trash view. It is visible while updates run and gone when
- * they finish.
+ * Toggles the trash view. It is visible while updates run and gone when they finish.
  */
-final class ProgressVisibilityListener
+final class TrashVisibilityListener
 implements ViewListener {
 	private DesignerFragment designer;
 
-	ProgressVisibilityListener(DesignerFragment designer) {
+	TrashVisibilityListener(DesignerFragment designer) {
 		this.designer = designer;
 	}
 
