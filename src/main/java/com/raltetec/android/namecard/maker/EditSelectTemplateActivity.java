@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
-import com.raltetec.android.namecard.maker.fragment.CardListFragment;
+import com.raltetec.android.namecard.maker.fragment.TemplateListFragment;
 import com.raltetec.android.namecard.maker.layout.RuleLayoutParams;
 import com.raltetec.android.namecard.maker.model.CardData;
 
@@ -19,7 +19,7 @@ public class EditSelectTemplateActivity extends RelativeActivityBase {
 	private CardData cardData;
 
 	/** テンプレート用リスト */
-	private CardListFragment templateFragment;
+	private TemplateListFragment templateFragment;
 
 	@Override
 	protected final String getHelpFileName() {
@@ -46,9 +46,9 @@ public class EditSelectTemplateActivity extends RelativeActivityBase {
 
 		FragmentManager manager = this.getSupportFragmentManager();
 		/* 選択された名刺レイアウトを適用するフラグメント */
-		templateFragment = this.findFragment(CardListFragment.TAG);
+		templateFragment = this.findFragment(TemplateListFragment.TAG);
 		if (templateFragment == null) {
-			templateFragment = new CardListFragment();
+			templateFragment = new TemplateListFragment();
 
 			/* 編集対象のカードを渡す */
 			templateFragment.setCardData(cardData);
@@ -61,7 +61,7 @@ public class EditSelectTemplateActivity extends RelativeActivityBase {
 			templateFragment.setLayoutSpec(listParams);
 			//追加
 			FragmentTransaction t = manager.beginTransaction();
-			t.add(contentLayout.getId(), templateFragment, CardListFragment.TAG).commit();
+			t.add(contentLayout.getId(), templateFragment, TemplateListFragment.TAG).commit();
 		}
 	}
 

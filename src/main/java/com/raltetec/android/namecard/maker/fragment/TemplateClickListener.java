@@ -15,9 +15,9 @@ import com.raltetec.android.namecard.maker.model.TemplateData;
  * then opens the profile editor.
  */
 final class TemplateClickListener implements AdapterView.OnItemClickListener {
-	private CardListFragment fragment;
+	private TemplateListFragment fragment;
 
-	TemplateClickListener(CardListFragment fragment) {
+	TemplateClickListener(TemplateListFragment fragment) {
 		this.fragment = fragment;
 	}
 

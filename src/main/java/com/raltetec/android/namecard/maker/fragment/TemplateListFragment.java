@@ -15,9 +15,9 @@ import com.raltetec.android.namecard.maker.view.GalleryView;
  * Template list for one card. The card comes from the fragment arguments, so it survives the
  * fragment being recreated.
  */
-public class CardListFragment
+public class TemplateListFragment
 extends ListFragmentBase {
-	public static final String TAG = CardListFragment.class.getName();
+	public static final String TAG = TemplateListFragment.class.getName();
 
 	CardData cardData;
 
