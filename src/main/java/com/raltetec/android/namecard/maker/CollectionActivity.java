@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
-import com.raltetec.android.namecard.maker.fragment.CardListFragment2;
+import com.raltetec.android.namecard.maker.fragment.SavedCardListFragment;
 import com.raltetec.android.namecard.maker.fragment.CollectionListFragment;
 import com.raltetec.android.namecard.maker.layout.RuleLayoutParams;
 
@@ -46,7 +46,7 @@ public class CollectionActivity extends RelativeActivityBase {
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
 		/* コレクション用フラグメント */
-		collectionFragment = findFragment(CardListFragment2.TAG);
+		collectionFragment = findFragment(SavedCardListFragment.TAG);
 		if (collectionFragment != null) {
 			collectionFragment.setOnItemClickListener(this.itemClickListener);
 		} else {
@@ -58,7 +58,7 @@ public class CollectionActivity extends RelativeActivityBase {
 			//追加
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction t = manager.beginTransaction();
-			t.add(contentLayout.getId(), collectionFragment, CardListFragment2.TAG).commit();
+			t.add(contentLayout.getId(), collectionFragment, SavedCardListFragment.TAG).commit();
 			// The listener is not saved with the fragment, so it is set on both paths.
 			collectionFragment.setOnItemClickListener(this.itemClickListener);
 		}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
-import com.raltetec.android.namecard.maker.fragment.CardListFragment2;
+import com.raltetec.android.namecard.maker.fragment.SavedCardListFragment;
 import com.raltetec.android.namecard.maker.fragment.CardManageFragment;
 import com.raltetec.android.namecard.maker.layout.RuleLayoutParams;
 
@@ -42,8 +42,8 @@ public class EditSelectCardActivity extends RelativeActivityBase {
 		super.onCreateContent(savedInstanceState);
 		/* マイ名刺用フラグメント */
 		FragmentManager manager = getSupportFragmentManager();
-		// It is looked up and added under CardListFragment2.TAG, so a surviving fragment is reused.
-		this.cardFragment = findFragment(CardListFragment2.TAG);
+		// It is looked up and added under SavedCardListFragment.TAG, so a surviving fragment is reused.
+		this.cardFragment = findFragment(SavedCardListFragment.TAG);
 		if (this.cardFragment  != null) {
 			this.cardFragment.setOnItemClickListener(this.itemClickListener);
 		} else {
@@ -53,7 +53,7 @@ public class EditSelectCardActivity extends RelativeActivityBase {
 			myCardsParams.alignToParent(RelativeLayout.ALIGN_TOP);
 			cardFragment.setLayoutSpec(myCardsParams);
 			FragmentTransaction t = manager.beginTransaction();
-			t.add(contentLayout.getId(), cardFragment, CardListFragment2.TAG).commit();
+			t.add(contentLayout.getId(), cardFragment, SavedCardListFragment.TAG).commit();
 			cardFragment.setOnItemClickListener(itemClickListener);
 		}
 	}

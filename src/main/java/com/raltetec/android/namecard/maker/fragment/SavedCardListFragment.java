@@ -11,11 +11,11 @@ import com.raltetec.android.namecard.maker.view.GalleryView;
 /**
  * カードリストのFragment
  */
-public class CardListFragment2 extends ListFragmentBase<CardAdapter>
+public class SavedCardListFragment extends ListFragmentBase<CardAdapter>
 {
-  public static final String TAG = CardListFragment2.class.getName();
+  public static final String TAG = SavedCardListFragment.class.getName();
 
-  public CardListFragment2()
+  public SavedCardListFragment()
   {
     super();
   }
