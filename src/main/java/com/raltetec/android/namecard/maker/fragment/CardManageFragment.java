@@ -113,7 +113,7 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
         // only closes the dialog.
         new AlertDialog.Builder(components.activity)
             .setMessage(R.string.selectcard_message_delete)
-            .setPositiveButton(R.string.yes, new DeleteConfirmListener2(this))
+            .setPositiveButton(R.string.yes, new CardDeleteConfirmListener(this))
             .setNegativeButton(R.string.no, null).show();
         break;
       }

@@ -12,7 +12,7 @@ import com.raltetec.android.namecard.maker.model.ModelDbUtils;
 /**
  * 削除確認選択肢の選択リスナ
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener
+final class CardDeleteConfirmListener implements DialogInterface.OnClickListener
 {
   private CardManageFragment fragment;
 
@@ -21,7 +21,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener
    * 
    * @param fragment バインドするフラグメント
    */
-  DeleteConfirmListener2(CardManageFragment fragment)
+  CardDeleteConfirmListener(CardManageFragment fragment)
   {
     this.fragment = fragment;
   }
