@@ -290,7 +290,7 @@ public class DesignerFragment extends BaseCardFragment {
 				AnalyticsEvents.trackMenu(components.analytics, "CallImage", components.activity);
 
 				OptionDialog diag = new OptionDialog(components);
-				diag.setListener(new MenuItemListener(this));
+				diag.setListener(new AddImageOptionListener(this));
 				diag.show();
 				break;
 			case R.string.design_menu_share:

@@ -9,10 +9,10 @@ import com.raltetec.android.namecard.maker.IntCallback;
  * Handles the add-image option dialog: 33021 opens the decoration picker (result 150), any other
  * key opens the image picker (result 130).
  */
-final class MenuItemListener implements IntCallback {
+final class AddImageOptionListener implements IntCallback {
 	private DesignerFragment designer;
 
-	MenuItemListener(DesignerFragment fragment) {
+	AddImageOptionListener(DesignerFragment fragment) {
 		this.designer = fragment;
 	}
 
@@ -20,8 +20,8 @@ final class MenuItemListener implements IntCallback {
 	public final void onValue(int key) {
 		switch (key) {
 			case 33021:
-				Intent intent2 = new Intent(designer.components.activity, DecoSelectActivity.class);
-				designer.startActivityForResult(intent2, 150);
+				Intent intent = new Intent(designer.components.activity, DecoSelectActivity.class);
+				designer.startActivityForResult(intent, 150);
 				break;
 			default:
 				designer.pickImage(130);
