@@ -15,7 +15,7 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
-import com.raltetec.android.namecard.maker.fragment.MenuItemListener2;
+import com.raltetec.android.namecard.maker.fragment.MenuItemSelectListener;
 import com.raltetec.android.namecard.maker.fragment.MenuItemsProvider;
 import com.raltetec.android.namecard.maker.fragment.MenuPopupFragment;
 import com.raltetec.android.namecard.maker.view.IconImageView;
@@ -29,7 +29,7 @@ import java.util.List;
  * Base screen layout: header at the top, ad strip at the bottom, content between them, plus a drop
  * shadow under the header and an optional message banner that slides in.
  */
-public abstract class RelativeActivityBase extends ActivityBase implements MenuItemsProvider, MenuItemListener2 {
+public abstract class RelativeActivityBase extends ActivityBase implements MenuItemsProvider, MenuItemSelectListener {
 
 	/**
 	 * Null means no help page; the help menu item then does nothing beyond recording its analytics

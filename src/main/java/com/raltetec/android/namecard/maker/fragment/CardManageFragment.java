@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * カード管理画面のFragment
  */
-public class CardManageFragment extends SavedCardListFragment implements MenuItemsProvider, MenuItemListener2
+public class CardManageFragment extends SavedCardListFragment implements MenuItemsProvider, MenuItemSelectListener
 {
   public static final String TAG = CardManageFragment.class.getName();
   /**

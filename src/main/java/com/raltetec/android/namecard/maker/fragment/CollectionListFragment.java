@@ -28,7 +28,7 @@ import java.util.List;
  * Gallery of saved collections with menu actions to import an image, delete, or share the selected
  * one.
  */
-public class CollectionListFragment extends ListFragmentBase implements MenuItemsProvider, MenuItemListener2 {
+public class CollectionListFragment extends ListFragmentBase implements MenuItemsProvider, MenuItemSelectListener {
 
 	private static String TAG = CollectionListFragment.class.getName();
 

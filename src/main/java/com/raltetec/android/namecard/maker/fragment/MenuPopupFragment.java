@@ -30,7 +30,7 @@ public class MenuPopupFragment extends BaseCardFragment {
 
 	private MenuItemsProvider	callback;
 
-	MenuItemListener2			itemListener;
+	MenuItemSelectListener		itemListener;
 
 	private RelativeLayout		root;
 	private MyGridView			gridView;
@@ -172,8 +172,8 @@ public class MenuPopupFragment extends BaseCardFragment {
 		if (activity instanceof MenuItemsProvider) {
 			callback = (MenuItemsProvider) activity;
 		}
-		if (activity instanceof MenuItemListener2) {
-			itemListener = (MenuItemListener2) activity;
+		if (activity instanceof MenuItemSelectListener) {
+			itemListener = (MenuItemSelectListener) activity;
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 /**
  * Callback for choosing a menu item; the item key identifies the action.
  */
-public interface MenuItemListener2
+public interface MenuItemSelectListener
 {
   /**
    * メニュー選択時のイベント
