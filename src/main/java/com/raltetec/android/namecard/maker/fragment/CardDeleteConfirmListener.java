@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.RelativeActivityBase;
-import com.raltetec.android.namecard.maker.adapter.CardAdapter;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.model.CardData;
 import com.raltetec.android.namecard.maker.model.ModelDbUtils;
@@ -48,7 +47,7 @@ final class CardDeleteConfirmListener implements DialogInterface.OnClickListener
       // Reloads the list with the current orientation so the deleted card disappears while the
       // selection index is kept if still in range.
       fragment.onConfigChanged(fragment.components.resources.getConfiguration());
-      if (((CardAdapter) fragment.adapter).isEmpty())
+      if (fragment.adapter.isEmpty())
       {
         // Once the last card is deleted the screen has nothing to show, so the activity closes.
         fragment.components.activity.finish();

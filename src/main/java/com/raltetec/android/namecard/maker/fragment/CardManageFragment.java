@@ -8,7 +8,6 @@ import com.raltetec.android.namecard.maker.CardDialog;
 import com.raltetec.android.namecard.maker.LandscapeDesignerActivity;
 import com.raltetec.android.namecard.maker.PortraitDesignerActivity;
 import com.raltetec.android.namecard.maker.R;
-import com.raltetec.android.namecard.maker.adapter.CardAdapter;
 import com.raltetec.android.namecard.maker.adapter.IdLabelPair;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.model.CardBodyData;
@@ -126,8 +125,8 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
     // Reloading replaces the adapter contents, so the position is read first and restored only if
     // it still exists after the reload.
     final int position = listView.getSelectedItemPosition();
-    ((CardAdapter) adapter).loadCards(newConfig.orientation);
-    if (position >= 0 && position < ((CardAdapter) adapter).getCount())
+    adapter.loadCards(newConfig.orientation);
+    if (position >= 0 && position < adapter.getCount())
     {
       listView.setSelection(position, false);
     }
@@ -152,12 +151,12 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
   public final void onResume()
   {
     super.onResume();
-    ((CardAdapter) adapter).loadCards(components.resources.getConfiguration().orientation);
+    adapter.loadCards(components.resources.getConfiguration().orientation);
     // Integer.MIN_VALUE means onPause never recorded a position; a recorded -1 (no selection) or
     // an index past the reloaded count is ignored.
     if (savedPosition != Integer.MIN_VALUE)
     {
-      final int count = ((CardAdapter) adapter).getCount();
+      final int count = adapter.getCount();
       if (savedPosition >= 0 && savedPosition < count)
       {
         listView.setSelection(savedPosition, false);
@@ -173,7 +172,7 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
     super.onPause();
     // The position must be read before clearItems empties the adapter.
     savedPosition = listView.getSelectedItemPosition();
-    ((CardAdapter) adapter).clearItems();
+    adapter.clearItems();
   }
 
 }
