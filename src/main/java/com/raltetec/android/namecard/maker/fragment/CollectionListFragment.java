@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.raltetec.android.namecard.maker.CardDialog;
 import com.raltetec.android.namecard.maker.LoadingDialog;
@@ -28,7 +27,7 @@ import java.util.List;
  * Gallery of saved collections with menu actions to import an image, delete, or share the selected
  * one.
  */
-public class CollectionListFragment extends ListFragmentBase implements MenuItemsProvider, MenuItemSelectListener {
+public class CollectionListFragment extends ListFragmentBase<CollectionAdapter> implements MenuItemsProvider, MenuItemSelectListener {
 
 	private static String TAG = CollectionListFragment.class.getName();
 
@@ -143,8 +142,8 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 		// The position is captured before the adapter changes orientation, then restored only if
 		// it is still in range.
 		int selected = listView.getSelectedItemPosition();
-		((CollectionAdapter) adapter).setOrientation(newConfig.orientation);
-		if (selected >= 0 && selected < ((CollectionAdapter) adapter).getCount()) {
+		adapter.setOrientation(newConfig.orientation);
+		if (selected >= 0 && selected < adapter.getCount()) {
 			listView.setSelection(selected, false);
 		}
 	}
@@ -188,7 +187,7 @@ public class CollectionListFragment extends ListFragmentBase implements MenuItem
 	}
 
 	@Override
-	protected final BaseAdapter createAdapter() {
+	protected final CollectionAdapter createAdapter() {
 		return new CollectionAdapter(components);
 	}
 }

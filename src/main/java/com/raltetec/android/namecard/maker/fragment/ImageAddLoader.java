@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.raltetec.android.namecard.maker.R;
-import com.raltetec.android.namecard.maker.adapter.CollectionAdapter;
 import com.raltetec.android.namecard.maker.database.AppDatabase;
 import com.raltetec.android.namecard.maker.database.BlobStore;
 import com.raltetec.android.namecard.maker.util.BaseAsyncLoader;
@@ -51,7 +50,7 @@ extends BaseAsyncLoader {
 		if(bitmap != null) {
 			owner.onConfigChanged(owner.components.resources.getConfiguration());
 			// New entries are assumed to appear first, so the list scrolls to position 0.
-			if(((CollectionAdapter) owner.adapter).getCount() > 0) {
+			if(owner.adapter.getCount() > 0) {
 				owner.listView.setSelection(0);
 			}
 			CollectionListFragment.showMessage(owner, R.string.collection_add_succeeded);

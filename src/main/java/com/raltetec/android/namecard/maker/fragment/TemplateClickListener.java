@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.raltetec.android.namecard.maker.EditProfileActivity;
-import com.raltetec.android.namecard.maker.adapter.TemplateAdapter;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.model.TemplateData;
 
@@ -24,7 +23,7 @@ final class TemplateClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (fragment.cardData != null) {
-			final TemplateData template = ((TemplateAdapter) fragment.adapter).getItem(position);
+			final TemplateData template = fragment.adapter.getItem(position);
 			// デザインの適用
 			fragment.cardData.setTemplate(template);
 			// 言語の追加

@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.raltetec.android.namecard.maker.adapter.TemplateAdapter;
 import com.raltetec.android.namecard.maker.model.CardData;
@@ -16,7 +15,7 @@ import com.raltetec.android.namecard.maker.view.GalleryView;
  * fragment being recreated.
  */
 public class TemplateListFragment
-extends ListFragmentBase {
+extends ListFragmentBase<TemplateAdapter> {
 	public static final String TAG = TemplateListFragment.class.getName();
 
 	CardData cardData;
@@ -48,7 +47,7 @@ extends ListFragmentBase {
 		TemplateCategoryType templateType = cardData.getTemplateType();
 		int templateDirection = cardData.getCardBodyData().getDirection();
 
-		((TemplateAdapter) adapter).loadTemplates(
+		adapter.loadTemplates(
 				templateType,
 				cardData.getLocale(),
 				components.resources.getConfiguration().orientation,
@@ -57,7 +56,7 @@ extends ListFragmentBase {
 		// The selection is restored only if it is still in range after the reload. For example, if
 		// 5 was saved and now only 3 templates load, no selection is made.
 		if(pendingSelection != Integer.MIN_VALUE) {
-			int count = ((TemplateAdapter) this.adapter).getCount();
+			int count = this.adapter.getCount();
 			if(0 <= pendingSelection && pendingSelection < count) {
 				listView.setSelection(pendingSelection, false);
 			}
@@ -73,14 +72,14 @@ extends ListFragmentBase {
 		// The selection is captured before the reload, because loadTemplates replaces the items.
 		int firstVisiblePosition = listView.getSelectedItemPosition();
 
-		((TemplateAdapter) adapter).loadTemplates(
+		adapter.loadTemplates(
 				cardData.getTemplateType(),
 				cardData.getLocale(),
 				newConfig.orientation,
 				cardData.getCardBodyData().getDirection());
 
 		if(firstVisiblePosition >= 0
-				&& firstVisiblePosition < ((TemplateAdapter) this.adapter).getCount()) {
+				&& firstVisiblePosition < this.adapter.getCount()) {
 			listView.setSelection(firstVisiblePosition, false);
 		}
 	}
@@ -91,11 +90,11 @@ extends ListFragmentBase {
 
 		// The position is saved before clearItems, otherwise it would read from an empty list.
 		pendingSelection = listView.getSelectedItemPosition();
-		((TemplateAdapter) adapter).clearItems();
+		adapter.clearItems();
 	}
 
 	@Override
-	protected final BaseAdapter createAdapter() {
+	protected final TemplateAdapter createAdapter() {
 		Bundle args = getArguments();
 		if(args != null
 				&& args.containsKey("CardData")) {
@@ -103,7 +102,7 @@ extends ListFragmentBase {
 		}
 
 		// With no card in the arguments there is no adapter, and onResume/onConfigChanged would
-		// fail on the cast.
+		// fail on the null adapter.
 		if(cardData == null) {
 			return null;
 		}
