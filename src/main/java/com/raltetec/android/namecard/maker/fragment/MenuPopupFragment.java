@@ -121,13 +121,13 @@ public class MenuPopupFragment extends BaseCardFragment {
 		// Maps transit codes plus enter or exit onto internal cases. Every enter slides up and
 		// every exit slides down; unknown codes get no animation.
 		switch (transit) {
-			case 4097:
+			case FragmentTransaction.TRANSIT_FRAGMENT_OPEN:
 				transit = enter ? 1 : 2;
 				break;
-			case 4099:
+			case FragmentTransaction.TRANSIT_FRAGMENT_FADE:
 				transit = enter ? 5 : 6;
 				break;
-			case 8194:
+			case FragmentTransaction.TRANSIT_FRAGMENT_CLOSE:
 				transit = enter ? 3 : 4;
 				break;
 			default:
