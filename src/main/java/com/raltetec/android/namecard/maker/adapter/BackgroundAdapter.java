@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
         inflater = (LayoutInflater) context.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The image is decoded as if its density were 240 dpi and scaled to the display density,
         // so thumbnails have the same physical size on every screen.
-        decodeOptions.inDensity = 240;
+        decodeOptions.inDensity = DisplayMetrics.DENSITY_HIGH;
         decodeOptions.inScaled = true;
     }
 

@@ -1,5 +1,6 @@
 package com.raltetec.android.namecard.maker.adapter;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -150,11 +151,11 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 			// rotate.
 			RotatedDrawable d = new RotatedDrawable(new BitmapDrawable(bitmap));
 			int degrees;
-			// Mode 2 turns direction 0 cards by 270 degrees; other modes turn direction 1 cards by
-			// 90; the rest stay unrotated.
+			// Landscape mode turns direction 0 cards by 270 degrees; other modes turn direction 1
+			// cards by 90; the rest stay unrotated.
 			switch (this.mode)
 			{
-			case 2:
+			case Configuration.ORIENTATION_LANDSCAPE:
 				degrees = direction == 0 ? 270 : 0;
 				break;
 			default:

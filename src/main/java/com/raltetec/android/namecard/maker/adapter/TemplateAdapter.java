@@ -1,5 +1,6 @@
 package com.raltetec.android.namecard.maker.adapter;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -147,9 +148,9 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 				int degrees;
 				switch (this.rotationMode)
 				{
-				// Same rotation rule as the card list: mode 2 turns direction 0 by 270, other
-				// modes turn direction 1 by 90.
-				case 2:
+				// Same rotation rule as the card list: landscape mode turns direction 0 by 270,
+				// other modes turn direction 1 by 90.
+				case Configuration.ORIENTATION_LANDSCAPE:
 					degrees = direction == 0 ? 270 : 0;
 					break;
 				default:
