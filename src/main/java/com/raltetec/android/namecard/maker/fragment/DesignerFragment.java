@@ -238,20 +238,20 @@ public class DesignerFragment extends BaseCardFragment {
 				// 呼び出しイベント
 				AnalyticsEvents.trackMenu(components.analytics, "GoToProfile", components.activity);
 				// ユーザ情報設定画面へ
-				Intent intent1 = new Intent(components.activity, EditProfileActivity.class);
-				intent1.putExtra("CardData", cardData);
-				intent1.putExtra("RequestResult", true);
+				Intent profileIntent = new Intent(components.activity, EditProfileActivity.class);
+				profileIntent.putExtra("CardData", cardData);
+				profileIntent.putExtra("RequestResult", true);
 				// Request codes 140 and 141 must match the cases handled in onActivityResult.
-				startActivityForResult(intent1, 140);
+				startActivityForResult(profileIntent, 140);
 				break;
 			case R.string.design_menu_background:
 				// 呼び出しイベント
 				AnalyticsEvents.trackMenu(components.analytics, "GoToBackground", components.activity);
 				// 背景選択画面へ
-				Intent intent2 = new Intent(components.activity, EditSelectCardBackgroundCategoryActivity.class);
-				intent2.putExtra("CardData", cardData);
-				intent2.putExtra("RequestResult", true);
-				startActivityForResult(intent2, 141);
+				Intent backgroundIntent = new Intent(components.activity, EditSelectCardBackgroundCategoryActivity.class);
+				backgroundIntent.putExtra("CardData", cardData);
+				backgroundIntent.putExtra("RequestResult", true);
+				startActivityForResult(backgroundIntent, 141);
 				break;
 			case R.string.design_menu_addtext: {
 				// 呼び出しイベント
@@ -266,37 +266,37 @@ public class DesignerFragment extends BaseCardFragment {
 				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = components.actPaddingLr;
 				editText.setLayoutParams(params);
 				view.addView(editText);
-				AlertDialog.Builder b = new AlertDialog.Builder(components.activity);
-				b.setTitle(R.string.design_addtext_title)
+				AlertDialog.Builder builder = new AlertDialog.Builder(components.activity);
+				builder.setTitle(R.string.design_addtext_title)
 				.setView(view)
 				.setCancelable(true)
 				.setPositiveButton(android.R.string.ok, new SaveTextListener(this, editText))
 				.setNegativeButton(android.R.string.cancel, null);
-				AlertDialog adiag = b.create();
+				AlertDialog dialog = builder.create();
 				// ハードキーボードがない場合はソフトキーボードを表示
 				switch (components.resources.getConfiguration().keyboard) {
 					case Configuration.KEYBOARD_UNDEFINED:
 					case Configuration.KEYBOARD_NOKEYS:
-						adiag.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+						dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 						break;
 					default:
 						break;
 				}
-				adiag.show();
+				dialog.show();
 				break;
 			}
 			case R.string.design_menu_addimage:
 				// 呼び出しイベント
 				AnalyticsEvents.trackMenu(components.analytics, "CallImage", components.activity);
 
-				OptionDialog diag = new OptionDialog(components);
-				diag.setListener(new AddImageOptionListener(this));
-				diag.show();
+				OptionDialog optionDialog = new OptionDialog(components);
+				optionDialog.setListener(new AddImageOptionListener(this));
+				optionDialog.show();
 				break;
 			case R.string.design_menu_share:
-				CardDialog diag2 = new CardDialog(components);
-				diag2.setListener(new TempShareListener(this));
-				diag2.show();
+				CardDialog shareDialog = new CardDialog(components);
+				shareDialog.setListener(new TempShareListener(this));
+				shareDialog.show();
 				break;
 			case R.string.design_menu_save:
 				// 呼び出しイベント
@@ -335,11 +335,11 @@ public class DesignerFragment extends BaseCardFragment {
 			case 140:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					if (data.hasExtra("CardData")) {
-						final CardData card2 = (CardData) data.getSerializableExtra("CardData");
+						final CardData editedCard = (CardData) data.getSerializableExtra("CardData");
 						// まず編集前のデータを消去
 						cardData.getProperties().clear();
 						// 編集済みを登録
-						cardData.getProperties().putAll(card2.getProperties());
+						cardData.getProperties().putAll(editedCard.getProperties());
 					}
 				}
 				break;
@@ -365,12 +365,12 @@ public class DesignerFragment extends BaseCardFragment {
 		}
 	}
 
-	protected final void pickImage(int reqId) {
+	protected final void pickImage(int requestCode) {
 		AnalyticsEvents.trackCall(components.analytics, "Designer", "image/*");
 		// 呼び出しイベント
-		Intent intent3 = new Intent(Intent.ACTION_PICK);
-		intent3.setType("image/*");
-		startActivityForResult(intent3, reqId);
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
+		startActivityForResult(intent, requestCode);
 	}
 
 	/**
