@@ -63,7 +63,7 @@ public class DesignerFragment extends BaseCardFragment {
 
 	protected AbstractCardItem<? extends ElementControl> presenter;
 
-	protected final ShareBitmapCallback helper;
+	protected final ShareBitmapCallback shareCallback;
 
 	public RelativeLayout		rootLayout;
 
@@ -84,7 +84,7 @@ public class DesignerFragment extends BaseCardFragment {
 	 * may be null after onDestroyView.
 	 */
 	public DesignerFragment() {
-		helper = new ShareBitmapCallback(this);
+		shareCallback = new ShareBitmapCallback(this);
 
 		// リスナ
 		saveCallback = new SaveDesignCallback(this);

@@ -6,7 +6,8 @@ import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.model.ShareType;
 
 /**
- * Queues a share render: it sets the type on the shared helper and attaches it to the renderer.
+ * Queues a share render: it sets the type on the designer's share callback and attaches it to
+ * the renderer.
  */
 final class TempShareListener
 implements ShareTypeListener {
@@ -20,9 +21,9 @@ implements ShareTypeListener {
 	public final void onShareTypeSelected(ShareType shareType) {
 		AnalyticsEvents.trackMenu(designer.components.analytics, "Share", designer.components.activity);
 		DesignerFragment.showLoadingDialog(designer, designer.components.resources.getString(R.string.diag_prog_msg_writing_temporary));
-		designer.helper.shareType = shareType;
+		designer.shareCallback.shareType = shareType;
 		// Clearing the scale means the share bitmap is produced at its rendered size.
-		designer.helper.scale = null;
-		designer.cardView.getController().setCallback(designer.helper);
+		designer.shareCallback.scale = null;
+		designer.cardView.getController().setCallback(designer.shareCallback);
 	}
 }
