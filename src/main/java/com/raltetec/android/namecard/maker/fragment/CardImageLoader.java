@@ -53,13 +53,13 @@ final class CardImageLoader extends BaseAsyncLoader
         if (!cancelSignal.isCancelled() && bmp != null)
         {
           final CardView cardView = fragment.cardView.getController();
-          final float w1 = cardView.getCardWidth();
-          final float h1 = cardView.getCardHeight();
-          final float w2 = bmp.getWidth();
-          final float h2 = bmp.getHeight();
+          final float cardWidth = cardView.getCardWidth();
+          final float cardHeight = cardView.getCardHeight();
+          final float imageWidth = bmp.getWidth();
+          final float imageHeight = bmp.getHeight();
           // Fits the image inside the card while keeping its aspect ratio. Example: card 400x240,
           // image 800x400 gives min(0.5, 0.6) = 0.5, so the result is 400x200.
-          final float ratio = Math.min((w1 / w2), (h1 / h2));
+          final float ratio = Math.min((cardWidth / imageWidth), (cardHeight / imageHeight));
           // Images that already fit are never upscaled.
           if (ratio >= 1)
           {
@@ -68,7 +68,7 @@ final class CardImageLoader extends BaseAsyncLoader
           else
           {
             // The int casts truncate, so the result can be up to one pixel smaller than exact.
-            result = Bitmap.createScaledBitmap(bmp, (int) (w2 * ratio), (int) (h2 * ratio), true);
+            result = Bitmap.createScaledBitmap(bmp, (int) (imageWidth * ratio), (int) (imageHeight * ratio), true);
           }
         }
       }

@@ -60,24 +60,24 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
         final CardData data = getSelectedCard();
         if (data != null)
         {
-          Class<?> class1;
+          Class<?> designerClass;
           switch (data.getCardBodyData().getDirection())
           {
             // 横向き
             case 1:
             {
-              class1 = LandscapeDesignerActivity.class;
+              designerClass = LandscapeDesignerActivity.class;
               break;
             }
             default:
             {
-              class1 = PortraitDesignerActivity.class;
+              designerClass = PortraitDesignerActivity.class;
               break;
             }
           }
           // Direction 1 opens the landscape designer; any other value, including unknown ones,
           // falls back to the portrait designer.
-          final Intent intent = new Intent(components.activity, class1);
+          final Intent intent = new Intent(components.activity, designerClass);
           intent.putExtra("CardData", data);
           // The designer is opened for an existing card, so the description screen is suppressed.
           intent.putExtra("ShowDesc", false);
@@ -97,9 +97,9 @@ public class CardManageFragment extends SavedCardListFragment implements MenuIte
           // dialog.
           if (cardBody != null)
           {
-            final CardDialog d = new CardDialog(components);
-            d.setListener(new ShareAction(components, data, cardBody));
-            d.show();
+            final CardDialog dialog = new CardDialog(components);
+            dialog.setListener(new ShareAction(components, data, cardBody));
+            dialog.show();
           }
         }
         break;

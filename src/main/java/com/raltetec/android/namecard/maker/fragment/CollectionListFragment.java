@@ -98,14 +98,14 @@ public class CollectionListFragment extends ListFragmentBase<CollectionAdapter> 
 	// //////////////
 
 	@Override
-	public final void onMenuItemSelected(int position, IdLabelPair id) {
-		switch (id.getKey()) {
+	public final void onMenuItemSelected(int position, IdLabelPair item) {
+		switch (item.getKey()) {
 			case R.drawable.ic_menu_plus:
 				AnalyticsEvents.trackMenu(components.analytics, "Import", components.activity);
 				// 画像選択画面へ
-				Intent intent2 = new Intent(Intent.ACTION_PICK);
-				intent2.setType("image/*");
-				startActivityForResult(intent2, 130);
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setType("image/*");
+				startActivityForResult(intent, 130);
 				break;
 			case R.drawable.ic_menu_delete: {
 				AnalyticsEvents.trackMenu(components.analytics, "Delete", components.activity);

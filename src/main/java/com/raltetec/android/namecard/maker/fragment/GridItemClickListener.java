@@ -12,9 +12,9 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 	private MenuPopupFragment popup;
 	private final PopupMenuAdapter adapter;
 
-	GridItemClickListener(MenuPopupFragment fragment, PopupMenuAdapter adapt) {
+	GridItemClickListener(MenuPopupFragment fragment, PopupMenuAdapter adapter) {
 		this.popup = fragment;
-		this.adapter = adapt;
+		this.adapter = adapter;
 	}
 
 	@Override

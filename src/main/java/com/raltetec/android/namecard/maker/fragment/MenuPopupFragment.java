@@ -108,10 +108,10 @@ public class MenuPopupFragment extends BaseCardFragment {
 				menuView.setNumColumns(4);
 				break;
 		}
-		PopupMenuAdapter adapt = new PopupMenuAdapter(components.activity, labels);
-		menuView.setAdapter(adapt);
+		PopupMenuAdapter adapter = new PopupMenuAdapter(components.activity, labels);
+		menuView.setAdapter(adapter);
 		menuView.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_menu_background));
-		menuView.setOnItemClickListener(new GridItemClickListener(this, adapt));
+		menuView.setOnItemClickListener(new GridItemClickListener(this, adapter));
 		shadow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_menu_shadow));
 	}
 

@@ -61,7 +61,7 @@ public class ProfileEditFragment extends BaseCardFragment
       ViewGroup container, Bundle savedInstanceState)
   {
     formView = new CardFormLayout(components);
-    final ScrollView sv = new ScrollView(components.activity);
+    final ScrollView scrollView = new ScrollView(components.activity);
     // A card given before the view existed is bound now, then dropped so it is applied only once.
     if (pendingCard != null)
     {
@@ -70,8 +70,8 @@ public class ProfileEditFragment extends BaseCardFragment
     }
     ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT,
         ViewGroup.MarginLayoutParams.MATCH_PARENT);
-    sv.addView(formView, params);
-    return sv;
+    scrollView.addView(formView, params);
+    return scrollView;
   }
 
   @Override

@@ -31,7 +31,7 @@ public class SavedCardListFragment extends ListFragmentBase<CardAdapter>
   protected final GalleryView createView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState)
   {
-    final GalleryView gv = super.createView(inflater, container, savedInstanceState);
+    final GalleryView view = super.createView(inflater, container, savedInstanceState);
     final Bundle args = getArguments();
     // "initialIndex" preselects a card once, when the view is created; a missing key leaves the
     // default selection.
@@ -43,7 +43,7 @@ public class SavedCardListFragment extends ListFragmentBase<CardAdapter>
         listView.setSelection(selection);
       }
     }
-    return gv;
+    return view;
   }
 
   @Override
