@@ -48,7 +48,7 @@ final class CardImageLoader extends BaseAsyncLoader
     {
       if (args != null && args.containsKey("URI"))
       {
-        final Uri uri = (Uri) args.getParcelable("URI");
+        final Uri uri = args.getParcelable("URI");
         final Bitmap bmp = MediaStore.Images.Media.getBitmap(fragment.components.activity.getContentResolver(), uri);
         if (!cancelSignal.isCancelled() && bmp != null)
         {
