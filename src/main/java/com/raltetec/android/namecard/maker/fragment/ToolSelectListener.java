@@ -27,7 +27,7 @@ implements LayoutListener {
 		designer.detachPresenter();
 
 		if(control instanceof TextStyle) {
-			// The pairing of control type to card item is kept exactly as written.
+			// Each control type gets its own card item panel.
 			designer.presenter = new ImageCardItem(designer.components, designer.rootLayout);
 		}
 		else if(control instanceof ReadOnlyControl) {
