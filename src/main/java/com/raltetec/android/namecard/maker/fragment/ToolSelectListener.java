@@ -45,7 +45,7 @@ implements LayoutListener {
 			int parentHeight = designer.rootLayout.getHeight();
 			// The palette slides up when the space above the element is no more than the space
 			// below it.
-			boolean isSlideUp = top - 0 + 0 <= parentHeight - bottom;
+			boolean isSlideUp = top <= parentHeight - bottom;
 
 			designer.presenter.setSlideUp(isSlideUp);
 			designer.presenter.setItem(control);
