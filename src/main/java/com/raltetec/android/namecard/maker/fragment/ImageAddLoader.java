@@ -97,7 +97,7 @@ extends BaseAsyncLoader {
 		}
 
 		// 4 bytes per pixel must stay within 1.5 MiB
-		if((float) bitmap.getWidth() * bitmap.getHeight() * 4e0f > 1.572864e6f) {
+		if((float) bitmap.getWidth() * bitmap.getHeight() * 4f > 1572864f) {
 			throw new CodedException(1);
 		}
 

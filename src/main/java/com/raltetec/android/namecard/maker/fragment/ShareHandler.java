@@ -44,7 +44,7 @@ implements ShareTypeListener {
 					Locale.JAPANESE.getLanguage(),
 					collectionData.getImageKey(),
 					shareType,
-					1e0f).execute((Object[]) null);
+					1.0f).execute((Object[]) null);
 			break;
 
 		default:
