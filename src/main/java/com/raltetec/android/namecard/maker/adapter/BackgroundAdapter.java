@@ -119,15 +119,15 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
         final long backgroundId, final int backgroundThumbnailLeading, final int previewImageHeight) {
         this.loader = loader;
         // エントリを登録
-        for (final IdDataPair json : AppDatabase.getInstance(context.activity)
+        for (final IdDataPair pair : AppDatabase.getInstance(context.activity)
             .getBackgroundData(productId, backgroundId, orientation, LocaleUtils.normalizeLanguage(locale))) {
             boolean success = true;
             final BackgroundData data = new BackgroundData();
             try {
-                data._id = json.id;
+                data._id = pair.id;
                 // what = 0 marks the item as not yet queued for a thumbnail load.
                 data.what = 0;
-                data.fromJsonObject(new JSONObject(json.data));
+                data.fromJsonObject(new JSONObject(pair.data));
             } catch (final JSONException e) {
                 // Rows whose JSON does not parse are skipped silently, so the item count can be
                 // smaller than the row count.

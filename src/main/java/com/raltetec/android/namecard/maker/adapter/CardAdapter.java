@@ -60,12 +60,12 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
     /**
      * Reloads the saved cards.
      *
-     * @param type the display mode.
+     * @param mode the display mode.
      */
-	public final void loadCards(int type)
+	public final void loadCards(int mode)
 	{
 		// The mode is stored before loading so getView rotates with the new mode.
-		this.mode = type;
+		this.mode = mode;
 
 		// clear item array to refresh.
 		items.clear();

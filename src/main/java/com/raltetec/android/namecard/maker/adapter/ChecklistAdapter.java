@@ -40,7 +40,7 @@ public final class ChecklistAdapter extends BaseListAdapter<MenuItem>
 	@SuppressWarnings("unused")
 	public final void setCheckedIds(int[] menuIds, boolean enabled)
 	{
-		boolean flag = false;
+		boolean changed = false;
 		// Only the matching items whose flag actually changes are updated; the list is refreshed
 		// only if one did.
 		if (super.items != null)
@@ -55,13 +55,13 @@ public final class ChecklistAdapter extends BaseListAdapter<MenuItem>
 					if (menuId == itemId && item.isEnabled() != enabled)
 					{
 						item.setEnabled(enabled);
-						flag = true;
+						changed = true;
 						break;
 					}
 				}
 			}
 		}
-		if (flag)
+		if (changed)
 		{
 			super.notifyDataSetChanged();
 		}
@@ -91,19 +91,19 @@ public final class ChecklistAdapter extends BaseListAdapter<MenuItem>
 		}
 
 		// label.
-		final MenuItem label = getItem(position);
+		final MenuItem item = getItem(position);
 		ThemedButton button = (ThemedButton) view;
 		// The button takes the item's id so click handlers can tell items apart.
-		button.setId(label.getId());
-		button.setText(label.getLabelResId());
+		button.setId(item.getId());
+		button.setText(item.getLabelResId());
 		
 		// enabled.
-		button.setEnabled(label.isEnabled());
+		button.setEnabled(item.isEnabled());
 
 		// Click listener
-		if (label.getClickListener() != null)
+		if (item.getClickListener() != null)
 		{
-			button.setOnClickListener(label.getClickListener());
+			button.setOnClickListener(item.getClickListener());
 		}
 
 		return view;

@@ -75,22 +75,22 @@ public final class FontExpandableAdapter extends BaseExpandableListAdapter
 		final List<FontData2> fonts = FontData2.getList(context.activity, language);
 
 		// Do not include fonts that do not have variants.
-		List<FontData2.FontVariant> vars;
+		List<FontData2.FontVariant> variants;
 		for (FontData2 font : fonts)
 		{
-			vars = font.getVariants();
+			variants = font.getVariants();
 			// Fonts with a null or empty variant list are skipped entirely.
-			if (vars != null && 0 < vars.size())
+			if (variants != null && 0 < variants.size())
 			{
 				// Do not include variants that can't load its file.
-				final List<FontData2.FontVariant> children = new ArrayList<FontData2.FontVariant>(vars.size());
-				for (FontData2.FontVariant var : vars)
+				final List<FontData2.FontVariant> children = new ArrayList<FontData2.FontVariant>(variants.size());
+				for (FontData2.FontVariant variant : variants)
 				{
 					// Variants whose typeface cannot load are left out so no row shows a missing
 					// font.
-					if (var.getTypeface() != null)
+					if (variant.getTypeface() != null)
 					{
-						children.add(var);
+						children.add(variant);
 					}
 				}
 				
@@ -157,14 +157,14 @@ public final class FontExpandableAdapter extends BaseExpandableListAdapter
 		}
 
 		// Set the typeface to the item.
-		final FontData2.FontVariant v = getChild(groupPosition, childPosition);
-		view.setFontVariant(v);
+		final FontData2.FontVariant variant = getChild(groupPosition, childPosition);
+		view.setFontVariant(variant);
 		// A child is checked only when both its family and variant match the current selection.
-		view.setChecked(StringUtils.equalsNonNull(v.getFontId(), this.currentFamilyId)
-			&& StringUtils.equalsNonNull(v.getVariantId(), this.currentVariantId));
+		view.setChecked(StringUtils.equalsNonNull(variant.getFontId(), this.currentFamilyId)
+			&& StringUtils.equalsNonNull(variant.getVariantId(), this.currentVariantId));
 		// Only the last child in a group shows the divider.
 		view.setDividerVisible(isLastChild);
-		view.setPreviewText(v.getVariantId());
+		view.setPreviewText(variant.getVariantId());
 		
 		return view;
 	}

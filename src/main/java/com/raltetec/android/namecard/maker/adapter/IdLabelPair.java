@@ -52,17 +52,17 @@ public final class IdLabelPair implements Serializable
 	{
 		// Equality and hash use only the key; the name is ignored, so pairs with one key and
 		// different names are equal.
-		boolean flag = false;
+		boolean equal = false;
 		// Pairs are equal when their keys are equal.
 		if (o instanceof IdLabelPair)
 		{
-			flag = this.key == ((IdLabelPair) o).key;
+			equal = this.key == ((IdLabelPair) o).key;
 		}
 		else
 		{
-			flag = super.equals(o);
+			equal = super.equals(o);
 		}
-		return flag;
+		return equal;
 	}
 	
 	/* (non-Javadoc)

@@ -14,15 +14,15 @@ public final class MenuItem
 	private boolean enabled;
 
 	/**
-	 * @param validNumber the view id of the item.
-	 * @param resIdAsLabel the string resource id of the label.
+	 * @param id the view id of the item.
+	 * @param labelResId the string resource id of the label.
 	 * @param clickListener the click listener, may be null.
 	 */
 	@SuppressWarnings("unused")
-	public MenuItem(int validNumber, int resIdAsLabel, View.OnClickListener clickListener)
+	public MenuItem(int id, int labelResId, View.OnClickListener clickListener)
 	{
-		this.id = validNumber;
-		this.labelResId = resIdAsLabel;
+		this.id = id;
+		this.labelResId = labelResId;
 		// New items are enabled until setEnabled changes them.
 		this.enabled = true;
 		// A null listener leaves any listener already on a reused button in place.
@@ -54,8 +54,8 @@ public final class MenuItem
 	}
 
 	@SuppressWarnings("unused")
-	public final void setEnabled(boolean validFlag)
+	public final void setEnabled(boolean enabled)
 	{
-		this.enabled = validFlag;
+		this.enabled = enabled;
 	}
 }

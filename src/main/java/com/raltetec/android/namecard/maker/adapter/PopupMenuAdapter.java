@@ -103,8 +103,8 @@ public final class PopupMenuAdapter extends BaseListAdapter<IdLabelPair> {
         final int count = super.getCount();
         if (count > 0) {
             // 1行あたりの列数と行数
-            final int divisor = count < 5 ? count : count < 7 ? 3 : 4;
-            final int height = count < 5
+            final int columns = count < 5 ? count : count < 7 ? 3 : 4;
+            final int rows = count < 5
                 ? 1
                 : count < 7 ? (count - 1) / 3 + 1 : (count - 1) / 4 + 1;
             // Left and top edges are always transparent, so a white line appears only on the right
@@ -112,13 +112,13 @@ public final class PopupMenuAdapter extends BaseListAdapter<IdLabelPair> {
             holder.leftDivider.setImageBitmap(getTransparentDivider());
             holder.topDivider.setImageBitmap(getTransparentDivider());
             // Only the last column in each row gets no white right divider.
-            if (position % divisor < divisor - 1) {
+            if (position % columns < columns - 1) {
                 holder.rightDivider.setImageBitmap(getWhiteDivider());
             } else {
                 holder.rightDivider.setImageBitmap(getTransparentDivider());
             }
             // Only cells in the bottom row get no white bottom divider.
-            if (position / divisor < height - 1) {
+            if (position / columns < rows - 1) {
                 holder.bottomDivider.setImageBitmap(getWhiteDivider());
             } else {
                 holder.bottomDivider.setImageBitmap(getTransparentDivider());
