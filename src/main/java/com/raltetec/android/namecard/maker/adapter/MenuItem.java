@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker.adapter;
 import android.view.View;
 
 /**
- * A menu entry for ChecklistAdapter; items start enabled and only the enabled flag can change
+ * A menu entry for MenuItemAdapter; items start enabled and only the enabled flag can change
  * later.
  */
 public final class MenuItem

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
-import com.raltetec.android.namecard.maker.adapter.ChecklistAdapter;
+import com.raltetec.android.namecard.maker.adapter.MenuItemAdapter;
 import com.raltetec.android.namecard.maker.adapter.MenuItem;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 public final class MainMenuGridView extends MyGridView {
     
 	private final List<MenuItem> items;
-	private final ChecklistAdapter adapter;
+	private final MenuItemAdapter adapter;
 
 	private ActivityLayoutConfig context;
 
@@ -67,7 +67,7 @@ public final class MainMenuGridView extends MyGridView {
 			setNumColumns(1);
 		}
 
-		this.adapter = new ChecklistAdapter(this.context, this.items);
+		this.adapter = new MenuItemAdapter(this.context, this.items);
 		setAdapter(this.adapter);
 	}
 

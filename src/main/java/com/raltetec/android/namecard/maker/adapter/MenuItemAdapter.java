@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * adapter to show menu items
  */
-public final class ChecklistAdapter extends BaseListAdapter<MenuItem>
+public final class MenuItemAdapter extends BaseListAdapter<MenuItem>
 {
 	/**
 	 * Referenced layout config.
@@ -26,7 +26,7 @@ public final class ChecklistAdapter extends BaseListAdapter<MenuItem>
 	 * @param context the referenced layout config.
 	 * @param items the data list.
 	 */
-	public ChecklistAdapter(ActivityLayoutConfig context, List<MenuItem> items)
+	public MenuItemAdapter(ActivityLayoutConfig context, List<MenuItem> items)
 	{
 		super(items);
 		this.context = context;
