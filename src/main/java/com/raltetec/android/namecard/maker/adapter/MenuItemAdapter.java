@@ -38,7 +38,7 @@ public final class MenuItemAdapter extends BaseListAdapter<MenuItem>
 	 * @param enabled Enabled or Disabled.
 	 */
 	@SuppressWarnings("unused")
-	public final void setCheckedIds(int[] menuIds, boolean enabled)
+	public final void setItemsEnabled(int[] menuIds, boolean enabled)
 	{
 		boolean changed = false;
 		// Only the matching items whose flag actually changes are updated; the list is refreshed

@@ -77,7 +77,7 @@ public final class MainMenuGridView extends MyGridView {
 	 * @param enabled
 	 */
 	public void setListAndShareEnabled(boolean enabled) {
-		this.adapter.setCheckedIds(new int[] { R.id.main_btn_list, R.id.main_btn_share }, enabled);
+		this.adapter.setItemsEnabled(new int[] { R.id.main_btn_list, R.id.main_btn_share }, enabled);
 	}
 
 }
