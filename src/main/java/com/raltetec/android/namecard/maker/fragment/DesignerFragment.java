@@ -90,7 +90,7 @@ public class DesignerFragment extends BaseCardFragment {
 		saveCallback = new SaveDesignCallback(this);
 		layoutListener = new ToolSelectListener(this);
 		viewListener = new TrashVisibilityListener(this);
-		renderTask = new DelayedActionTask(this);
+		renderTask = new ImagePickTask(this);
 	}
 
 	// RelativeActivityBase上でのみメッセージを表示

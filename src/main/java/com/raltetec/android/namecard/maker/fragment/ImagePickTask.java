@@ -5,11 +5,11 @@ import com.raltetec.android.namecard.maker.render.RenderTask;
 /**
  * Once attached to the renderer, it starts image picking with request code 131.
  */
-final class DelayedActionTask
+final class ImagePickTask
 extends RenderTask {
 	private DesignerFragment designer;
 
-	DelayedActionTask(DesignerFragment designer) {
+	ImagePickTask(DesignerFragment designer) {
 		super();
 		this.designer = designer;
 	}
