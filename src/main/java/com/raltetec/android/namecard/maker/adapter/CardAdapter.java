@@ -149,7 +149,7 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 		if (bitmap != null)
 		{
 			// rotate.
-			RotatedDrawable d = new RotatedDrawable(new BitmapDrawable(bitmap));
+			RotatedDrawable rotated = new RotatedDrawable(new BitmapDrawable(bitmap));
 			int degrees;
 			// Landscape mode turns direction 0 cards by 270 degrees; other modes turn direction 1
 			// cards by 90; the rest stay unrotated.
@@ -162,10 +162,10 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 				degrees = direction == 1 ? 90 : 0;
 				break;
 			}
-			d.setRotation(degrees);	
+			rotated.setRotation(degrees);	
 
 			// output.
-			view.setImageDrawable(d);
+			view.setImageDrawable(rotated);
 		}
 		else
 		{

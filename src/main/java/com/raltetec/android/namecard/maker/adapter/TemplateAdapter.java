@@ -144,7 +144,7 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 				view.setImageBitmap(bitmap);
 				
 				// rotate.
-				RotatedDrawable d = new RotatedDrawable(new BitmapDrawable(bitmap));
+				RotatedDrawable rotated = new RotatedDrawable(new BitmapDrawable(bitmap));
 				int degrees;
 				switch (this.rotationMode)
 				{
@@ -157,10 +157,10 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 					degrees = direction == 1 ? 90 : 0;
 					break;
 				}
-				d.setRotation(degrees);	
+				rotated.setRotation(degrees);	
 
 				// output.
-				view.setImageDrawable(d);
+				view.setImageDrawable(rotated);
 			}
 			else
 			{
