@@ -7,5 +7,5 @@ package com.google.ads;
 /** Receives the outcome of an ad load. */
 public interface AdListener {
 	/** Called when no ad could be received for the ad's request. */
-	void a(ag ad, an code);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 }

@@ -6,7 +6,7 @@ package com.google.ads;
 /** Size of a banner in dp. */
 public final class AdSize {
 	/** The standard 320x50 banner. */
-	public static final AdSize a = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	public final int width;
 	public final int height;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK (com.google.ads): a banner view that never has an ad. Each load answers
- * "no ad" (an.NO_FILL) to its listener on the UI thread, so the app's retry listener runs; the
- * view takes no height while it has no ad.
+ * "no ad" (AdRequest.ErrorCode.NO_FILL) to its listener on the UI thread, so the app's retry
+ * listener runs; the view takes no height while it has no ad.
  */
 package com.google.ads;
 
@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 
 /** Banner view of the given size and ad unit. */
-public class AdView extends View implements ag {
+public class AdView extends View implements Ad {
 	private final AdSize size;
 	private final String adUnitId;
 	private AdListener listener;
@@ -26,12 +26,8 @@ public class AdView extends View implements ag {
 		this.listener = listener;
 	}
 
-	public void loadAd(AdRequest request) {
-		a(request);
-	}
-
 	@Override
-	public void a(aq request) {
+	public void loadAd(AdRequest request) {
 		if (destroyed) {
 			return;
 		}
@@ -40,14 +36,14 @@ public class AdView extends View implements ag {
 			@Override
 			public void run() {
 				if (listener != null && !destroyed) {
-					listener.a(AdView.this, an.NO_FILL);
+					listener.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);
 				}
 			}
 		});
 	}
 
 	/** Destroys the view; later loads do nothing. */
-	public void a() {
+	public void destroy() {
 		destroyed = true;
 	}
 

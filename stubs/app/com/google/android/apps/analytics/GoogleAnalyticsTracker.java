@@ -31,7 +31,7 @@ public final class GoogleAnalyticsTracker {
 	}
 
 	/** Stops the session. */
-	public void d() {
+	public void stop() {
 		Log.i(TAG, "stop " + accountId);
 		accountId = null;
 	}

@@ -1,14 +1,14 @@
 package com.raltetec.android.namecard.maker;
 
-import com.google.ads.ag;
-import com.google.ads.an;
-import com.google.ads.ar;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 import com.raltetec.android.namecard.maker.util.DebugLog;
 
 /**
  * Ad failure listener that schedules a reload after each failure.
  */
-final class AdRetryListener implements ar {
+final class AdRetryListener implements AdListener {
 
 	private RelativeActivityBase activity;
 	private int retryCount;
@@ -19,8 +19,8 @@ final class AdRetryListener implements ar {
 	}
 
 	@Override
-	public final void a(ag ad, an code) {
-		DebugLog.debugWithError(activity.getClass(), code.toString(), null);
+	public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
+		DebugLog.debugWithError(activity.getClass(), errorCode.toString(), null);
 		retryCount += 1;
 		// retry up to five times with a growing delay
 		if ((retryCount <= 5) && (ad != null)) {

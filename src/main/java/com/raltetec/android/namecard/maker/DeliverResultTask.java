@@ -5,17 +5,17 @@ package com.raltetec.android.namecard.maker;
  * run.
  */
 final class DeliverResultTask implements Runnable {
-    private final com.google.ads.ag callback;
+    private final com.google.ads.Ad callback;
 	private AdRetryListener owner;
 
-	DeliverResultTask(AdRetryListener listener, com.google.ads.ag ad) {
+	DeliverResultTask(AdRetryListener listener, com.google.ads.Ad ad) {
 		owner = listener;
 		callback = ad;
 	}
 
 	@Override
 	public final void run() {
-		com.google.ads.aq adRequest = RelativeActivityBase.newAdRequest();
-		callback.a(adRequest);
+		com.google.ads.AdRequest adRequest = RelativeActivityBase.newAdRequest();
+		callback.loadAd(adRequest);
 	}
 }

@@ -110,7 +110,7 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 		AdView adView = (AdView) this.adContainer.findViewById(R.id.ad_view);
 		if (showsAd) {
 			if (adView == null) {
-				adView = new AdView(this, AdSize.a, this.components.resources.getString(R.string.adUnitId));
+				adView = new AdView(this, AdSize.BANNER, this.components.resources.getString(R.string.adUnitId));
 				adView.setId(R.id.ad_view);
 				adView.setAdListener(this.adListener);
 				final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -126,7 +126,7 @@ public abstract class RelativeActivityBase extends ActivityBase implements MenuI
 			adView.loadAd(adRequest);
 		} else {
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 			this.adContainer.setVisibility(View.GONE);
 		}

@@ -47,7 +47,7 @@ public class AnalyticsSession {
     static synchronized void endSession() {
         // Throws if no session exists, so the stop intent must follow a created session; the
         // service catches that.
-        instance.tracker.d();
+        instance.tracker.stop();
         instance = null;
     }
 

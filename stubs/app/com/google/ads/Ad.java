@@ -4,7 +4,7 @@
 package com.google.ads;
 
 /** An ad; AdView is the one the app shows. */
-public interface ag {
+public interface Ad {
 	/** Loads an ad for the request. */
-	void a(aq request);
+	void loadAd(AdRequest request);
 }
