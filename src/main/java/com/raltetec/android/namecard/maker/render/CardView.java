@@ -20,7 +20,7 @@ import com.raltetec.android.namecard.maker.model.ImageItemData;
 import com.raltetec.android.namecard.maker.model.TextItemData;
 import com.raltetec.android.namecard.maker.util.GestureListener;
 import com.raltetec.android.namecard.maker.util.StringUtils;
-import com.raltetec.android.namecard.maker.util.TaskHost;
+import com.raltetec.android.namecard.maker.util.TouchGestureDetector;
 import com.raltetec.android.namecard.maker.util.TwoFingerDetector;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public final class CardView {
 	private final TwoFingerDetector backgroundDrawer;
 	private final ScaleGestureHandler backgroundHolder;
 	private final GestureListener touchHandler;
-	private final TaskHost gestureDetector;
+	private final TouchGestureDetector gestureDetector;
 
 	private final AtomicReference<BitmapCallback> pendingCallback;
 	private final int backgroundColor;
@@ -69,7 +69,7 @@ public final class CardView {
 		this.backgroundHolder = new ScaleGestureHandler(this);
 		this.host = host;
 		this.camera = new ViewportController(this);
-		this.gestureDetector = new TaskHost(this.host.context.activity,
+		this.gestureDetector = new TouchGestureDetector(this.host.context.activity,
 				this.touchHandler);
 		this.gestureDetector.disableShowPress();
 		this.gestureDetector.disableLongpress();

@@ -5,11 +5,11 @@ import android.os.Message;
 
 final class MessageHandler extends Handler
 {
-    private TaskHost host;
+    private TouchGestureDetector host;
 
-    MessageHandler(TaskHost place)
+    MessageHandler(TouchGestureDetector host)
     {
-        host = place;
+        this.host = host;
     }
 
     /**
@@ -24,7 +24,7 @@ final class MessageHandler extends Handler
                 break;
 
             case 2:
-                TaskHost.dispatchLongPress(host);
+                TouchGestureDetector.dispatchLongPress(host);
                 break;
 
             case 3:

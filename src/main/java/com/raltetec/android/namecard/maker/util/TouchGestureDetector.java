@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
  * Turns raw MotionEvents into down, tap, scroll and long-press callbacks on the listener. Delayed
  * handler messages 1, 2 and 3 time the press, long-press and tap windows.
  */
-public final class TaskHost {
+public final class TouchGestureDetector {
     private static final int tapTimeout;
     private static final int doubleTapTimeout;
     boolean isDown;
@@ -27,7 +27,7 @@ public final class TaskHost {
     private boolean longpressEnabled = true;
     final Handler handler = new MessageHandler(this);
     final GestureListener listener;
-    Stateful doubleTapListener;
+    DoubleTapListener doubleTapListener;
     private boolean showPressEnabled;
     private boolean multiTouchEnabled;
     private int minimumFlingVelocity;
@@ -40,12 +40,12 @@ public final class TaskHost {
         doubleTapTimeout = ViewConfiguration.getDoubleTapTimeout();
     }
 
-    public TaskHost(Context context, GestureListener listener) {
+    public TouchGestureDetector(Context context, GestureListener listener) {
         this.listener = listener;
-        // Double-tap handling is on only when the listener also implements Stateful. Otherwise
-        // message 3 is never posted on down.
-        if (listener instanceof Stateful) {
-            doubleTapListener = (Stateful) listener;
+        // Double-tap handling is on only when the listener also implements DoubleTapListener.
+        // Otherwise message 3 is never posted on down.
+        if (listener instanceof DoubleTapListener) {
+            doubleTapListener = (DoubleTapListener) listener;
         }
         if (this.listener == null) {
             throw new NullPointerException("OnGestureListener must not be null");
@@ -74,7 +74,7 @@ public final class TaskHost {
     }
 
     // Reports a long press on the current down event.
-    static void dispatchLongPress(TaskHost host) {
+    static void dispatchLongPress(TouchGestureDetector host) {
         host.handler.removeMessages(3);
         host.longPressed = true;
         host.listener.onLongPress(host.currentDownEvent);
@@ -112,7 +112,7 @@ public final class TaskHost {
                         MotionEvent previousUp = previousUpEvent;
                         int isDoubleTap;
                         if (this.isDoubleTapCandidate
-                                && event.getEventTime() - previousUp.getEventTime() <= TaskHost.doubleTapTimeout) {
+                                && event.getEventTime() - previousUp.getEventTime() <= TouchGestureDetector.doubleTapTimeout) {
                             // The distance is measured from the previous down, not the previous
                             // up, after truncating each coordinate to int.
                             int deltaX = (int) previousDown.getX() - (int) event.getX();
@@ -128,13 +128,13 @@ public final class TaskHost {
                         if (isDoubleTap != 0) {
                             this.inDoubleTap = true;
                             // Non-short-circuit | so both listener calls always run.
-                            handled = this.doubleTapListener.isReady() | false | this.doubleTapListener.isStopped();
+                            handled = this.doubleTapListener.onDoubleTap() | false | this.doubleTapListener.onDoubleTapEvent();
                         } else {
-                            this.handler.sendEmptyMessageDelayed(3, TaskHost.doubleTapTimeout);
+                            this.handler.sendEmptyMessageDelayed(3, TouchGestureDetector.doubleTapTimeout);
                             handled = false;
                         }
                     } else {
-                        this.handler.sendEmptyMessageDelayed(3, TaskHost.doubleTapTimeout);
+                        this.handler.sendEmptyMessageDelayed(3, TouchGestureDetector.doubleTapTimeout);
                         handled = false;
                     }
                 } else {
@@ -156,16 +156,16 @@ public final class TaskHost {
                     this.handler.removeMessages(2);
                     // Both deadlines count from the down time, not from now. Message 2 fires 200
                     // ms after message 1.
-                    this.handler.sendEmptyMessageAtTime(2, this.currentDownEvent.getDownTime() + TaskHost.tapTimeout + 200L);
+                    this.handler.sendEmptyMessageAtTime(2, this.currentDownEvent.getDownTime() + TouchGestureDetector.tapTimeout + 200L);
                 }
-                this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + TaskHost.tapTimeout);
+                this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + TouchGestureDetector.tapTimeout);
                 return handled | this.listener.onDown(event);
             }
             case 1: {
                 this.isDown = false;
                 MotionEvent upEvent = MotionEvent.obtain(event);
                 if (this.inDoubleTap) {
-                    result = this.doubleTapListener.isStopped() | false;
+                    result = this.doubleTapListener.onDoubleTapEvent() | false;
                 } else if (this.longPressed) {
                     this.handler.removeMessages(3);
                     this.longPressed = false;
@@ -201,7 +201,7 @@ public final class TaskHost {
                 float scrollX = this.lastMotionX - x;
                 float scrollY = this.lastMotionY - y;
                 if (this.inDoubleTap) {
-                    return this.doubleTapListener.isStopped() | false;
+                    return this.doubleTapListener.onDoubleTapEvent() | false;
                 }
                 if (this.stillInTapRegion) {
                     int moveX = (int) (x - this.currentDownEvent.getX());

@@ -1,0 +1,8 @@
+package com.raltetec.android.namecard.maker.util;
+
+public interface DoubleTapListener
+{
+    public abstract boolean onDoubleTap();
+
+    public abstract boolean onDoubleTapEvent();
+}
