@@ -95,10 +95,8 @@ public final class TouchGestureDetector {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(event);
-        // Masked action: 0 down, 1 up, 2 move, 3 cancel, 5 secondary pointer down, 6 secondary
-        // pointer up.
-        switch (action & 0xff) {
-            case 0: {
+        switch (action & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 boolean handled;
                 if (doubleTapListener != null) {
                     // Message 3 still pending means this down came within doubleTapTimeout of the
@@ -128,7 +126,7 @@ public final class TouchGestureDetector {
                         if (isDoubleTap != 0) {
                             this.inDoubleTap = true;
                             // Non-short-circuit | so both listener calls always run.
-                            handled = this.doubleTapListener.onDoubleTap() | false | this.doubleTapListener.onDoubleTapEvent();
+                            handled = this.doubleTapListener.onDoubleTap() | this.doubleTapListener.onDoubleTapEvent();
                         } else {
                             this.handler.sendEmptyMessageDelayed(3, TouchGestureDetector.doubleTapTimeout);
                             handled = false;
@@ -161,11 +159,11 @@ public final class TouchGestureDetector {
                 this.handler.sendEmptyMessageAtTime(1, this.currentDownEvent.getDownTime() + TouchGestureDetector.tapTimeout);
                 return handled | this.listener.onDown(event);
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.isDown = false;
                 MotionEvent upEvent = MotionEvent.obtain(event);
                 if (this.inDoubleTap) {
-                    result = this.doubleTapListener.onDoubleTapEvent() | false;
+                    result = this.doubleTapListener.onDoubleTapEvent();
                 } else if (this.longPressed) {
                     this.handler.removeMessages(3);
                     this.longPressed = false;
@@ -177,8 +175,8 @@ public final class TouchGestureDetector {
                     tracker.computeCurrentVelocity(1000, this.maximumFlingVelocity);
                     float yVelocity = tracker.getYVelocity();
                     float xVelocity = tracker.getXVelocity();
-                    result = !(!(Math.abs(yVelocity) > ((float) this.minimumFlingVelocity))
-                            && !(Math.abs(xVelocity) > ((float) this.minimumFlingVelocity))) ? false : false;
+                    result = !(!(Math.abs(yVelocity) > this.minimumFlingVelocity)
+                            && !(Math.abs(xVelocity) > this.minimumFlingVelocity)) ? false : false;
                 }
                 // This up copy is the timing reference for the next down's double-tap check.
                 if (this.previousUpEvent != null) {
@@ -193,7 +191,7 @@ public final class TouchGestureDetector {
                 this.handler.removeMessages(2);
                 return result;
             }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moves are ignored after a long press, or while more than one pointer is down.
                 if ((this.longpressEnabled && this.longPressed) || (this.multiTouchEnabled && event.getPointerCount() > 1)) {
                     return false;
@@ -201,7 +199,7 @@ public final class TouchGestureDetector {
                 float scrollX = this.lastMotionX - x;
                 float scrollY = this.lastMotionY - y;
                 if (this.inDoubleTap) {
-                    return this.doubleTapListener.onDoubleTapEvent() | false;
+                    return this.doubleTapListener.onDoubleTapEvent();
                 }
                 if (this.stillInTapRegion) {
                     int moveX = (int) (x - this.currentDownEvent.getX());
@@ -234,19 +232,19 @@ public final class TouchGestureDetector {
                 this.lastMotionX = x;
                 this.lastMotionY = y;
                 return result;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A second pointer going down ends the gesture through the same reset as cancel.
                 if (this.multiTouchEnabled) {
                     break;
                 }
                 return false;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 if (this.multiTouchEnabled && event.getPointerCount() == 2) {
                     // Bits 8 to 15 hold the lifting pointer's index. Tracking switches to the
                     // other one of the two.
-                    if ((65280 & action) >> 8 != 0) {
+                    if ((MotionEvent.ACTION_POINTER_INDEX_MASK & action) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT != 0) {
                         pointerIndex = 0;
                     }
                     this.lastMotionX = event.getX(pointerIndex);
