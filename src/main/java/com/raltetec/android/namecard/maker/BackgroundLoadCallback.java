@@ -19,7 +19,7 @@ final class BackgroundLoadCallback extends BackgroundLoadTask {
 	}
 
 	@Override
-	protected final void onBeforeLoad(Bundle args) {
+	protected final void onLoadFinished(Bundle args) {
 		if (args.getInt("type") == 0) {
 			activity.progressDialog.dismiss();
 		}

@@ -120,8 +120,8 @@ final class DecoPictureLoader extends BaseAsyncLoader {
 	}
 
 	@Override
-	protected final void onBeforeLoad(Bundle args) {
-		super.onBeforeLoad(args);
+	protected final void onLoadFinished(Bundle args) {
+		super.onLoadFinished(args);
 		decoActivity.progressDialog.dismiss();
 	}
 

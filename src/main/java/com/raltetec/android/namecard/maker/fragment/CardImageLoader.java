@@ -77,10 +77,10 @@ final class CardImageLoader extends BaseAsyncLoader
   }
 
   @Override
-  protected final void onBeforeLoad(Bundle arguments)
+  protected final void onLoadFinished(Bundle arguments)
   {
-    super.onBeforeLoad(arguments);
-    // Dismisses the loading indicator before the load begins.
+    super.onLoadFinished(arguments);
+    // Dismisses the loading indicator once the load has ended.
     fragment.dismissLoading();
   }
 

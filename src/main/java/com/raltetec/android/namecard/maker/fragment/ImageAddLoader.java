@@ -37,8 +37,8 @@ extends BaseAsyncLoader {
 	}
 
 	@Override
-	protected final void onBeforeLoad(Bundle args) {
-		super.onBeforeLoad(args);
+	protected final void onLoadFinished(Bundle args) {
+		super.onLoadFinished(args);
 		CollectionListFragment.dismissProgress(owner);
 	}
 

@@ -26,7 +26,7 @@ public abstract class BaseAsyncLoader<D> extends Loader<D>
     protected abstract D loadInBackground(final Bundle bundle, final CancelSignal cancelSignal)
         throws CodedException, IOException;
 
-    protected void onBeforeLoad(final Bundle args)
+    protected void onLoadFinished(final Bundle args)
     {
     }
 

@@ -19,8 +19,8 @@ public final class LoadTask extends CancellableTask {
     @Override
     protected final void onFinished() {
         super.onFinished();
-        // The loader's onBeforeLoad runs after the superclass's finish handling.
-        delegate.onBeforeLoad(args);
+        // The loader's onLoadFinished runs after the superclass's finish handling.
+        delegate.onLoadFinished(args);
     }
 
     @Override
