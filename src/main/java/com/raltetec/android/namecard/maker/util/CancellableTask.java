@@ -62,7 +62,7 @@ public abstract class CancellableTask<TParam, TProgress, TResult> extends AsyncT
         super.onCancelled();
     }
 
-    protected abstract void onSuccess(TResult tresult);
+    protected abstract void onSuccess(TResult result);
 
     protected void onError(final Throwable throwable)
     {
@@ -75,7 +75,7 @@ public abstract class CancellableTask<TParam, TProgress, TResult> extends AsyncT
     protected void onPostExecute(final TResult result)
     {
         super.onPostExecute(result);
-        final Throwable ex = (Throwable) error.get();
+        final Throwable ex = error.get();
         try
         {
             // Cancellation wins over a recorded error, so onError is not called after cancelTask.

@@ -20,14 +20,14 @@ public final class FileUtils {
      *            コンテキスト
      * @param type
      *            ファイルの用途に応じた文字列。保存先のディレクトリ名、または内部ストレージでのファイル名の接頭辞に使用される
-     * @param ext
+     * @param name
      *            ファイル名
      * @return ファイルとの出力ストリームのペア。<br>
      *         いづれかの処理に失敗した場合は {@code null}。
      */
-    public static Pair<File, OutputStream> openOutputStream(Context context, String type, String ext) {
+    public static Pair<File, OutputStream> openOutputStream(Context context, String type, String name) {
         // Tries external storage first and falls back to internal storage.
-        return FileUtils.openBestOutputStream(context, type, ext);
+        return FileUtils.openBestOutputStream(context, type, name);
     }
 
     private FileUtils() {
@@ -121,17 +121,17 @@ public final class FileUtils {
      *            コンテキスト
      * @param type
      *            ファイルの用途に応じた文字列。保存先のディレクトリ名、または内部ストレージでのファイル名の接頭辞に使用される
-     * @param ext
+     * @param name
      *            ファイル名
      * @return ファイルとの出力ストリームのペア。<br>
      *         いづれかの処理に失敗した場合は {@code null}。
      */
-    public static Pair<File, OutputStream> openBestOutputStream(Context context, String type, String ext) {
+    public static Pair<File, OutputStream> openBestOutputStream(Context context, String type, String name) {
         // A null from the external attempt comes from an unmounted card, a failed mkdirs or an
         // open error; the internal attempt then runs.
-        Pair<File, OutputStream> output = FileUtils.openExternalOutputStream(context, type, ext);
+        Pair<File, OutputStream> output = FileUtils.openExternalOutputStream(context, type, name);
         if (output == null) {
-            output = FileUtils.openInternalOutputStream(context, type, ext);
+            output = FileUtils.openInternalOutputStream(context, type, name);
         }
         return output;
     }
@@ -143,32 +143,32 @@ public final class FileUtils {
      *            コンテキスト
      * @param type
      *            保存先のディレクトリ名
-     * @param ext
+     * @param name
      *            ファイル名
      * @return ファイルとの出力ストリームのペア。<br>
      *         いづれかの処理に失敗した場合は {@code null}。
      */
-    private static Pair<File, OutputStream> openExternalOutputStream(Context context, String type, String ext) {
+    private static Pair<File, OutputStream> openExternalOutputStream(Context context, String type, String name) {
         String path = null;
 
         // パスの決定
         if (StringUtils.isBlank(path)) {
             // Only a writable mount ("mounted") is accepted. A read-only mount returns null.
-            if (!"mounted".equals(Environment.getExternalStorageState())) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return null;
             }
             File deviceDir = Environment.getExternalStorageDirectory();
-            // The target is <external>/Android/data/<package>/<type>/<ext>; for example, type
-            // "cards" with ext "a.png" ends in cards/a.png.
-            File appDesDir = new File(new File(deviceDir, "Android/data/"), context.getPackageName());
-            path = appDesDir.getAbsolutePath();
+            // The target is <external>/Android/data/<package>/<type>/<name>; for example, type
+            // "cards" with name "a.png" ends in cards/a.png.
+            File appDataDir = new File(new File(deviceDir, "Android/data/"), context.getPackageName());
+            path = appDataDir.getAbsolutePath();
         } else {
-            if (!"mounted".equals(Environment.getExternalStorageState())) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 return null;
             }
             File deviceDir = Environment.getExternalStorageDirectory();
-            File appDesDir = new File(new File(deviceDir, path), type);
-            path = appDesDir.getAbsolutePath();
+            File appDataDir = new File(new File(deviceDir, path), type);
+            path = appDataDir.getAbsolutePath();
         }
 
         File dir = new File(path, type);
@@ -178,7 +178,7 @@ public final class FileUtils {
                 return null;
             }
         }
-        File file = new File(dir, ext);
+        File file = new File(dir, name);
         Pair<File, OutputStream> output = null;
         try {
             // FileOutputStream truncates an existing file of the same name.
@@ -196,16 +196,16 @@ public final class FileUtils {
      *            コンテキスト
      * @param type
      *            ファイル名の接頭辞
-     * @param ext
+     * @param name
      *            ファイル名。接頭辞の後ろに "_" で区切って付け加える
      * @return ファイルとの出力ストリームのペア。<br>
      *         いづれかの処理に失敗した場合は {@code null}。
      */
-    private static Pair<File, OutputStream> openInternalOutputStream(Context context, String type, String ext) {
+    private static Pair<File, OutputStream> openInternalOutputStream(Context context, String type, String name) {
         StringBuilder sb = new StringBuilder();
         StringUtils.appendTrimmed(sb, type);
-        // Builds the file name from type and ext with "_" as the separator.
-        StringUtils.appendWithSeparator(sb, ext, "_");
+        // Builds the file name from type and name with "_" as the separator.
+        StringUtils.appendWithSeparator(sb, name, "_");
         String fileName = sb.toString();
 
         Pair<File, OutputStream> output = null;

@@ -237,24 +237,24 @@ public final class GridRect
             // The grid size is read again because setGridSize may have run since the pending step;
             // snapping runs after the minimum-size clamp, so the final size can differ from the
             // minimum by up to one cell.
-            final float gridX2 = getGridX();
-            final float gridY2 = getGridY();
-            if (gridX2 > 1f)
+            final float currentGridX = getGridX();
+            final float currentGridY = getGridY();
+            if (currentGridX > 1f)
             {
-                if (dl != 0f) left = snap(left, gridX2);
+                if (dl != 0f) left = snap(left, currentGridX);
                 // Limits clamp only the outer side: left not past limits.left, right not past
                 // limits.right.
                 if ((bounds != null) && (left < bounds.left)) left = bounds.left;
 
-                if (snapEdges && (dr != 0f)) right = snap(right, gridX2);
+                if (snapEdges && (dr != 0f)) right = snap(right, currentGridX);
                 if ((bounds != null) && (right > bounds.right)) right = bounds.right;
             }
-            if (gridY2 > 1f)
+            if (currentGridY > 1f)
             {
-                if (dt != 0f) top = snap(top, gridY2);
+                if (dt != 0f) top = snap(top, currentGridY);
                 if ((bounds != null) && (top < bounds.top)) top = bounds.top;
 
-                if (snapEdges && (db != 0f)) bottom = snap(bottom, gridY2);
+                if (snapEdges && (db != 0f)) bottom = snap(bottom, currentGridY);
                 if ((bounds != null) && (bottom > bounds.bottom)) bottom = bounds.bottom;
             }
             setBounds(left, top, right, bottom);
@@ -311,12 +311,12 @@ public final class GridRect
             float newRight = oldRight + dx;
             float newBottom = oldBottom + dy;
 
-            final float gridX2 = getGridX();
-            final float gridY2 = getGridY();
-            if (gridX2 > 1f)
+            final float currentGridX = getGridX();
+            final float currentGridY = getGridY();
+            if (currentGridX > 1f)
             {
                 // Only the left and top edges are snapped; right and bottom keep the raw offset.
-                newLeft = snap(newLeft, gridX2);
+                newLeft = snap(newLeft, currentGridX);
                 // A move that would leave the limits on this axis is cancelled for that axis
                 // rather than clamped, so the size is preserved.
                 if ((bounds != null) && ((newLeft < bounds.left) || (newRight > bounds.right)))
@@ -326,9 +326,9 @@ public final class GridRect
                 }
             }
 
-            if (gridY2 > 1f)
+            if (currentGridY > 1f)
             {
-                newTop = snap(newTop, gridY2);
+                newTop = snap(newTop, currentGridY);
                 if ((bounds != null) && ((newTop < bounds.top) || (newBottom > bounds.bottom)))
                 {
                     newTop = oldTop;

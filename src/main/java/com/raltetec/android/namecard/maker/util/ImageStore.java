@@ -90,7 +90,7 @@ public final class ImageStore
      */
     public static boolean overwriteImage(final Context context, final Uri uri, final Bitmap imageObj, final Bitmap.CompressFormat format)
     {
-        boolean resutl = false;
+        boolean result = false;
         if (imageObj != null)
         {
             final ContentResolver cr = context.getContentResolver();
@@ -103,7 +103,7 @@ public final class ImageStore
             }
             catch (Throwable t)
             {
-                return resutl;
+                return result;
             }
 
             final ContentValues values = new ContentValues(1);
@@ -112,9 +112,9 @@ public final class ImageStore
             // written.
             if (cr.update(uri, values, null, null) == 1)
             {
-                resutl = true;
+                result = true;
             }
         }
-        return resutl;
+        return result;
     }
 }

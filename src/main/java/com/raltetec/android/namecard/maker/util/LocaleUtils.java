@@ -9,7 +9,7 @@ public final class LocaleUtils {
      * Missing keys become empty strings. The default is returned only for null JSON or when
      * construction throws.
      */
-    public static Locale fromJson(JSONObject json, Locale default_) {
+    public static Locale fromJson(JSONObject json, Locale defaultLocale) {
         if (json != null) {
             try {
                 String language = json.optString("language", "");
@@ -20,7 +20,7 @@ public final class LocaleUtils {
                 // Ignore.
             }
         }
-        return default_;
+        return defaultLocale;
     }
 
     public static JSONObject toJson(Locale locale) {

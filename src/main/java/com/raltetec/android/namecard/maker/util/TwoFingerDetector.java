@@ -113,11 +113,10 @@ public final class TwoFingerDetector {
             if (this.currentSpan == -1) {
                 this.currentSpan = FloatMath.sqrt(this.deltaX * this.deltaX + this.deltaY * this.deltaY);
             }
-            float prevSpan = this.currentSpan;
             if (this.startSpan == -1) {
                 this.startSpan = FloatMath.sqrt(this.startDeltaX * this.startDeltaX + this.startDeltaY * this.startDeltaY);
             }
-            this.scaleFactor = prevSpan / this.startSpan;
+            this.scaleFactor = this.currentSpan / this.startSpan;
         }
         return this.scaleFactor;
     }
@@ -204,12 +203,12 @@ public final class TwoFingerDetector {
             switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 if (this.inEdge) {
-                    float startX = event.getRawX();
-                    float startY = event.getRawY();
+                    float firstX = event.getRawX();
+                    float firstY = event.getRawY();
                     float secondX = rawSecondX(event);
                     float secondY = rawSecondY(event);
-                    boolean firstInEdge = (startX < this.edgeSlop) || (startY < this.edgeSlop)
-                        || (startX > this.maxX) || (startY > this.maxY);
+                    boolean firstInEdge = (firstX < this.edgeSlop) || (firstY < this.edgeSlop)
+                        || (firstX > this.maxX) || (firstY > this.maxY);
                     boolean secondInEdge = (secondX < this.edgeSlop) || (secondY < this.edgeSlop)
                         || (secondX > this.maxX) || (secondY > this.maxY);
                     // With both fingers in the edge there is no focus (-1). With one in the edge,
@@ -249,12 +248,12 @@ public final class TwoFingerDetector {
                 this.startEvent = MotionEvent.obtain(event);
                 this.timeDelta = 0;
                 updatePoints(event);
-                float startX = event.getRawX();
-                float startY = event.getRawY();
+                float firstX = event.getRawX();
+                float firstY = event.getRawY();
                 float secondX = rawSecondX(event);
                 float secondY = rawSecondY(event);
-                boolean firstInEdge = (startX < this.edgeSlop) || (startY < this.edgeSlop)
-                    || (startX > this.maxX) || (startY > this.maxY);
+                boolean firstInEdge = (firstX < this.edgeSlop) || (firstY < this.edgeSlop)
+                    || (firstX > this.maxX) || (firstY > this.maxY);
                 boolean secondInEdge = (secondX < this.edgeSlop) || (secondY < this.edgeSlop)
                     || (secondX > this.maxX) || (secondY > this.maxY);
                 if (firstInEdge && secondInEdge) {
