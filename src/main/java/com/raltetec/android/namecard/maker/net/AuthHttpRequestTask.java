@@ -28,8 +28,8 @@ public abstract class AuthHttpRequestTask extends HttpRequestTask {
 	private boolean loginIfNeeded(final boolean force) {
 		boolean result = false;
 		final SessionManager sessionManager = getClient();
-		// Holding lock2 means concurrent requests log in only once.
-		synchronized (sessionManager.lock2) {
+		// Holding sessionLock means concurrent requests log in only once.
+		synchronized (sessionManager.sessionLock) {
 			if (force || !sessionManager.hasValidSession()) {
 				SessionResult session;
 				try {

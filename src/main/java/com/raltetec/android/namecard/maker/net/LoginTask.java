@@ -14,16 +14,16 @@ final class LoginTask extends CancellableTask {
 	private final SessionManager session;
 	private final String url;
 	private final Handler handler;
-	private final int retryDelay;
+	private final int retriesLeft;
 
 	LoginTask(final Activity activity, final SessionManager session,
-			final String url, final Handler handler, final int retryDelay) {
+			final String url, final Handler handler, final int retriesLeft) {
 		super();
 		this.activity = activity;
 		this.session = session;
 		this.url = url;
 		this.handler = handler;
-		this.retryDelay = retryDelay;
+		this.retriesLeft = retriesLeft;
 	}
 
 	@Override
@@ -42,8 +42,8 @@ final class LoginTask extends CancellableTask {
 	protected final void onError(final Throwable ex) {
 		super.onError(ex);
 		final RetryRunnable task = new RetryRunnable(this, session, activity, handler,
-				retryDelay);
-		// The retry is posted after a fixed 3000 ms. The cooldown value is handed on to
+				retriesLeft);
+		// The retry is posted after a fixed 3000 ms. The count of retries left is handed on to
 		// RetryRunnable.
 		handler.postDelayed(task, 3000);
 	}

@@ -12,8 +12,8 @@ final class NoOpHttpTask extends AuthHttpRequestTask {
     /**
      * Both arguments go straight to the superclass.
      */
-    public NoOpHttpTask(Activity activity, SessionManager retryHelper) {
-        super(activity, retryHelper);
+    public NoOpHttpTask(Activity activity, SessionManager sessionManager) {
+        super(activity, sessionManager);
     }
 
     @Override

@@ -12,8 +12,8 @@ final class RetryRunnable implements Runnable {
     /** アクティビティ */
     private final Activity activity;
 
-    /** リスナ */
-    private LoginTask listener;
+    /** ログイン処理 */
+    private LoginTask loginTask;
 
     /** ハンドラ */
     private final Handler handler;
@@ -22,21 +22,21 @@ final class RetryRunnable implements Runnable {
     private final int retriesLeft;
 
     /** セッション管理 */
-    private final SessionManager retryHelper;
+    private final SessionManager sessionManager;
 
     /**
      * コンストラクタ
      *
-     * @param listener リスナ
-     * @param retryHelper セッション管理
+     * @param loginTask ログイン処理
+     * @param sessionManager セッション管理
      * @param activity アクティビティ
      * @param handler ハンドラ
      * @param retriesLeft リトライの回数
      */
-    RetryRunnable(LoginTask listener, SessionManager retryHelper, Activity activity, Handler handler, int retriesLeft) {
+    RetryRunnable(LoginTask loginTask, SessionManager sessionManager, Activity activity, Handler handler, int retriesLeft) {
         // Kept here but not read by run().
-        this.listener = listener;
-        this.retryHelper = retryHelper;
+        this.loginTask = loginTask;
+        this.sessionManager = sessionManager;
         this.activity = activity;
         this.handler = handler;
         this.retriesLeft = retriesLeft;
@@ -51,7 +51,7 @@ final class RetryRunnable implements Runnable {
     public final void run() {
         // Each run passes one fewer retry than it was given, so successive runs count retriesLeft
         // down by one.
-        SessionManager.scheduleLoginCheck(this.retryHelper, this.activity, this.handler, this.retriesLeft - 1);
+        SessionManager.scheduleLoginCheck(this.sessionManager, this.activity, this.handler, this.retriesLeft - 1);
     }
 
 }

@@ -19,17 +19,16 @@ public final class SessionManager extends HttpSessionBase {
 	/**
 	 * Serialises login checks and cookie updates with hasValidSession.
 	 */
-	final Object lock2 = new Object();
+	final Object sessionLock = new Object();
 
 	public static void scheduleLoginCheck(final SessionManager sessionManager,
 			final Activity activity, final Handler handler,
-			final int cooldownMs) {
+			final int retriesLeft) {
 		final boolean hasValidSession;
 
-		// Nothing is scheduled for missing arguments, a finishing activity or a non-positive
-		// cooldown.
+		// Nothing is scheduled for missing arguments, a finishing activity or no retries left.
 		if (sessionManager == null || activity == null || handler == null
-				|| activity.isFinishing() || cooldownMs <= 0) {
+				|| activity.isFinishing() || retriesLeft <= 0) {
 			return;
 		}
 		hasValidSession = sessionManager.hasValidSession();
@@ -39,14 +38,14 @@ public final class SessionManager extends HttpSessionBase {
 			final String backgroundApiUrl = resources
 					.getString(R.string.backgroundApiUrl);
 			final LoginTask task = new LoginTask(activity, sessionManager,
-					backgroundApiUrl, handler, cooldownMs);
+					backgroundApiUrl, handler, retriesLeft);
 			handler.post(new TaskRunnable(task));
 		}
 	}
 
 	private Cookie sessionCookie;
 
-	private String baseUrl;
+	private String authToken;
 
 	public SessionManager() {
 		super((byte) 0);
@@ -60,10 +59,10 @@ public final class SessionManager extends HttpSessionBase {
 	 * Only the cookie named "SACSID" counts as a session. With no such cookie, the session is
 	 * cleared.
 	 */
-	final void updateSessionCookie(final String baseUrl) {
-		this.baseUrl = baseUrl;
+	final void updateSessionCookie(final String authToken) {
+		this.authToken = authToken;
 		// Under the lock of hasValidSession, so a check never sees the cookie half updated.
-		synchronized (lock2) {
+		synchronized (sessionLock) {
 			sessionCookie = null;
 			for (final Cookie cookie : super.getCookieStore().getCookies()) {
 				if ("SACSID".equals(cookie.getName())) {
@@ -75,7 +74,7 @@ public final class SessionManager extends HttpSessionBase {
 	}
 
 	public final boolean hasValidSession() {
-		synchronized (lock2) {
+		synchronized (sessionLock) {
 			return sessionCookie != null
 					&& !sessionCookie.isExpired(new Date());
 		}
