@@ -22,7 +22,7 @@ import java.util.zip.ZipInputStream;
 
 public class FontLoaderService extends IntentService {
 
-    private ByteArrayResponse fontCache;
+    private ByteArrayHttpTask fontRequest;
 
     private Uri baseUri;
 
@@ -120,7 +120,7 @@ public class FontLoaderService extends IntentService {
     public void onCreate() {
         super.onCreate();
         baseUri = Uri.parse(getResources().getString(R.string.serviceBaseUrl)).buildUpon().appendPath("font").build();
-        fontCache = new ByteArrayResponse();
+        fontRequest = new ByteArrayHttpTask();
         filePrefs = FontData2.getFilePathPref(this);
     }
 
@@ -152,13 +152,13 @@ public class FontLoaderService extends IntentService {
 
                     if (needsFetch) {
                         final Uri uri = baseUri.buildUpon().appendPath(fontData.getServerFileName()).build();
-                        fontCache.get(uri.toString());
+                        fontRequest.get(uri.toString());
                         // Both a failed download and a failed extraction put the same intent back
                         // in the queue with the raised count.
-                        if (fontCache.body == null) {
+                        if (fontRequest.body == null) {
                             startService(intent);
                         } else {
-                            if (!extractFonts(fontData, fontCache.body)) {
+                            if (!extractFonts(fontData, fontRequest.body)) {
                                 startService(intent);
                             }
                         }

@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker.net;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpRequestBase;
 
-final class ByteArrayResponse extends HttpRequestTask {
+final class ByteArrayHttpTask extends HttpRequestTask {
 
     public byte[] body = null;
 
