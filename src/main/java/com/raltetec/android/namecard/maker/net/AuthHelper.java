@@ -14,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,7 +53,6 @@ public final class AuthHelper {
     }
 
     static String loginAndGetSessionCookie(final DefaultHttpClient httpClient, final String serverUrl, final String authToken) {
-        final String ahBaseUrl = serverUrl;
         final String targetUrl = "http://localhost/";
         final String continueFormat = "%s/_ah/login?continue=%s&auth=%s";
         final DefaultHttpClient client;
@@ -74,7 +74,7 @@ public final class AuthHelper {
             // Redirects are turned off so the 302 response and its cookies can be inspected. The
             // finally block turns them back on for this shared client.
             client.getParams().setBooleanParameter("http.protocol.handle-redirects", false);
-            final String continueURL = String.format(continueFormat, ahBaseUrl, targetUrl, authToken);
+            final String continueURL = String.format(continueFormat, serverUrl, targetUrl, authToken);
             final HttpGet request = new HttpGet(continueURL);
             response = client.execute(request);
 
@@ -83,7 +83,7 @@ public final class AuthHelper {
 
             // Success means a 302 response that sets cookies and leaves a "SACSID" cookie in the
             // store.
-            if (statusCode == 302 && responseHeaders.length > 0) {
+            if (statusCode == HttpStatus.SC_MOVED_TEMPORARILY && responseHeaders.length > 0) {
                 cookies = client.getCookieStore().getCookies();
                 for (final Cookie cookie : cookies) {
                     cookieName = cookie.getName();
