@@ -50,9 +50,9 @@ public class AnalyticsEvents {
         }
     }
 
-    private static void trackBackgroundData(final AnalyticsSession session, final String actoin, final BackgroundData backgroundData) {
+    private static void trackBackgroundData(final AnalyticsSession session, final String action, final BackgroundData backgroundData) {
         try {
-            session.trackEvent("BackgroundData", actoin, backgroundData.getFileName(), 1);
+            session.trackEvent("BackgroundData", action, backgroundData.getFileName(), 1);
         } catch (final Exception e) {
             DebugLog.debugWithError(AnalyticsEvents.class, "trackBackgroundData", e);
         }

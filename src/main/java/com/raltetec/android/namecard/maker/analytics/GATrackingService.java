@@ -70,7 +70,6 @@ public class GATrackingService extends IntentService {
             }
         } catch (final Throwable t) {
             // tracking failures are ignored
-            ;
         }
     }
 }
