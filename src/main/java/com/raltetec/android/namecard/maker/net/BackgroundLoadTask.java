@@ -36,12 +36,12 @@ public abstract class BackgroundLoadTask extends BaseAsyncLoader {
 
     private final AppDatabase database;
 
-    private final BlobStore imageStore;
+    private final BlobStore blobStore;
 
     public BackgroundLoadTask(final Activity activity) {
         super(activity, false);
         database = AppDatabase.getInstance(activity);
-        imageStore = BlobStore.getInstance(activity);
+        blobStore = BlobStore.getInstance(activity);
         final Resources resources = activity.getResources();
         apiUrl = resources.getString(R.string.backgroundApiUrl);
         apiKey = resources.getString(R.string.backgroundApiKey);
@@ -91,18 +91,18 @@ public abstract class BackgroundLoadTask extends BaseAsyncLoader {
                     throw sneakyThrow(new CodedException(1));
                 }
 
-                final byte[] output = imageFetcher.imageBytes;
+                final byte[] imageData = imageFetcher.imageBytes;
                 final Options options = new Options();
                 // Decoding without scaling or dithering keeps the image at the server's exact
                 // pixel size.
                 options.inScaled = false;
                 options.inDither = false;
-                image = BitmapFactory.decodeByteArray(output, 0, output.length, options);
+                image = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
                 if (image == null) {
                     throw sneakyThrow(new CodedException(2));
                 }
 
-                final String imageKey = imageStore.storeBytes(0, output);
+                final String imageKey = blobStore.storeBytes(0, imageData);
                 if (imageKey == null) {
                     throw sneakyThrow(new CodedException(3));
                 }

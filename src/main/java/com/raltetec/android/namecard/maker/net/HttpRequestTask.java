@@ -51,8 +51,8 @@ public abstract class HttpRequestTask {
 	}
 
 	private InputStream openContent(final HttpResponse response) {
-		final String invalidGzipHeader = "Content-Encoding";
-		final String matchGzipHeaderValue = "gzip";
+		final String encodingHeader = "Content-Encoding";
+		final String gzipEncoding = "gzip";
 		InputStream content = null;
 		try {
 			content = response.getEntity().getContent();
@@ -62,9 +62,9 @@ public abstract class HttpRequestTask {
 				return content;
 			}
 
-			final Header header = response.getFirstHeader(invalidGzipHeader);
+			final Header header = response.getFirstHeader(encodingHeader);
 			if (header != null
-					&& header.getValue().equalsIgnoreCase(matchGzipHeaderValue)) {
+					&& header.getValue().equalsIgnoreCase(gzipEncoding)) {
 				content = new GZIPInputStream(content);
 			}
 		} catch (final Exception e) {

@@ -4,18 +4,18 @@ import android.util.Log;
 
 public final class DebugLog
 {
-    public static <T> void debug(final Class<T> c, final String format)
+    public static <T> void debug(final Class<T> c, final String message)
     {
         // The current time in milliseconds is appended to the message, for example "load (1234)".
-        debugWithError(c, String.format("%s (%d)", format, System.currentTimeMillis()), null);
+        debugWithError(c, String.format("%s (%d)", message, System.currentTimeMillis()), null);
     }
 
     /**
      * The class's simple name becomes the log tag; e may be null.
      */
-    public static <T> void debugWithError(final Class<T> c, final String format, final Throwable e)
+    public static <T> void debugWithError(final Class<T> c, final String message, final Throwable e)
     {
-        Log.d(c.getSimpleName(), format, e);
+        Log.d(c.getSimpleName(), message, e);
     }
 
     private DebugLog()
