@@ -9,7 +9,7 @@ public interface GestureListener {
      * Distances are previous minus current position, so a finger moving left gives a positive
      * distanceX.
      */
-    boolean onScroll(MotionEvent event1, MotionEvent event2,
+    boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent,
             float distanceX, float distanceY);
 
     void onLongPress(MotionEvent event);
