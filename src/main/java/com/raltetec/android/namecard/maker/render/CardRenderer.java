@@ -138,7 +138,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
         gap = 5;
         // Example: with the gap of 5 px and a 10 px dot image, each item is 15 px wide.
         itemWidth = gap + backgroundDrawable.getIntrinsicWidth();
-        // Example: 7.5 dp at a density of 2.0 is 15 px. TextItem.redraw adds this amount on each
+        // Example: 7.5 dp at a density of 2.0 is 15 px. DecoItem.redraw adds this amount on each
         // redraw.
         iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, context.displayMetrics));
 

@@ -325,7 +325,7 @@ public final class CardView {
 				if (!body.isRefference() && !body.hasText()) {
 					continue;
 				} else {
-					item = new TextItem2(this, 0, 0);
+					item = new TextElement(this, 0, 0);
 				}
 				item.setSelection(1);
 				item.applyData(bod, minRate, maxRate, body);
@@ -371,7 +371,7 @@ public final class CardView {
 	}
 
 	public final void addText(final String text) {
-		final TextItem2 item = new TextItem2(this, 100, 100);
+		final TextElement item = new TextElement(this, 100, 100);
 		item.setText(text);
 		item.setSelection(1);
 		this.layers.get(1).items.add(item);
@@ -392,7 +392,7 @@ public final class CardView {
 	public final void addDeco(final String name) {
 		final DecoItemView item = new DecoItemView(this, 0,
 				0, 50, 50);
-		((TextItem) item.getItem()).setText(name);
+		((DecoItem) item.getItem()).setText(name);
 		this.addItem(item);
 		this.setActiveItem(item);
 	}

@@ -36,7 +36,7 @@ public final class DecoItemView extends CardElement {
 		final DecoItemData data = (DecoItemData) super.toItemData(context);
 		// The text item's text is the deco file name, so saving it restores the same picture
 		// through applyData.
-		data.setDecoFileName(((TextItem) this.item).getText());
+		data.setDecoFileName(((DecoItem) this.item).getText());
 		return data;
 	}
 
@@ -58,8 +58,8 @@ public final class DecoItemView extends CardElement {
 		final int offset = cardHeight + 10;
 		final DecoItemView item = new DecoItemView(this.owner,
 				left + offset, top + offset, right + offset, bottom + offset);
-		((TextItem) this.item)
-				.copyStateTo((TextItem) item.getItem());
+		((DecoItem) this.item)
+				.copyStateTo((DecoItem) item.getItem());
 		this.owner.addItem(item);
 	}
 
@@ -114,7 +114,7 @@ public final class DecoItemView extends CardElement {
 		super.applyData(cardBodyData, minRate, maxRate, itemData);
 		if (itemData instanceof DecoItemData) {
 			final DecoItemData decoData = (DecoItemData) itemData;
-			((TextItem) this.item).setText(decoData.getDecoFileName());
+			((DecoItem) this.item).setText(decoData.getDecoFileName());
 		}
 	}
 
@@ -143,7 +143,7 @@ public final class DecoItemView extends CardElement {
 	 * picture.
 	 */
 	final void loadPicture() {
-		final String name = ((TextItem) this.item).getText();
+		final String name = ((DecoItem) this.item).getText();
 		this._Picture = null;
 		if (!StringUtils.isBlank(name)) {
 			this._Picture = DecoPicture.getMap().get(name);
@@ -171,6 +171,6 @@ public final class DecoItemView extends CardElement {
 
 	@Override
 	protected final ElementState createItem() {
-		return new TextItem(this);
+		return new DecoItem(this);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * CustomizedTextItemView 状態保持クラス。
+ * TextElement 状態保持クラス。
  * <p>
  * 表示サイズ・色など表示パラメタを保持する。
  *
@@ -66,7 +66,7 @@ import java.util.concurrent.atomic.AtomicInteger;
      * @param element テキストを描画する名刺本体
      * @param currentLocale カード作成時のロケール
      */
-    public TextStyleImpl(final TextItem2 element, final Locale currentLocale) {
+    public TextStyleImpl(final TextElement element, final Locale currentLocale) {
         // The default font is chosen from the locale's language and variant index 0. A null locale
         // causes a NullPointerException here.
         this(element,
@@ -81,7 +81,7 @@ import java.util.concurrent.atomic.AtomicInteger;
      * @param fontId フォントID
      * @param variantId フォントスタイルID
      */
-    private TextStyleImpl(final TextItem2 element, final Locale currentLocale, final String fontId,
+    private TextStyleImpl(final TextElement element, final Locale currentLocale, final String fontId,
         final String variantId) {
         super(element);
         locale = currentLocale;

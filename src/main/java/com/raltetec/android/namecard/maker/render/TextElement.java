@@ -18,7 +18,7 @@ import com.raltetec.android.namecard.maker.util.StringUtils;
 /**
  * カード上のテキストアイテム
  */
-public final class TextItem2 extends CardElement {
+public final class TextElement extends CardElement {
     private TextItemData referenceItem;
 
     private FontVariant fontVariant;
@@ -27,7 +27,7 @@ public final class TextItem2 extends CardElement {
 
     private String text;
 
-    public TextItem2(CardView owner, int width, int height) {
+    public TextElement(CardView owner, int width, int height) {
         super(owner, 0, 0, width, height);
         paint.setAntiAlias(true);
         paint.setSubpixelText(true);

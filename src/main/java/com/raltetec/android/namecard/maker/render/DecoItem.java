@@ -1,9 +1,9 @@
 package com.raltetec.android.namecard.maker.render;
 
 /**
- * TextItemView 状態保持クラス。
+ * DecoItemView 状態保持クラス。
  */
-public final class TextItem extends ElementState implements ElementHandle {
+public final class DecoItem extends ElementState implements ElementHandle {
     /** 表示開始位置のずらし量。 */
     private int scrollOffset = 0;
 
@@ -14,7 +14,7 @@ public final class TextItem extends ElementState implements ElementHandle {
      * オブジェクトを構築する。
      * @param owner デコレーション設定を実行するテキスト
      */
-    public TextItem(final DecoItemView owner) {
+    public DecoItem(final DecoItemView owner) {
         super(owner);
     }
 
@@ -33,7 +33,7 @@ public final class TextItem extends ElementState implements ElementHandle {
      * 状態を指定のオブジェクトに複写する。
      * @param target 複写先
      */
-    /* package */final void copyStateTo(final TextItem target) {
+    /* package */final void copyStateTo(final DecoItem target) {
         target.setRotation(getRotation());
         target.setVisible(isVisible());
         // setText also reloads the picture on the target, so the rotation and visibility must be
