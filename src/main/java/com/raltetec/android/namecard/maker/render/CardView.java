@@ -311,7 +311,7 @@ public final class CardView {
 				if (StringUtils.isBlank(bd.getDecoFileName())) {
 					continue;
 				} else {
-					item = new DecoItemView(this, 0, 0, 0, 0);
+					item = new DecoElement(this, 0, 0, 0, 0);
 				}
 				item.setSelection(0);
 				item.applyData(bod, minRate, maxRate, bd);
@@ -341,7 +341,7 @@ public final class CardView {
 		}
 	}
 
-	final void addItem(final DecoItemView item) {
+	final void addItem(final DecoElement item) {
 		item.setSelection(0);
 		this.layers.get(0).items.add(item);
 	}
@@ -390,7 +390,7 @@ public final class CardView {
 	}
 
 	public final void addDeco(final String name) {
-		final DecoItemView item = new DecoItemView(this, 0,
+		final DecoElement item = new DecoElement(this, 0,
 				0, 50, 50);
 		((DecoItem) item.getItem()).setText(name);
 		this.addItem(item);

@@ -1,7 +1,7 @@
 package com.raltetec.android.namecard.maker.render;
 
 /**
- * DecoItemView 状態保持クラス。
+ * DecoElement 状態保持クラス。
  */
 public final class DecoItem extends ElementState implements ElementHandle {
     /** 表示開始位置のずらし量。 */
@@ -14,15 +14,15 @@ public final class DecoItem extends ElementState implements ElementHandle {
      * オブジェクトを構築する。
      * @param owner デコレーション設定を実行するテキスト
      */
-    public DecoItem(final DecoItemView owner) {
+    public DecoItem(final DecoElement owner) {
         super(owner);
     }
 
     @Override
     public void redraw() {
-        // This assumes element is a DecoItemView; any other element type causes a
+        // This assumes element is a DecoElement; any other element type causes a
         // ClassCastException.
-        final DecoItemView deco = (DecoItemView) element;
+        final DecoElement deco = (DecoElement) element;
         // Each redraw advances the offset by iconSize, so successive redraws keep shifting the
         // text, until reset sets the offset back to zero.
         scrollOffset += element.owner.host.iconSize;
@@ -47,7 +47,7 @@ public final class DecoItem extends ElementState implements ElementHandle {
      */
     public void setText(final String text) {
         this.text = text;
-        final DecoItemView deco = (DecoItemView) element;
+        final DecoElement deco = (DecoElement) element;
         deco.loadPicture();
     }
 

@@ -18,13 +18,13 @@ import java.util.List;
  * Decoration item whose text item holds the decoration file name; the picture is looked up and
  * drawn scaled into the item bounds.
  */
-public final class DecoItemView extends CardElement {
+public final class DecoElement extends CardElement {
 
 	private DecoPicture _Picture;
 
 	private final Paint _Paint = new Paint();
 
-	protected DecoItemView(final CardView view,
+	protected DecoElement(final CardView view,
 			final int left, final int top, final int width, final int height) {
 		super(view, left, top, width, height);
 		this.handler.resetMask();
@@ -56,7 +56,7 @@ public final class DecoItemView extends CardElement {
 		final int right = Math.round(this.bounds.getRight());
 		final int bottom = Math.round(this.bounds.getBottom());
 		final int offset = cardHeight + 10;
-		final DecoItemView item = new DecoItemView(this.owner,
+		final DecoElement item = new DecoElement(this.owner,
 				left + offset, top + offset, right + offset, bottom + offset);
 		((DecoItem) this.item)
 				.copyStateTo((DecoItem) item.getItem());
