@@ -392,7 +392,7 @@ public final class CardView {
 	public final void addDeco(final String name) {
 		final DecoElement item = new DecoElement(this, 0,
 				0, 50, 50);
-		((DecoItem) item.getItem()).setText(name);
+		((DecoItem) item.getItem()).setFileName(name);
 		this.addItem(item);
 		this.setActiveItem(item);
 	}

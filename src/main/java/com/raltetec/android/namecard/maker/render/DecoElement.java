@@ -15,7 +15,7 @@ import com.raltetec.android.namecard.maker.util.StringUtils;
 import java.util.List;
 
 /**
- * Decoration item whose text item holds the decoration file name; the picture is looked up and
+ * Decoration item whose DecoItem holds the decoration file name; the picture is looked up and
  * drawn scaled into the item bounds.
  */
 public final class DecoElement extends CardElement {
@@ -34,9 +34,8 @@ public final class DecoElement extends CardElement {
 	public final CardItemData toItemData(final Context context) {
 		// save deco file name
 		final DecoItemData data = (DecoItemData) super.toItemData(context);
-		// The text item's text is the deco file name, so saving it restores the same picture
-		// through applyData.
-		data.setDecoFileName(((DecoItem) this.item).getText());
+		// Saving the DecoItem's file name lets applyData restore the same picture.
+		data.setDecoFileName(((DecoItem) this.item).getFileName());
 		return data;
 	}
 
@@ -114,7 +113,7 @@ public final class DecoElement extends CardElement {
 		super.applyData(cardBodyData, minRate, maxRate, itemData);
 		if (itemData instanceof DecoItemData) {
 			final DecoItemData decoData = (DecoItemData) itemData;
-			((DecoItem) this.item).setText(decoData.getDecoFileName());
+			((DecoItem) this.item).setFileName(decoData.getDecoFileName());
 		}
 	}
 
@@ -143,7 +142,7 @@ public final class DecoElement extends CardElement {
 	 * picture.
 	 */
 	final void loadPicture() {
-		final String name = ((DecoItem) this.item).getText();
+		final String name = ((DecoItem) this.item).getFileName();
 		this._Picture = null;
 		if (!StringUtils.isBlank(name)) {
 			this._Picture = DecoPicture.getMap().get(name);

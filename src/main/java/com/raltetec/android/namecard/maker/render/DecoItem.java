@@ -7,12 +7,12 @@ public final class DecoItem extends ElementState implements ElementHandle {
     /** 表示開始位置のずらし量。 */
     private int scrollOffset = 0;
 
-    /** テキスト属性。 */
-    private String text;
+    /** デコレーションのファイル名。 */
+    private String fileName;
 
     /**
      * オブジェクトを構築する。
-     * @param owner デコレーション設定を実行するテキスト
+     * @param owner デコレーションを描画する要素
      */
     public DecoItem(final DecoElement owner) {
         super(owner);
@@ -36,23 +36,23 @@ public final class DecoItem extends ElementState implements ElementHandle {
     /* package */final void copyStateTo(final DecoItem target) {
         target.setRotation(getRotation());
         target.setVisible(isVisible());
-        // setText also reloads the picture on the target, so the rotation and visibility must be
-        // copied before it.
-        target.setText(text);
+        // setFileName also reloads the picture on the target, so the rotation and visibility must
+        // be copied before it.
+        target.setFileName(fileName);
     }
 
     /**
-     * 描画するテキストを設定する。
-     * @param text 描画するテキスト
+     * 描画するデコレーションのファイル名を設定する。
+     * @param fileName 描画するデコレーションのファイル名
      */
-    public void setText(final String text) {
-        this.text = text;
+    public void setFileName(final String fileName) {
+        this.fileName = fileName;
         final DecoElement deco = (DecoElement) element;
         deco.loadPicture();
     }
 
-    public String getText() {
-        return text;
+    public String getFileName() {
+        return fileName;
     }
 
     // (非 Javadoc)
