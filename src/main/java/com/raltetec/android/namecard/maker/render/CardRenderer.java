@@ -43,7 +43,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     /** 現在のLocale。 */
     private Locale locale;
 
-    /** テキスト項目の表示開始位置をずらす量。 */
+    /** デコ項目の複製をずらす量。 */
     final int iconSize;
 
     /** 画像に対する影描画位置。 */
@@ -138,8 +138,8 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
         gap = 5;
         // Example: with the gap of 5 px and a 10 px dot image, each item is 15 px wide.
         itemWidth = gap + backgroundDrawable.getIntrinsicWidth();
-        // Example: 7.5 dp at a density of 2.0 is 15 px. DecoItem.redraw adds this amount on each
-        // redraw.
+        // Example: 7.5 dp at a density of 2.0 is 15 px. DecoItem.copy adds this amount on each
+        // copy.
         iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, context.displayMetrics));
 
         final String manufacturer = Build.MANUFACTURER;

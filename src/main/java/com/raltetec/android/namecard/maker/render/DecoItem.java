@@ -4,8 +4,8 @@ package com.raltetec.android.namecard.maker.render;
  * DecoElement 状態保持クラス。
  */
 public final class DecoItem extends ElementState implements ElementHandle {
-    /** 表示開始位置のずらし量。 */
-    private int scrollOffset = 0;
+    /** 複製をずらす量。 */
+    private int copyOffset = 0;
 
     /** デコレーションのファイル名。 */
     private String fileName;
@@ -19,14 +19,14 @@ public final class DecoItem extends ElementState implements ElementHandle {
     }
 
     @Override
-    public void redraw() {
+    public void copy() {
         // This assumes element is a DecoElement; any other element type causes a
         // ClassCastException.
         final DecoElement deco = (DecoElement) element;
-        // Each redraw advances the offset by iconSize, so successive redraws keep shifting the
-        // text, until reset sets the offset back to zero.
-        scrollOffset += element.owner.host.iconSize;
-        deco.duplicate(scrollOffset);
+        // Each copy advances the offset by iconSize, so successive copies keep shifting further,
+        // until reset sets the offset back to zero.
+        copyOffset += element.owner.host.iconSize;
+        deco.duplicate(copyOffset);
     }
 
     /**
@@ -60,6 +60,6 @@ public final class DecoItem extends ElementState implements ElementHandle {
     @Override
     public void reset() {
         super.reset();
-        scrollOffset = 0;
+        copyOffset = 0;
     }
 }

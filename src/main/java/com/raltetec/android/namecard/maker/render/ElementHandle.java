@@ -1,8 +1,8 @@
 package com.raltetec.android.namecard.maker.render;
 
 /**
- * An element control that can also be redrawn.
+ * An element control that can also be copied.
  */
-public interface ElementHandle extends Redrawable, ElementControl {
+public interface ElementHandle extends Copyable, ElementControl {
     
 }

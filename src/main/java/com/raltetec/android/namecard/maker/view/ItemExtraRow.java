@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
+import com.raltetec.android.namecard.maker.render.Copyable;
 import com.raltetec.android.namecard.maker.render.ElementControl;
-import com.raltetec.android.namecard.maker.render.Redrawable;
 
 /**
  * 追加コマンド設定パレット
@@ -62,13 +62,13 @@ public final class ItemExtraRow extends PaletteRow<ElementControl> implements Vi
 
     /**
      * The adjust button is selected while the item is not visible; the copy button is shown only
-     * for items that implement Redrawable.
+     * for items that implement Copyable.
      */
     @Override
     protected void refresh() {
         if (item != null) {
             adjustButton.setSelected(!item.isVisible());
-            copyButton.setVisibility(item instanceof Redrawable ? View.VISIBLE : View.GONE);
+            copyButton.setVisibility(item instanceof Copyable ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -99,8 +99,8 @@ public final class ItemExtraRow extends PaletteRow<ElementControl> implements Vi
                     AnalyticsEvents.trackDesignerPalette(layoutContext.analytics, "Click", "ItemExtraRow." + "copy");
                     // The instanceof check is repeated because the button is hidden by refresh but
                     // could still receive a click before refresh runs.
-                    if (item instanceof Redrawable) {
-                        ((Redrawable) item).redraw();
+                    if (item instanceof Copyable) {
+                        ((Copyable) item).copy();
                     }
                     break;
             }
