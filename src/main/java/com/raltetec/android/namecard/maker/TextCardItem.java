@@ -3,10 +3,10 @@ package com.raltetec.android.namecard.maker;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.raltetec.android.namecard.maker.view.SectionView;
+import com.raltetec.android.namecard.maker.view.ImagePanel;
 
 /**
- * Card item panel whose view is a SectionView placed by createLayoutParams.
+ * Card item panel whose view is an ImagePanel placed by createLayoutParams.
  */
 public final class TextCardItem extends AbstractCardItem {
 
@@ -16,7 +16,7 @@ public final class TextCardItem extends AbstractCardItem {
 
 	@Override
 	protected final View createView() {
-		SectionView view = new SectionView(context);
+		ImagePanel view = new ImagePanel(context);
 		view.setLayoutParams(createLayoutParams());
 		return view;
 	}

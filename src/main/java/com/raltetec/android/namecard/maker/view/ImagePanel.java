@@ -9,12 +9,12 @@ import com.raltetec.android.namecard.maker.render.ReadOnlyControl;
  * Panel showing a rotation slider and an extra row, separated by a divider, for a read-only
  * control.
  */
-public final class SectionView extends PalettePanel<ReadOnlyControl> {
+public final class ImagePanel extends PalettePanel<ReadOnlyControl> {
 
 	private RotateSliderRow rotateRow;
 	private ItemExtraRow extraRow;
 	
-	public SectionView(ActivityLayoutConfig context) {
+	public ImagePanel(ActivityLayoutConfig context) {
 		super(context);
 		setId(19000);
 
