@@ -12,7 +12,7 @@ import com.raltetec.android.namecard.maker.render.ElementHandle;
  */
 public final class ShapePanel extends PalettePanel<ElementHandle> {
     
-    private RotateSliderRow textPanel;
+    private RotateSliderRow rotateRow;
     private ItemExtraRow itemExtraRow;
 
     /**
@@ -23,9 +23,9 @@ public final class ShapePanel extends PalettePanel<ElementHandle> {
         setId(R.id.palette_panel_shape);
         
         // Rows are added to contentLayout in display order, with a divider between them.
-        textPanel = new RotateSliderRow(context);
-        textPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        contentLayout.addView(textPanel);
+        rotateRow = new RotateSliderRow(context);
+        rotateRow.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(rotateRow);
         
         addDivider();
         
@@ -40,7 +40,7 @@ public final class ShapePanel extends PalettePanel<ElementHandle> {
      */
     @Override
     protected void refresh() {
-        textPanel.setItem(item);
+        rotateRow.setItem(item);
         itemExtraRow.setItem(item);
     }
 }

@@ -12,9 +12,9 @@ import com.raltetec.android.namecard.maker.render.TextStyle;
  */
 public final class TextPanel extends PalettePanel<TextStyle> {
     
-    private TextItemValueRow shapePanel;
+    private TextItemValueRow valueRow;
     private TextItemStyleRow textItemStyleRow;
-    private ColorPaletteView boundsRow;
+    private ColorPaletteView colorRow;
     private ItemExtraRow extraRow;
 
     /**
@@ -24,9 +24,9 @@ public final class TextPanel extends PalettePanel<TextStyle> {
         super(context);
         setId(R.id.palette_panel_text);
         
-        shapePanel = new TextItemValueRow(context);
-        shapePanel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        contentLayout.addView(shapePanel);
+        valueRow = new TextItemValueRow(context);
+        valueRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(valueRow);
         
         addDivider();
         
@@ -36,9 +36,9 @@ public final class TextPanel extends PalettePanel<TextStyle> {
         
         addDivider();
         
-        boundsRow = new ColorPaletteView(context);
-        boundsRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        contentLayout.addView(boundsRow);
+        colorRow = new ColorPaletteView(context);
+        colorRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(colorRow);
         
         addDivider();
 
@@ -53,9 +53,9 @@ public final class TextPanel extends PalettePanel<TextStyle> {
      */
     @Override
     protected void refresh() {
-        shapePanel.setItem((TextStyle) item);
+        valueRow.setItem((TextStyle) item);
         textItemStyleRow.setItem((TextStyle) item);
-        boundsRow.setItem((TextStyle) item);
+        colorRow.setItem((TextStyle) item);
         extraRow.setItem(item);
     }
 
