@@ -48,14 +48,13 @@ public final class TextPanel extends PalettePanel<TextStyle> {
     }
 
     /**
-     * The item is cast to TextStyle for the first three rows while the extra row takes it as it
-     * is, so all four rows receive the same object.
+     * All four rows receive the same object.
      */
     @Override
     protected void refresh() {
-        valueRow.setItem((TextStyle) item);
-        textItemStyleRow.setItem((TextStyle) item);
-        colorRow.setItem((TextStyle) item);
+        valueRow.setItem(item);
+        textItemStyleRow.setItem(item);
+        colorRow.setItem(item);
         extraRow.setItem(item);
     }
 
