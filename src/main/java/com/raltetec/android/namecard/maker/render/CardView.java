@@ -352,7 +352,7 @@ public final class CardView {
 		}
 		this.activeItem = item;
 		if (this.activeItem != null) {
-			this.activeItem.setMode(20);
+			this.activeItem.setMode(CardElement.MODE_ACTIVE);
 		}
 	}
 

@@ -105,8 +105,8 @@ final class HandleRenderer {
      * オブジェクトの辺のハンドルを描画する
      */
     public final void drawHandles(Canvas canvas, int mode, float w, float h) {
-        // Handles are drawn only in mode 20.
-        if (mode == 20) {
+        // Handles are drawn only in the active mode.
+        if (mode == CardElement.MODE_ACTIVE) {
             CardRenderer host = item.owner.host;
             Drawable handle = host.backgroundDrawable;
             float gap = host.gap;
