@@ -1,5 +1,6 @@
 package com.raltetec.android.namecard.maker.view;
 
+import android.provider.ContactsContract.CommonDataKinds;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -309,7 +310,10 @@ public final class CardFormLayout extends LinearLayout
 					if (phones != null)
 					{
 						// phone types tried for the address phone number, in this order of acceptance
-						Phone phoneNo = findPreferredPhone(phones, new int[] { 1, 3, 10, 12, 2, 17 });
+						Phone phoneNo = findPreferredPhone(phones, new int[] { CommonDataKinds.Phone.TYPE_HOME,
+								CommonDataKinds.Phone.TYPE_WORK, CommonDataKinds.Phone.TYPE_COMPANY_MAIN,
+								CommonDataKinds.Phone.TYPE_MAIN, CommonDataKinds.Phone.TYPE_MOBILE,
+								CommonDataKinds.Phone.TYPE_WORK_MOBILE });
 						if (phoneNo != null)
 						{
 							n++;
@@ -322,7 +326,8 @@ public final class CardFormLayout extends LinearLayout
 					{
 						// Mobile numbers use only the mobile-style types, while the address phone
 						// list above also accepts them as a last group.
-						Phone phoneNo = findPreferredPhone(phones, new int[] { 2, 17 });
+						Phone phoneNo = findPreferredPhone(phones, new int[] { CommonDataKinds.Phone.TYPE_MOBILE,
+								CommonDataKinds.Phone.TYPE_WORK_MOBILE });
 						if (phoneNo != null)
 						{
 							n++;

@@ -142,10 +142,10 @@ public final class FontItemView extends LinearLayout implements Checkable {
 	}
 
 	public final void setDividerVisible(boolean showDivider) {
-		// 0 is View.VISIBLE; any other state, including GONE, is treated as hidden.
-		int visibility = (dividerView.getVisibility() == View.VISIBLE) ? 0 : View.INVISIBLE;
+		// Any state other than VISIBLE, including GONE, is treated as hidden.
+		int visibility = (dividerView.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE;
 		// setVisibility is called only when the requested state differs from the current one.
-		if (showDivider != (visibility == 0)) {
+		if (showDivider != (visibility == View.VISIBLE)) {
 			visibility = showDivider ? View.VISIBLE : View.INVISIBLE;
 			dividerView.setVisibility(visibility);
 		}

@@ -29,7 +29,7 @@ public final class ThemedButton extends Button {
 		setTextSize(TypedValue.COMPLEX_UNIT_PX, dimen);
 		setTextColor(this.context.resources.getColorStateList(R.color.btn_label));
 		setBackgroundResource(R.drawable.btn);
-		setTypeface(Typeface.DEFAULT, 0);
+		setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
 		setSingleLine();
 		setEllipsize(TextUtils.TruncateAt.END);
 	}
