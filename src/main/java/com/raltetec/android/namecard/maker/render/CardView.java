@@ -34,9 +34,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CardView {
 
-	private final BackgroundDrawer backgroundView;
-	private final TwoFingerDetector backgroundDrawer;
-	private final ScaleGestureHandler backgroundHolder;
+	private final BackgroundDrawer backgroundDrawer;
+	private final TwoFingerDetector scaleDetector;
+	private final ScaleGestureHandler scaleHandler;
 	private final GestureListener touchHandler;
 	private final TouchGestureDetector gestureDetector;
 
@@ -66,16 +66,16 @@ public final class CardView {
 	CardView(final CardRenderer host) {
 		this.pendingCallback = new AtomicReference<BitmapCallback>();
 		this.touchHandler = new CardTouchListener(this);
-		this.backgroundHolder = new ScaleGestureHandler(this);
+		this.scaleHandler = new ScaleGestureHandler(this);
 		this.host = host;
 		this.camera = new ViewportController(this);
 		this.gestureDetector = new TouchGestureDetector(this.host.context.activity,
 				this.touchHandler);
 		this.gestureDetector.disableShowPress();
 		this.gestureDetector.disableLongpress();
-		this.backgroundDrawer = new TwoFingerDetector(this.host.context.activity,
-				this.backgroundHolder);
-		this.backgroundView = new BackgroundDrawer(this);
+		this.scaleDetector = new TwoFingerDetector(this.host.context.activity,
+				this.scaleHandler);
+		this.backgroundDrawer = new BackgroundDrawer(this);
 		this.backgroundColor = this.host.context.resources
 				.getColor(R.color.window_background);
 		int i;
@@ -110,7 +110,7 @@ public final class CardView {
 		body = new CardBodyData();
 		body.setWidth(width);
 		body.setHeight(height);
-		body.setBackgroundImageKey(this.backgroundView.getImageKey());
+		body.setBackgroundImageKey(this.backgroundDrawer.getImageKey());
 		body.setCardImageKey(imageKey);
 		body.setForeColor(this.host.getColor());
 		switch (this.host.context.resources.getConfiguration().orientation) {
@@ -154,11 +154,11 @@ public final class CardView {
 	}
 
 	public final void addImage(final Bitmap src) {
-		final ImageElement item2 = new ImageElement(this, 100, 100);
-		((ImageItem) item2.getItem()).setImage(null, src, true);
-		item2.setSelection(0);
-		this.layers.get(0).items.add(item2);
-		this.setActiveItem(item2);
+		final ImageElement item = new ImageElement(this, 100, 100);
+		((ImageItem) item.getItem()).setImage(null, src, true);
+		item.setSelection(0);
+		this.layers.get(0).items.add(item);
+		this.setActiveItem(item);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class CardView {
 
 		if (callback == null) {
 			// camera matrix is valid only for realtime view
-			if (!this.backgroundHolder.scaling.get()) {
+			if (!this.scaleHandler.scaling.get()) {
 				this.camera.animateStep();
 			} else {
 				// stop animation immediately
@@ -198,7 +198,7 @@ public final class CardView {
 
 		// draw interior clipped
 		c.translate(this.cardRect.left, this.cardRect.top);
-		this.backgroundView.draw(c, this.cardRectF);
+		this.backgroundDrawer.draw(c, this.cardRectF);
 		final int cardCount = c.save();
 		for (final ItemList layer : this.layers) {
 			layer.drawAll(c);
@@ -227,9 +227,9 @@ public final class CardView {
 		}
 	}
 
-	final void layout(final SurfaceHolder holder, final FrameCallback frCb,
+	final void layout(final SurfaceHolder holder, final FrameCallback frameCallback,
 			final CardData data) {
-		this.host.setHandler(frCb);
+		this.host.setHandler(frameCallback);
 		this.host.onTick(10);
 		// get the rect where card should be placed
 		this.viewRect.set(holder.getSurfaceFrame());
@@ -274,7 +274,7 @@ public final class CardView {
 			this.cardRect.set(left, top, left + w, top + h);
 			this.cardRectF.set(0, 0, w, h);
 		}
-		this.backgroundView.applyCardData(data);
+		this.backgroundDrawer.applyCardData(data);
 		if (bod != null) {
 			// create new items
 			for (final ItemList layer : this.layers) {
@@ -282,53 +282,53 @@ public final class CardView {
 			}
 			// Ratios from stored card size to current on-screen size, used by items to rescale
 			// their saved positions.
-			final float minRate = (float) this.cardRect.width()
+			final float xScale = (float) this.cardRect.width()
 					/ bod.getWidth();
-			final float maxRate = (float) this.cardRect.height()
+			final float yScale = (float) this.cardRect.height()
 					/ bod.getHeight();
 			CardElement<?> item;
 			ItemList list;
 
 			// ---------- create and apply image items ----------
 			list = this.layers.get(0);
-			for (final ImageItemData body : bod.getImageItems()) {
+			for (final ImageItemData imageData : bod.getImageItems()) {
 				// Skips image entries that need no load and have no blob key.
-				if (!body.getType().requestLoad
-						&& StringUtils.isBlank(body.getKey())) {
+				if (!imageData.getType().requestLoad
+						&& StringUtils.isBlank(imageData.getKey())) {
 					continue;
 				} else {
 					item = new ImageElement(this, 0, 0);
 				}
 				item.setSelection(0);
-				item.applyData(bod, minRate, maxRate, body);
+				item.applyData(bod, xScale, yScale, imageData);
 				list.items.add(item);
 			}
 
 			// ---------- create and apply deco items ----------
 			// deco use same layer as images, put above picture items
 			list = this.layers.get(0);
-			for (final DecoItemData bd : bod.getDecoItems()) {
-				if (StringUtils.isBlank(bd.getDecoFileName())) {
+			for (final DecoItemData decoData : bod.getDecoItems()) {
+				if (StringUtils.isBlank(decoData.getDecoFileName())) {
 					continue;
 				} else {
 					item = new DecoElement(this, 0, 0, 0, 0);
 				}
 				item.setSelection(0);
-				item.applyData(bod, minRate, maxRate, bd);
+				item.applyData(bod, xScale, yScale, decoData);
 				list.items.add(item);
 			}
 
 			// ---------- create and apply text items ----------
 			list = this.layers.get(1);
-			for (final TextItemData body : bod.getTextItems()) {
+			for (final TextItemData textData : bod.getTextItems()) {
 				// Skips text entries that are neither references nor hold text.
-				if (!body.isRefference() && !body.hasText()) {
+				if (!textData.isRefference() && !textData.hasText()) {
 					continue;
 				} else {
 					item = new TextElement(this, 0, 0);
 				}
 				item.setSelection(1);
-				item.applyData(bod, minRate, maxRate, body);
+				item.applyData(bod, xScale, yScale, textData);
 				list.items.add(item);
 			}
 		} else {
@@ -367,7 +367,7 @@ public final class CardView {
 	}
 
 	public final void setBackground(final BackgroundData bod) {
-		this.backgroundView.setBackground(bod);
+		this.backgroundDrawer.setBackground(bod);
 	}
 
 	public final void addText(final String text) {
@@ -380,7 +380,7 @@ public final class CardView {
 
 	final boolean onTouch(final MotionEvent event) {
 		// eat all events
-		this.backgroundDrawer.onTouchEvent(event);
+		this.scaleDetector.onTouchEvent(event);
 		this.gestureDetector.onTouchEvent(event);
 		return true;
 	}

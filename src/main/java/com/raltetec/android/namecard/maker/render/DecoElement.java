@@ -109,8 +109,8 @@ public final class DecoElement extends CardElement {
 
 	@Override
 	public final void applyData(final CardBodyData cardBodyData,
-			float minRate, float maxRate, final CardItemData itemData) {
-		super.applyData(cardBodyData, minRate, maxRate, itemData);
+			float xScale, float yScale, final CardItemData itemData) {
+		super.applyData(cardBodyData, xScale, yScale, itemData);
 		if (itemData instanceof DecoItemData) {
 			final DecoItemData decoData = (DecoItemData) itemData;
 			((DecoItem) this.item).setFileName(decoData.getDecoFileName());
