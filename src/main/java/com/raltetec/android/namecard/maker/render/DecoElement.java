@@ -118,11 +118,11 @@ public final class DecoElement extends CardElement {
 	}
 
 	@Override
-	protected final boolean moveBounds(final int x, final int op,
-			final float[] points) {
-		if (super.moveBounds(x, op, points)) {
+	protected final boolean moveBounds(final int state, final int mode,
+			final float[] delta) {
+		if (super.moveBounds(state, mode, delta)) {
 			// force square
-			if (Math.abs(points[0]) > Math.abs(points[1])) {
+			if (Math.abs(delta[0]) > Math.abs(delta[1])) {
 				this.bounds.setHeight(this.bounds.getWidth());
 			} else {
 				this.bounds.setWidth(this.bounds.getHeight());
