@@ -188,12 +188,12 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     /**
      * 要素の位置が変わったときに呼び出される。
      *
-     * @param rect 位置が変わった要素
+     * @param control 位置が変わった要素
      */
     @Override
-    public void onRectChanged(final ElementControl rect, final int left, final int top, final int right, final int bottom) {
+    public void onRectChanged(final ElementControl control, final int left, final int top, final int right, final int bottom) {
         if (listener != null) {
-            listener.onRectChanged(rect, left, top, right, bottom);
+            listener.onRectChanged(control, left, top, right, bottom);
         }
     }
 

@@ -2,7 +2,7 @@ package com.raltetec.android.namecard.maker.render;
 
 public interface LayoutListener {
     /**
-     * Reports a new position and size for an element in whole pixels.
+     * Reports the new bounds of an element in whole pixels.
      */
-    public void onRectChanged(ElementControl v, int posX, int posY, int width, int height);
+    public void onRectChanged(ElementControl control, int left, int top, int right, int bottom);
 }
