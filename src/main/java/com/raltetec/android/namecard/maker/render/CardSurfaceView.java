@@ -23,7 +23,7 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     
     /* controller */
     final CardView controller;
-    private final CardRenderer gestureHandler;
+    private final CardRenderer renderer;
     
     /* host interface */
     private ActivityLayoutConfig activity;
@@ -33,8 +33,8 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     public CardSurfaceView(ActivityLayoutConfig activity) {
         super(activity.activity);
         this.activity = activity;
-        gestureHandler = new CardRenderer(activity);
-        controller = new CardView(gestureHandler);
+        renderer = new CardRenderer(activity);
+        controller = new CardView(renderer);
         getHolder().addCallback(this);
     }
     
@@ -45,15 +45,15 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     public final void addOverlay(ViewListener viewListener) {
-        gestureHandler.setCallback(viewListener);
+        renderer.setCallback(viewListener);
     }
     
     public final void addTouchHandler(RenderTask touchListener) {
-        gestureHandler.setTouchListener(touchListener);
+        renderer.setTouchListener(touchListener);
     }
     
     public final void addGestureListener(LayoutListener gestureListener) {
-        gestureHandler.setListener(gestureListener);
+        renderer.setListener(gestureListener);
     }
     
     public final void setCard(CardData card) {
