@@ -102,12 +102,12 @@ class CardElement<T extends ElementState> {
         float centerY = height * 0.5f;
         
         float rotation = getItem().getRotation();
-        float scale = owner.host.scale(rotation);
+        float angle = owner.host.adjustRotation(rotation);
         
         int saved = canvas.save();
         canvas.translate(left, top);
-        // Rotates by host.scale(rotation), not by the raw item rotation.
-        canvas.rotate(scale, centerX, centerY);
+        // Rotates by host.adjustRotation(rotation), not by the raw item rotation.
+        canvas.rotate(angle, centerX, centerY);
         
         // background
         if (mode == MODE_ACTIVE) {
@@ -123,14 +123,14 @@ class CardElement<T extends ElementState> {
         saved = canvas.save();
         canvas.clipRect(owner.cardRectF);
         canvas.translate(left, top);
-        canvas.rotate(scale, centerX, centerY);
+        canvas.rotate(angle, centerX, centerY);
         drawExtra(canvas, mode, width, height);
         canvas.restoreToCount(saved);
         
         // handles
         saved = canvas.save();
         canvas.translate(left, top);
-        canvas.rotate(scale, centerX, centerY);
+        canvas.rotate(angle, centerX, centerY);
         if (mode == MODE_ACTIVE) {
             handler.drawHandles(canvas, mode, width, height);
         }

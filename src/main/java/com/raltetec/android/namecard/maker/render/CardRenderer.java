@@ -89,7 +89,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     public final Drawable backgroundDrawable;
 
     /** 数値を変換する処理関数。 */
-    private final ScaleFunction scaler;
+    private final RotationFunction rotationFunction;
 
     /** 初期デザインの名刺サイズ。 */
     private static Point defaultSize = new Point(758, 1254);
@@ -144,20 +144,20 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
 
         final String manufacturer = Build.MANUFACTURER;
         // Only devices whose manufacturer name contains "samsung" get a RotationSnapper. On every
-        // other device, scale returns its input unchanged.
+        // other device, adjustRotation returns its input unchanged.
         if (!StringUtils.isBlank(manufacturer) && manufacturer.toLowerCase().contains("samsung")) {
-            scaler = new RotationSnapper(this);
+            rotationFunction = new RotationSnapper(this);
         } else {
-            scaler = null;
+            rotationFunction = null;
         }
     }
 
-    /** サイズを変換して取得する。
-     * @param size 変換対象サイズ
-     * @return 変換後のサイズ
+    /** 回転角を変換して取得する。
+     * @param rotation 変換対象の回転角
+     * @return 変換後の回転角
      */
-    final float scale(final float size) {
-        return scaler != null ? scaler.transform(size) : size;
+    final float adjustRotation(final float rotation) {
+        return rotationFunction != null ? rotationFunction.transform(rotation) : rotation;
     }
 
     /**

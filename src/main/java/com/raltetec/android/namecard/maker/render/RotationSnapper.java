@@ -4,7 +4,7 @@ package com.raltetec.android.namecard.maker.render;
  * Nudges rotations near 90, 180, 270 or 360 degrees down by 0.05 degrees. Other angles pass
  * through unchanged.
  */
-final class RotationSnapper implements ScaleFunction {
+final class RotationSnapper implements RotationFunction {
     
     private CardRenderer owner;
     
