@@ -15,7 +15,7 @@ final class RepeatClickRunnable implements Runnable {
 	public final void run() {
 		if (target.pressed && target.isClickable()) {
 			target.performClick();
-			target.postDelayed(target.r, 150L);
+			target.postDelayed(target.repeatClick, 150L);
 		}
 	}
 }

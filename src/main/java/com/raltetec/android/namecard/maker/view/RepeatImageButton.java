@@ -13,7 +13,7 @@ public final class RepeatImageButton extends IconImageView {
 	 * whether to keep repeating.
 	 */
 	boolean pressed = false;
-	final Runnable r = new RepeatClickRunnable(this);
+	final Runnable repeatClick = new RepeatClickRunnable(this);
 
 	public RepeatImageButton(ActivityLayoutConfig context) {
 		super(context);
@@ -30,8 +30,8 @@ public final class RepeatImageButton extends IconImageView {
 				pressed = true;
 				// A hold longer than 750 ms starts repeated clicks through RepeatClickRunnable. A
 				// runnable still pending from an earlier tap is dropped, so it cannot fire early.
-				removeCallbacks(r);
-				postDelayed(r, 750L);
+				removeCallbacks(repeatClick);
+				postDelayed(repeatClick, 750L);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				pressed = true;
