@@ -3,23 +3,23 @@ package com.raltetec.android.namecard.maker.view;
 import android.view.View;
 
 /**
- * クリックされたら対応するインデックスを選択状態にする
+ * クリックされたら対応する選択肢を選択状態にする
  */
 final class SelectionClickListener implements View.OnClickListener {
 
-	private final int index;
-	private ImageSelectView handler;
+	private final int optionId;
+	private ImageSelectView owner;
 
-	SelectionClickListener(ImageSelectView parent, int index) {
-		handler = parent;
-		this.index = index;
+	SelectionClickListener(ImageSelectView parent, int optionId) {
+		owner = parent;
+		this.optionId = optionId;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// The view's position is fixed when the listener is created, so listeners must be
-		// recreated if the views are reordered.
-		handler.setCheckedId(index);
+		// The option id is fixed when the listener is created, so a click always selects that
+		// option.
+		owner.setCheckedId(optionId);
 	}
 
 }
