@@ -93,7 +93,7 @@ final class BackgroundDrawer {
 
 	public final void setBackground(final BackgroundData bod) {
 		if (bod == null) {
-			this.loadImage((String) null);
+			this.loadImage(null);
 		} else {
 			// apply color
 			this.card.host.setColor(bod.getForeColor());
