@@ -82,10 +82,6 @@ final class CardTouchListener implements GestureListener {
 			final float distanceX, final float distanceY) {
 		this.toCardCoordinates(ev1);
 		this.toCardCoordinates(ev2);
-		final float pt1X = ev1.getX();
-		final float pt1Y = ev1.getY();
-		final float pt2X = ev2.getX();
-		final float pt2Y = ev2.getY();
 		final float scale = this.card.camera.getScale();
 		boolean action;
 		if (this.card.activeItem != null) {
