@@ -100,10 +100,6 @@ public class CardSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 drawThread.requestStop();
                 drawThread.join();
             }
-            for (ItemList list: controller.layers) {
-                for (Object item: list.items) {
-                }
-            }
             controller.host.setHandler(null);
         } catch (Exception e) {
             // ignored
