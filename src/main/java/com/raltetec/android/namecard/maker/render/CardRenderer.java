@@ -85,8 +85,8 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     /** 画面の設定情報。 */
     public final ActivityLayoutConfig context;
 
-    /** ドット描画用のDrawable。 */
-    public final Drawable backgroundDrawable;
+    /** ハンドル描画用のDrawable。 */
+    public final Drawable handleDrawable;
 
     /** 数値を変換する処理関数。 */
     private final RotationFunction rotationFunction;
@@ -134,10 +134,10 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
         strokePaint.setAntiAlias(true);
         paint = new Paint();
         paint.setAntiAlias(true);
-        backgroundDrawable = new CircleDotDrawable();
+        handleDrawable = new CircleDotDrawable();
         gap = 5;
         // Example: with the gap of 5 px and a 10 px dot image, each item is 15 px wide.
-        itemWidth = gap + backgroundDrawable.getIntrinsicWidth();
+        itemWidth = gap + handleDrawable.getIntrinsicWidth();
         // Example: 7.5 dp at a density of 2.0 is 15 px. DecoItem.copy adds this amount on each
         // copy.
         iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, context.displayMetrics));

@@ -108,7 +108,7 @@ final class HandleRenderer {
         // Handles are drawn only in the active mode.
         if (mode == CardElement.MODE_ACTIVE) {
             CardRenderer host = item.owner.host;
-            Drawable handle = host.backgroundDrawable;
+            Drawable handle = host.handleDrawable;
             float gap = host.gap;
             int mask = handleMask.get();
             float hw = handle.getIntrinsicWidth();
