@@ -171,7 +171,7 @@ public final class TextElement extends CardElement {
     private void applyColor() {
         TextStyleImpl item = (TextStyleImpl) getItem();
         TextPaint paint = this.paint;
-        switch (item.getState()) {
+        switch (item.getColorType()) {
         case 1:
             paint.setColor(item.getColor());
             break;
@@ -192,7 +192,7 @@ public final class TextElement extends CardElement {
         data.setVariantId(item.getVariantId());
         data.setFontSizePx(item.getTextSize());
         data.setFontColor(item.getColor());
-        data.setColorType(item.getState());
+        data.setColorType(item.getColorType());
         data.setFontMargin(item.getLetterSpacing());
         data.setLineMargin(item.getLineSpacing());
         data.setAlignment(item.getGravity());
@@ -377,7 +377,7 @@ public final class TextElement extends CardElement {
             // The stored pixel size is scaled by the vertical ratio ry; the int cast truncates.
             dst.setTextSize((int) (src.getFontSizePx() * ry));
             dst.setColor(src.getFontColor());
-            dst.setState(src.getColorType());
+            dst.setColorType(src.getColorType());
             dst.setLetterSpacing(src.getFontMargin());
             dst.setLineSpacing(src.getLineMargin());
             dst.setGravity(src.getAlignment());

@@ -24,11 +24,11 @@ public interface TextStyle extends ElementControl {
     /** テキストのサイズを取得する。 */
     int getTextSize();
 
-    /** フォントのロード状態を設定する。 */
-    void setState(int value);
+    /** 色の指定方法を設定する。 */
+    void setColorType(int value);
 
-    /** フォントのロード状態を取得する。 */
-    int getState();
+    /** 色の指定方法を取得する。 */
+    int getColorType();
 
     /** テキストの色を設定する。 */
     void setColor(int value);

@@ -30,8 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
     /** 文字間隔の割合。 */
     private final AtomicInteger letterSpacing;
 
-    /** フォントのロード状態。 */
-    private final AtomicInteger state;
+    /** 色の指定方法。 */
+    private final AtomicInteger colorType;
 
     /** 自動折返しの最大行数。 */
     private final AtomicInteger maxLines = new AtomicInteger(1);
@@ -87,10 +87,10 @@ import java.util.concurrent.atomic.AtomicInteger;
         locale = currentLocale;
         this.fontId = fontId;
         this.variantId = variantId;
-        // Defaults: text size 20, state 0, opaque black text, and zero spacing. A bit pattern of 0
-        // decodes to 0.0f for both spacing values.
+        // Defaults: text size 20, colour type 0, opaque black text, and zero spacing. A bit pattern
+        // of 0 decodes to 0.0f for both spacing values.
         textSize = new AtomicInteger(20);
-        state = new AtomicInteger(0);
+        colorType = new AtomicInteger(0);
         color = new AtomicInteger(0xff000000);
         // Because of the zero bit pattern, the line spacing multiplier starts at 0.0f and not at
         // 1.0f.
@@ -148,9 +148,10 @@ import java.util.concurrent.atomic.AtomicInteger;
     // @see com.raltetec.android.namecard.maker.render.TextStyle#setColor(int)
     public void setColor(final int newValue) {
         color.set(newValue);
-        // Any colour change forces the state to 1. Calling setState afterwards can override it.
-        if (state.get() != 1) {
-            setState(1);
+        // Any colour change forces the colour type to 1. Calling setColorType afterwards can
+        // override it.
+        if (colorType.get() != 1) {
+            setColorType(1);
         }
     }
 
@@ -161,10 +162,10 @@ import java.util.concurrent.atomic.AtomicInteger;
     }
 
     // (非 Javadoc)
-    // @see com.raltetec.android.namecard.maker.render.TextStyle#setState(int)
-    public void setState(final int newValue) {
-        // There is no range check, so any int is accepted as the load state.
-        state.set(newValue);
+    // @see com.raltetec.android.namecard.maker.render.TextStyle#setColorType(int)
+    public void setColorType(final int newValue) {
+        // There is no range check, so any int is accepted as the colour type.
+        colorType.set(newValue);
     }
 
     // (非 Javadoc)
@@ -193,9 +194,9 @@ import java.util.concurrent.atomic.AtomicInteger;
     }
 
     // (非 Javadoc)
-    // @see com.raltetec.android.namecard.maker.render.TextStyle#getState()
-    public int getState() {
-        return state.get();
+    // @see com.raltetec.android.namecard.maker.render.TextStyle#getColorType()
+    public int getColorType() {
+        return colorType.get();
     }
 
     // (非 Javadoc)
