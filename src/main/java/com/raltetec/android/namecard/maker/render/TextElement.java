@@ -196,7 +196,7 @@ public final class TextElement extends CardElement {
         data.setFontMargin(item.getLetterSpacing());
         data.setLineMargin(item.getLineSpacing());
         data.setAlignment(item.getGravity());
-        data.setDirection(item.getMaxLines());
+        data.setDirection(item.getDirection());
         if (referenceItem != null) {
             data.setType(referenceItem.getType());
             data.setFormatType(referenceItem.getFormatType());
@@ -217,7 +217,7 @@ public final class TextElement extends CardElement {
     protected void drawExtra(Canvas canvas, int state, float width, float height) {
         super.drawExtra(canvas, state, width, height);
         TextStyleImpl style = (TextStyleImpl) getItem();
-        int maxLines = style.getMaxLines();
+        int direction = style.getDirection();
         String fontId = style.getFontId();
         String variantId = style.getVariantId();
         // The typeface is looked up again only when the font or variant id changes. If it is
@@ -236,7 +236,7 @@ public final class TextElement extends CardElement {
             }
             paint.setTypeface(typeface);
         }
-        switch (maxLines) {
+        switch (direction) {
         // 縦書き
         case 0: {
             FontVariant f = this.fontVariant;
@@ -381,7 +381,7 @@ public final class TextElement extends CardElement {
             dst.setLetterSpacing(src.getFontMargin());
             dst.setLineSpacing(src.getLineMargin());
             dst.setGravity(src.getAlignment());
-            dst.setMaxLines(src.getDirection());
+            dst.setDirection(src.getDirection());
             text = TextItemData.getString(owner.host.context.resources, src);
             // Referenced items keep their source so reset() can regenerate the text.
             if (src.isRefference()) {

@@ -53,11 +53,11 @@ public interface TextStyle extends ElementControl {
     /** 文字サイズに対する文字間隔の割合。 */
     float getLetterSpacing();
 
-    /** 自動折返しの最大行数を指定する。 */
-    void setMaxLines(int maxlines);
+    /** 文字の向き(0: 縦書き, 1: 横書き)を指定する。 */
+    void setDirection(int direction);
 
-    /** 自動折返しの最大行数。 */
-    int getMaxLines();
+    /** 文字の向き(0: 縦書き, 1: 横書き)。 */
+    int getDirection();
 
     /** 文字配置を設定する。 */
     void setGravity(int value);

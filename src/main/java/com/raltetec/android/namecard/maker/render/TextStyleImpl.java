@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
     /** 色の指定方法。 */
     private final AtomicInteger colorType;
 
-    /** 自動折返しの最大行数。 */
-    private final AtomicInteger maxLines = new AtomicInteger(1);
+    /** 文字の向き。 */
+    private final AtomicInteger direction = new AtomicInteger(1);
 
     /** テキストのサイズ。 */
     private final AtomicInteger textSize;
@@ -55,10 +55,10 @@ import java.util.concurrent.atomic.AtomicInteger;
     }
 
     // (非 Javadoc)
-    // @see com.raltetec.android.namecard.maker.render.TextStyle#setMaxLines(int)
+    // @see com.raltetec.android.namecard.maker.render.TextStyle#setDirection(int)
     @Override
-    public void setMaxLines(final int maxLineCount) {
-        maxLines.set(maxLineCount);
+    public void setDirection(final int newValue) {
+        direction.set(newValue);
     }
 
     /**
@@ -99,9 +99,9 @@ import java.util.concurrent.atomic.AtomicInteger;
     }
 
     // (非 Javadoc)
-    // @see com.raltetec.android.namecard.maker.render.TextStyle#getMaxLines()
-    public int getMaxLines() {
-        return maxLines.get();
+    // @see com.raltetec.android.namecard.maker.render.TextStyle#getDirection()
+    public int getDirection() {
+        return direction.get();
     }
 
     // (非 Javadoc)

@@ -88,13 +88,13 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
     }
     
     /**
-     * maxLines 0 marks the vertical button and 1 the horizontal one; any other value leaves both
+     * Direction 0 marks the vertical button and 1 the horizontal one; any other value leaves both
      * unselected.
      */
-    private void selectDirection(int maxLines) {
+    private void selectDirection(int direction) {
         horizontalButton.setSelected(false);
         verticalButton.setSelected(false);
-        switch (maxLines) {
+        switch (direction) {
         case 0:
             verticalButton.setSelected(true);
             break;
@@ -131,10 +131,10 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
     @Override
     protected void refresh() {
         if (item != null) {
-            int maxLines = item.getMaxLines();
+            int direction = item.getDirection();
             int gravity = item.getGravity();
             
-            selectDirection(maxLines);
+            selectDirection(direction);
             selectAlignment(gravity);
             
             Locale locale = item.getLocale();
@@ -163,14 +163,14 @@ public final class TextItemStyleRow extends ItemPaletteRow implements View.OnCli
             switch (v.getId()) {
                 case R.id.palette_vertical:
                     AnalyticsEvents.trackDesignerPalette(layoutContext.analytics, "Click", "TextItemStyleRow." + "Vertical");
-                    // Writing maxLines 0 is what selectDirection treats as vertical, so these two
+                    // Writing direction 0 is what selectDirection treats as vertical, so these two
                     // values must stay in step with it.
-                    item.setMaxLines(0);
+                    item.setDirection(0);
                     selectDirection(0);
                     break;
                 case R.id.palette_horizontal:
                     AnalyticsEvents.trackDesignerPalette(layoutContext.analytics, "Click", "TextItemStyleRow." + "Horizontal");
-                    item.setMaxLines(1);
+                    item.setDirection(1);
                     selectDirection(1);
                     break;
                 case R.id.palette_left:
