@@ -44,7 +44,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     private Locale locale;
 
     /** デコ項目の複製をずらす量。 */
-    final int iconSize;
+    final int copyShift;
 
     /** 画像に対する影描画位置。 */
     public final Point shadowOffset;
@@ -140,7 +140,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
         itemWidth = gap + handleDrawable.getIntrinsicWidth();
         // Example: 7.5 dp at a density of 2.0 is 15 px. DecoItem.copy adds this amount on each
         // copy.
-        iconSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, context.displayMetrics));
+        copyShift = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.5f, context.displayMetrics));
 
         final String manufacturer = Build.MANUFACTURER;
         // Only devices whose manufacturer name contains "samsung" get a RotationSnapper. On every

@@ -46,15 +46,15 @@ public final class DecoElement extends CardElement {
 	}
 
 	/**
-	 * Adds a copy shifted right and down by cardHeight + 10 on both axes; for a card height of 200
-	 * every edge moves by 210.
+	 * Adds a copy shifted right and down by shift + 10 on both axes; for a shift of 200 every edge
+	 * moves by 210.
 	 */
-	final void duplicate(final int cardHeight) {
+	final void duplicate(final int shift) {
 		final int left = Math.round(this.bounds.getLeft());
 		final int top = Math.round(this.bounds.getTop());
 		final int right = Math.round(this.bounds.getRight());
 		final int bottom = Math.round(this.bounds.getBottom());
-		final int offset = cardHeight + 10;
+		final int offset = shift + 10;
 		final DecoElement item = new DecoElement(this.owner,
 				left + offset, top + offset, right + offset, bottom + offset);
 		((DecoItem) this.item)

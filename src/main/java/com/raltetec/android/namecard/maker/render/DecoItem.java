@@ -23,9 +23,9 @@ public final class DecoItem extends ElementState implements ElementHandle {
         // This assumes element is a DecoElement; any other element type causes a
         // ClassCastException.
         final DecoElement deco = (DecoElement) element;
-        // Each copy advances the offset by iconSize, so successive copies keep shifting further,
+        // Each copy advances the offset by copyShift, so successive copies keep shifting further,
         // until reset sets the offset back to zero.
-        copyOffset += element.owner.host.iconSize;
+        copyOffset += element.owner.host.copyShift;
         deco.duplicate(copyOffset);
     }
 
