@@ -331,12 +331,12 @@ public final class TextElement extends CardElement {
                         StringBuilder sb = new StringBuilder(s.substring(start, i));
                         x = alignOffsetLine(gravity, containerWidth, containerWidth,
                                 trimToWidth(sb, start, i, x, widths, omittingMark, letterSpacing));
-                        int length2 = sb.length();
+                        int trimmedLength = sb.length();
                         // When trimming kept everything, the ellipsis is not drawn.
-                        if (length2 == i - start) {
+                        if (trimmedLength == i - start) {
                             drawHorizontalText(canvas, x, top, s, start, i, widths, null, letterSpacing, f);
                         } else {
-                            drawHorizontalText(canvas, x, top, s, start, start + length2, widths, omittingMark,
+                            drawHorizontalText(canvas, x, top, s, start, start + trimmedLength, widths, omittingMark,
                                     letterSpacing, f);
                         }
                         break;
