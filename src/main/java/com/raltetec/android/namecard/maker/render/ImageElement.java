@@ -120,11 +120,10 @@ public final class ImageElement extends CardElement {
         case Normal:
             Bitmap bitmap = ((ImageItem) super.getItem()).getBitmap();
             if (bitmap != null) {
-                // Scales by the smaller ratio so the whole bitmap fits from the top-left; the
-                // names are swapped relative to their axes.
-                float xRatio = height / (float) bitmap.getHeight();
-                float yRatio = width / (float) bitmap.getWidth();
-                float ratio = Math.min(xRatio, yRatio);
+                // Scales by the smaller ratio so the whole bitmap fits from the top-left.
+                float heightRatio = height / (float) bitmap.getHeight();
+                float widthRatio = width / (float) bitmap.getWidth();
+                float ratio = Math.min(heightRatio, widthRatio);
                 int saved = canvas.save();
                 canvas.scale(ratio, ratio);
                 canvas.drawBitmap(bitmap, 0, 0, paint);
