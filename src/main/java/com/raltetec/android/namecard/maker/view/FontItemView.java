@@ -27,10 +27,10 @@ public final class FontItemView extends LinearLayout implements Checkable {
 	private boolean checked, dimmed;
 
 	/**
-	 * @param dv
+	 * @param divider
 	 *            区切り線の Drawable
 	 */
-	public FontItemView(final ActivityLayoutConfig context, Drawable dv) {
+	public FontItemView(final ActivityLayoutConfig context, Drawable divider) {
 		super(context.activity);
 
 		// ^^^^^^^^^^^^^^^^^^^^
@@ -42,7 +42,7 @@ public final class FontItemView extends LinearLayout implements Checkable {
 		this.layoutContext = context;
 		// The drawable is mutated so that changes to this row's divider do not affect other users
 		// of the same drawable.
-		dv = dv.mutate();
+		divider = divider.mutate();
 		setId(32000);
 		setOrientation(VERTICAL);
 		// Blank and Label
@@ -54,7 +54,7 @@ public final class FontItemView extends LinearLayout implements Checkable {
 		// The bottom padding is reduced by the divider height so the row is no taller with the
 		// divider. For example, a 5 dp padding of 10 px and a 2 px divider give a bottom padding
 		// of 8 px.
-		blankAndLabel.setPadding(lr, tb, lr, tb - dv.getIntrinsicHeight());
+		blankAndLabel.setPadding(lr, tb, lr, tb - divider.getIntrinsicHeight());
 		blankAndLabel.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addView(blankAndLabel);
@@ -89,9 +89,9 @@ public final class FontItemView extends LinearLayout implements Checkable {
 
 		// 区切り線
 		dividerView = new IconImageView(this.layoutContext);
-		dividerView.setBackgroundDrawable(dv);
+		dividerView.setBackgroundDrawable(divider);
 		dividerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				dv.getIntrinsicHeight()));
+				divider.getIntrinsicHeight()));
 		addView(dividerView);
 
 		// force is true so the colours and arrow are applied even though the fields already hold
@@ -119,10 +119,10 @@ public final class FontItemView extends LinearLayout implements Checkable {
 	}
 
 	public final void applyArrowMargin() {
-		LinearLayout.LayoutParams trl = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
+		LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) arrowView.getLayoutParams();
 		// The left margin is twice the activity's side padding; the layout params are changed in
 		// place, so it takes effect at the next layout pass.
-		trl.leftMargin = Math.round(layoutContext.actPaddingLr * 2.0f);
+		arrowParams.leftMargin = Math.round(layoutContext.actPaddingLr * 2.0f);
 	}
 
 	public final void setFontVariant(FontData2.FontVariant fontVar) {

@@ -43,12 +43,12 @@ public abstract class PalettePanel<T extends ElementControl> extends RelativeLay
 		contentLayout.setMinimumWidth(this.layoutContext.resources
 				.getDimensionPixelSize(R.dimen.design_palette_width_min));
 		// スクロールビュー端とコンテンツ端に隔たりを持たせる
-		final int cTp = this.layoutContext.actPaddingLr;
-		final int cTb = this.layoutContext.actPaddingTb;
-		final int cTp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.layoutContext.displayMetrics);
+		final int sidePadding = this.layoutContext.actPaddingLr;
+		final int bottomPadding = this.layoutContext.actPaddingTb;
+		final int topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.layoutContext.displayMetrics);
 		// Starts in the frame-at-bottom layout, with 4 dp at the top and the activity padding at
 		// the bottom, matching setFrameAtBottom(true).
-		contentLayout.setPadding(cTp, cTp2, cTp, cTb);
+		contentLayout.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
 		scrollView.addView(contentLayout, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
@@ -72,23 +72,23 @@ public abstract class PalettePanel<T extends ElementControl> extends RelativeLay
 	public final void setFrameAtBottom(boolean bottom) {
 		final int lr = layoutContext.actPaddingLr;
 		int res;
-		int cTp;
-		int cTb;
+		int topPadding;
+		int bottomPadding;
 		// The frame drawable is on one side, so the larger padding goes on that side and 4 dp goes
 		// on the other.
 		if (bottom) {
 			res = R.drawable.palette_frame_bottom;
-			cTp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+			topPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
 					layoutContext.displayMetrics);
-			cTb = layoutContext.actPaddingTb;
+			bottomPadding = layoutContext.actPaddingTb;
 		} else {
 			res = R.drawable.palette_frame_top;
-			cTp = layoutContext.actPaddingTb;
-			cTb = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+			topPadding = layoutContext.actPaddingTb;
+			bottomPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
 					layoutContext.displayMetrics);
 		}
 		scrollView.setBackgroundResource(res);
-		contentLayout.setPadding(lr, cTp, lr, cTb);
+		contentLayout.setPadding(lr, topPadding, lr, bottomPadding);
 	}
 
 	protected final void addDivider() {

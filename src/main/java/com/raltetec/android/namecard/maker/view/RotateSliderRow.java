@@ -45,9 +45,9 @@ public final class RotateSliderRow extends PaletteRow<ElementControl> implements
 		// |Seekbar(Slider) + -|
 		// vvvvvvvvvvvvvvvvvv
 		setOrientation(VERTICAL);
-		final int cMg = layoutContext.resources
+		final int seekMargin = layoutContext.resources
 				.getDimensionPixelSize(R.dimen.design_palette_value_seek_margin);
-		final int iMg = layoutContext.resources
+		final int itemMargin = layoutContext.resources
 				.getDimensionPixelSize(R.dimen.design_palette_value_item_margin);
 		// Spin icon and Value
 		LinearLayout spinAndValue = new LinearLayout(layoutContext.activity);
@@ -95,7 +95,7 @@ public final class RotateSliderRow extends PaletteRow<ElementControl> implements
 				ViewGroup.LayoutParams.WRAP_CONTENT) {
 			{
 				gravity = Gravity.CENTER_VERTICAL;
-				leftMargin = cMg;
+				leftMargin = seekMargin;
 			}
 		});
 		spinAndValue.addView(valueEdit);
@@ -122,7 +122,7 @@ public final class RotateSliderRow extends PaletteRow<ElementControl> implements
 			{
 				weight = 1;
 				gravity = Gravity.CENTER_VERTICAL;
-				rightMargin = cMg;
+				rightMargin = seekMargin;
 			}
 		});
 		slider.addView(angleSeek);
@@ -147,7 +147,7 @@ public final class RotateSliderRow extends PaletteRow<ElementControl> implements
 		minusButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT) {
 			{
-				leftMargin = iMg;
+				leftMargin = itemMargin;
 				gravity = Gravity.CENTER_VERTICAL;
 			}
 		});
