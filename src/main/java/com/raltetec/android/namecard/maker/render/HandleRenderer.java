@@ -35,10 +35,9 @@ final class HandleRenderer {
      */
     public final int hitTest(GridRect cardRect, float x, float y) {
         CardRenderer host = item.owner.host;
-        float ui = host.itemWidth;
         // The hit band is the larger of the scaled corner radius and the item width, in card
         // units.
-        float size = Math.max((host.cornerRadius / item.owner.getScale()), ui);
+        float size = Math.max((host.cornerRadius / item.owner.getScale()), host.itemWidth);
         int handle = 0;
         int mask = handleMask.get();
         float ax = cardRect.getLeft();
