@@ -5,9 +5,9 @@ import com.raltetec.android.namecard.maker.ShapeCardItem;
 import com.raltetec.android.namecard.maker.TextCardItem;
 import com.raltetec.android.namecard.maker.analytics.AnalyticsEvents;
 import com.raltetec.android.namecard.maker.render.ElementControl;
-import com.raltetec.android.namecard.maker.render.ElementHandle;
+import com.raltetec.android.namecard.maker.render.DecoControl;
 import com.raltetec.android.namecard.maker.render.LayoutListener;
-import com.raltetec.android.namecard.maker.render.ReadOnlyControl;
+import com.raltetec.android.namecard.maker.render.ImageControl;
 import com.raltetec.android.namecard.maker.render.TextStyle;
 
 /**
@@ -30,10 +30,10 @@ implements LayoutListener {
 			// Each control type gets its own card item panel.
 			designer.presenter = new ImageCardItem(designer.components, designer.rootLayout);
 		}
-		else if(control instanceof ReadOnlyControl) {
+		else if(control instanceof ImageControl) {
 			designer.presenter = new TextCardItem(designer.components, designer.rootLayout);
 		}
-		else if(control instanceof ElementHandle) {
+		else if(control instanceof DecoControl) {
 			designer.presenter = new ShapeCardItem(designer.components, designer.rootLayout);
 		}
 

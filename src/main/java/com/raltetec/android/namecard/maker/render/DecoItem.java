@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker.render;
 /**
  * DecoElement 状態保持クラス。
  */
-public final class DecoItem extends ElementState implements ElementHandle {
+public final class DecoItem extends ElementState implements DecoControl {
     /** 複製をずらす量。 */
     private int copyOffset = 0;
 

@@ -10,7 +10,7 @@ import com.raltetec.android.namecard.maker.util.StringUtils;
 /**
  * 画像要素の状態保持クラス。
  */
-public final class ImageItem extends ElementState implements ReadOnlyControl {
+public final class ImageItem extends ElementState implements ImageControl {
     /** 保持する画像。 */
     private Bitmap bitmap;
 

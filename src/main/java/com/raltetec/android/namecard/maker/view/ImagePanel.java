@@ -3,13 +3,13 @@ package com.raltetec.android.namecard.maker.view;
 import android.widget.RelativeLayout;
 
 import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
-import com.raltetec.android.namecard.maker.render.ReadOnlyControl;
+import com.raltetec.android.namecard.maker.render.ImageControl;
 
 /**
  * Panel showing a rotation slider and an extra row, separated by a divider, for a read-only
  * control.
  */
-public final class ImagePanel extends PalettePanel<ReadOnlyControl> {
+public final class ImagePanel extends PalettePanel<ImageControl> {
 
 	private RotateSliderRow rotateRow;
 	private ItemExtraRow extraRow;

@@ -4,13 +4,13 @@ import android.widget.RelativeLayout;
 
 import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.R;
-import com.raltetec.android.namecard.maker.render.ElementHandle;
+import com.raltetec.android.namecard.maker.render.DecoControl;
 
 /**
  * 図形設定パレット
  * 
  */
-public final class ShapePanel extends PalettePanel<ElementHandle> {
+public final class ShapePanel extends PalettePanel<DecoControl> {
     
     private RotateSliderRow rotateRow;
     private ItemExtraRow itemExtraRow;
