@@ -415,7 +415,7 @@ public class NewCardFlowTest {
 	}
 
 	private static Object backgroundKey(final DesignerActivity designer) throws Exception {
-		return field(field(fragment(designer).cardView.getController(), "backgroundView"), "imageKey");
+		return field(field(fragment(designer).cardView.getController(), "backgroundDrawer"), "imageKey");
 	}
 
 	private static Object field(final Object owner, final String name) throws Exception {

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class CardView {
 
-	private final BackgroundDrawer backgroundView;
+	private final BackgroundDrawer backgroundDrawer;
 	private final TwoFingerDetector scaleDetector;
 	private final ScaleGestureHandler scaleHandler;
 	private final GestureListener touchHandler;
@@ -75,7 +75,7 @@ public final class CardView {
 		this.gestureDetector.disableLongpress();
 		this.scaleDetector = new TwoFingerDetector(this.host.context.activity,
 				this.scaleHandler);
-		this.backgroundView = new BackgroundDrawer(this);
+		this.backgroundDrawer = new BackgroundDrawer(this);
 		this.backgroundColor = this.host.context.resources
 				.getColor(R.color.window_background);
 		int i;
@@ -110,7 +110,7 @@ public final class CardView {
 		body = new CardBodyData();
 		body.setWidth(width);
 		body.setHeight(height);
-		body.setBackgroundImageKey(this.backgroundView.getImageKey());
+		body.setBackgroundImageKey(this.backgroundDrawer.getImageKey());
 		body.setCardImageKey(imageKey);
 		body.setForeColor(this.host.getColor());
 		switch (this.host.context.resources.getConfiguration().orientation) {
@@ -198,7 +198,7 @@ public final class CardView {
 
 		// draw interior clipped
 		c.translate(this.cardRect.left, this.cardRect.top);
-		this.backgroundView.draw(c, this.cardRectF);
+		this.backgroundDrawer.draw(c, this.cardRectF);
 		final int cardCount = c.save();
 		for (final ItemList layer : this.layers) {
 			layer.drawAll(c);
@@ -274,7 +274,7 @@ public final class CardView {
 			this.cardRect.set(left, top, left + w, top + h);
 			this.cardRectF.set(0, 0, w, h);
 		}
-		this.backgroundView.applyCardData(data);
+		this.backgroundDrawer.applyCardData(data);
 		if (bod != null) {
 			// create new items
 			for (final ItemList layer : this.layers) {
@@ -367,7 +367,7 @@ public final class CardView {
 	}
 
 	public final void setBackground(final BackgroundData bod) {
-		this.backgroundView.setBackground(bod);
+		this.backgroundDrawer.setBackground(bod);
 	}
 
 	public final void addText(final String text) {
