@@ -79,8 +79,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         db.beginTransaction();
         try {
             // One index over (category, direction) serves lookups that filter on both columns.
-            final String cmd = String.format("create index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)", "template", "category", "direction");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create index if not exists %1$s_idx01 on %1$s (%2$s, %3$s)", "template", "category", "direction"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -144,8 +143,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
         db.beginTransaction();
         try {
-            final String cmd = String.format("create index if not exists %1$s_idx01 on %1$s (%2$s)", "background", "category");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create index if not exists %1$s_idx01 on %1$s (%2$s)", "background", "category"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -153,8 +151,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
         db.beginTransaction();
         try {
-            final String cmd = String.format("create index if not exists %1$s_idx02 on %1$s (%2$s)", "background", "direction");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create index if not exists %1$s_idx02 on %1$s (%2$s)", "background", "direction"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -205,8 +202,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
         db.beginTransaction();
         try {
-            final String cmd = String.format("create index if not exists %1$s_idx01 on %1$s (%2$s)", "collection", "modified");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create index if not exists %1$s_idx01 on %1$s (%2$s)", "collection", "modified"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -307,8 +303,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         try {
             // The unique index on key makes a second insertProfileData with the same key fail,
             // returning -1, instead of adding a duplicate row.
-            final String cmd = String.format("create unique index if not exists %1$s_idx01 on %1$s (%2$s)", "profile", "key");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create unique index if not exists %1$s_idx01 on %1$s (%2$s)", "profile", "key"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -318,8 +313,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         try {
             // Composite (type, modified) index covers getProfileData's type filter and its
             // modified ordering.
-            final String cmd = String.format("create index if not exists %1$s_idx02 on %1$s (%2$s, %3$s)", "profile", "type", "modified");
-            db.execSQL(cmd);
+            db.execSQL(String.format("create index if not exists %1$s_idx02 on %1$s (%2$s, %3$s)", "profile", "type", "modified"));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -386,8 +380,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
         if (oldVersion < 90) {
             db.beginTransaction();
             try {
-                final String cmd = String.format("drop table if exists %s", "fontdata");
-                db.execSQL(cmd);
+                db.execSQL(String.format("drop table if exists %s", "fontdata"));
                 db.setTransactionSuccessful();
             } finally {
                 db.endTransaction();
