@@ -448,7 +448,7 @@ public final class AppDatabase extends VersionedDatabaseHelper {
 
     /**
      * New rows always start with has_update set to 1. The initial capacity of 4 is only a sizing
-     * hint; six columns are put.
+     * hint; five columns are put.
      */
     public final boolean insertProfileData(final String key, final int type, final long modified, final String data) {
         final ContentValues values = new ContentValues(4);
