@@ -245,8 +245,8 @@ public class ContactUtils {
     private static StructuredPostal createStructuredPostalFromCursor(ContactData.Type type, Cursor cursor, int columnCount) {
         StructuredPostal postal = new StructuredPostal();
         postal.formattedAddress = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS));
-        // Unlike the other builders, this one reads by the kind's named constants, which must also
-        // be in the projection.
+        // Like the name builder, this one reads by the kind's named constants, which must also be
+        // in the projection.
         postal.type = cursor.getInt(cursor.getColumnIndex(CommonDataKinds.StructuredPostal.TYPE));
         postal.label = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredPostal.LABEL));
         postal.street = cursor.getString(cursor.getColumnIndex(CommonDataKinds.StructuredPostal.STREET));
