@@ -246,15 +246,15 @@ public class FontData2 {
 		} else {
 			array = FontData.Default.En.array;
 		}
-		FontData fdata;
+		FontData font;
 		FontData target = null;
 		for (int i = 0, sz1 = array.size(); i < sz1; i++) {
-			SparseArray<FontData> arr = array.valueAt(i);
-			if (arr != null) {
-				for (int j = 0, sz2 = arr.size(); j < sz2; j++) {
-					fdata = arr.valueAt(j);
-					if (id.equals(fdata.getFontId())) {
-						target = fdata;
+			SparseArray<FontData> innerArray = array.valueAt(i);
+			if (innerArray != null) {
+				for (int j = 0, sz2 = innerArray.size(); j < sz2; j++) {
+					font = innerArray.valueAt(j);
+					if (id.equals(font.getFontId())) {
+						target = font;
 						break;
 					}
 				}
