@@ -262,10 +262,10 @@ public class DecoPicture implements Serializable, Cloneable
         @Override
         protected DecoPictureFragment clone()
         {
-            DecoPictureFragment f = new DecoPictureFragment(this.size);
-            f.blobKey = this.blobKey;
-            f.isAsset = this.isAsset;
-            return f;
+            DecoPictureFragment copy = new DecoPictureFragment(this.size);
+            copy.blobKey = this.blobKey;
+            copy.isAsset = this.isAsset;
+            return copy;
         }
         
         /**
