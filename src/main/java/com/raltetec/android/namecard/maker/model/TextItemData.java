@@ -615,10 +615,10 @@ public class TextItemData extends CardItemData implements Serializable {
 
 	/**
 	 *  文字色を設定する
-	 * @param _fontColor　文字色
+	 * @param fontColor　文字色
 	 */
-	public void setFontColor(int _fontColor) {
-		this.fontColor = _fontColor;
+	public void setFontColor(int fontColor) {
+		this.fontColor = fontColor;
 	}
 
 	/**
@@ -639,10 +639,10 @@ public class TextItemData extends CardItemData implements Serializable {
 
 	/**
 	 *  フォントサイズを設定する
-	 * @param _fontSizePx　フォントサイズ
+	 * @param fontSizePx　フォントサイズ
 	 */
-	public void setFontSizePx(int _fontSizePx) {
-		this.fontSizePx = _fontSizePx;
+	public void setFontSizePx(int fontSizePx) {
+		this.fontSizePx = fontSizePx;
 	}
 
 	/**
