@@ -14,8 +14,8 @@ public class ShopData extends CardData implements Serializable {
     private static final long serialVersionUID = -8628248459721077448L;
 
     public ShopData() {
-        // Passes 2 as the card kind to CardData; it is read only by the parent class, so it must
-        // stay matched to whatever CardData expects for shop cards.
+        // Passes 2 as the card type to CardData; it must stay matched to the cardType for which
+        // CardData.createFromJsonString builds a ShopData.
         super(2);
     }
 
