@@ -28,9 +28,9 @@ import java.util.List;
 public final class CardAdapter extends BaseGalleryAdapter<CardData>
 {
 	/**
-	 * Current display mode, selects the rotation of the card images.
+	 * Current screen orientation, selects the rotation of the card images.
 	 */
-	private int mode;
+	private int orientation;
 
 	/**
 	 * The referenced BlobStore.
@@ -60,12 +60,12 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
     /**
      * Reloads the saved cards.
      *
-     * @param mode the display mode.
+     * @param orientation the screen orientation.
      */
-	public final void loadCards(int mode)
+	public final void loadCards(int orientation)
 	{
-		// The mode is stored before loading so getView rotates with the new mode.
-		this.mode = mode;
+		// The orientation is stored before loading so getView rotates with the new orientation.
+		this.orientation = orientation;
 
 		// clear item array to refresh.
 		items.clear();
@@ -151,9 +151,9 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 			// rotate.
 			RotatedDrawable rotated = new RotatedDrawable(new BitmapDrawable(bitmap));
 			int degrees;
-			// Landscape mode turns direction 0 cards by 270 degrees; other modes turn direction 1
+			// Landscape turns direction 0 cards by 270 degrees; other orientations turn direction 1
 			// cards by 90; the rest stay unrotated.
-			switch (this.mode)
+			switch (this.orientation)
 			{
 			case Configuration.ORIENTATION_LANDSCAPE:
 				degrees = direction == 0 ? 270 : 0;

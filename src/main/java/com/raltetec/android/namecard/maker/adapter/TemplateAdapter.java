@@ -33,9 +33,9 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 	private final BlobStore imageCache;
 
 	/**
-	 * The current template direction mode.
+	 * The current screen orientation.
 	 */
-	private int rotationMode;
+	private int orientation;
 	
 	/**
 	 * The current card body direction.
@@ -66,14 +66,14 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 	 * Refresh the template data list.
 	 * @param templateCategoryType the category of the template.
 	 * @param language the specific language of the template.
-	 * @param mode the display mode, selects the rotation of the images.
+	 * @param orientation the screen orientation, selects the rotation of the images.
 	 * @param direction the current card body direction.
 	 */
-	public final void loadTemplates(TemplateCategoryType templateCategoryType, Locale language, int mode, int direction)
+	public final void loadTemplates(TemplateCategoryType templateCategoryType, Locale language, int orientation, int direction)
 	{
-		// Direction and mode are stored first so later getView calls rotate with them.
+		// Direction and orientation are stored first so later getView calls rotate with them.
 		this.direction = direction;
-		this.rotationMode = mode;
+		this.orientation = orientation;
 
 		// clear item array to refresh.
 		this.items.clear();
@@ -146,10 +146,10 @@ public final class TemplateAdapter extends BaseGalleryAdapter<TemplateData>
 				// rotate.
 				RotatedDrawable rotated = new RotatedDrawable(new BitmapDrawable(bitmap));
 				int degrees;
-				switch (this.rotationMode)
+				switch (this.orientation)
 				{
-				// Same rotation rule as the card list: landscape mode turns direction 0 by 270,
-				// other modes turn direction 1 by 90.
+				// Same rotation rule as the card list: landscape turns direction 0 by 270, other
+				// orientations turn direction 1 by 90.
 				case Configuration.ORIENTATION_LANDSCAPE:
 					degrees = direction == 0 ? 270 : 0;
 					break;
