@@ -121,22 +121,22 @@ public final class CardAdapter extends BaseGalleryAdapter<CardData>
 		}
 		
 		// card image key and direction
-		String path = null;
+		String imageKey = null;
 		// Cards without a body default to direction 1 and have no image key.
 		int direction = 1;
 		final CardBodyData cardBody = getItem(position).getCardBodyData();
 		if (cardBody != null)
 		{
-			path = cardBody.getCardImageKey();
+			imageKey = cardBody.getCardImageKey();
 			direction = cardBody.getDirection();
 		}
 		
 		// Read the card image.
 		Bitmap bitmap = null;
 		String imagePath = null;
-		if (path != null)
+		if (imageKey != null)
 		{
-			imagePath = imageCache.getDataPath(path);
+			imagePath = imageCache.getDataPath(imageKey);
 		}
 		if (StringUtils.isNotBlank(imagePath))
 		{

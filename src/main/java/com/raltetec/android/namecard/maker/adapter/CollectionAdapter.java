@@ -73,23 +73,23 @@ public final class CollectionAdapter extends BaseGalleryAdapter<CollectionData> 
             result = (IconImageView) convertView;
         }
         final CollectionData data = getItem(position);
-        final String profileDataKey = data != null ? data.getImageKey() : null;
-        final String thumbnailFilePath = profileDataKey != null ? imageCache.getDataPath(profileDataKey) : null;
-        Bitmap profileImage = null;
+        final String imageKey = data != null ? data.getImageKey() : null;
+        final String thumbnailFilePath = imageKey != null ? imageCache.getDataPath(imageKey) : null;
+        Bitmap bitmap = null;
         if (StringUtils.isNotBlank(thumbnailFilePath)) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // Disabling density scaling decodes the thumbnail at its stored pixel size, so the
             // portrait or landscape test below compares the real dimensions.
             options.inScaled = false;
-            profileImage = BitmapFactory.decodeFile(thumbnailFilePath, options);
+            bitmap = BitmapFactory.decodeFile(thumbnailFilePath, options);
         }
-        if (profileImage != null) {
+        if (bitmap != null) {
             // A square image counts as landscape because the test is strictly height greater than
             // width.
-            final int imageOrientation = profileImage.getHeight() > profileImage.getWidth()
+            final int imageOrientation = bitmap.getHeight() > bitmap.getWidth()
                 ? Configuration.ORIENTATION_PORTRAIT
                 : Configuration.ORIENTATION_LANDSCAPE;
-            final RotatedDrawable image = new RotatedDrawable(new BitmapDrawable(profileImage));
+            final RotatedDrawable image = new RotatedDrawable(new BitmapDrawable(bitmap));
             int degree = 0;
             switch (this.orientation) {
             // An undefined orientation falls through to the portrait rule. Landscape images are
