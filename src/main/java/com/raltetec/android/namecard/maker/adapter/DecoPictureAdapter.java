@@ -163,12 +163,11 @@ public final class DecoPictureAdapter extends BaseListAdapter<DecoPicture> {
      */
     public final void setColumnCount(final int count) {
         // Set the number of columns, or 1 if given count is not a valid value.
-        this.columns = (Math.max(count, 1));
+        this.columns = Math.max(count, 1);
 
         // Create a list of decoration pictures.
         super.items.clear();
-        final List<DecoPicture> list = DecoPicture.getList();
-        super.items.addAll(list);
+        super.items.addAll(DecoPicture.getList());
 
         // Notify to the list view that the data is changed.
         super.notifyDataSetChanged();
