@@ -30,13 +30,13 @@ final class SaveTextListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    final String s = editField.getText().toString();
+    final String text = editField.getText().toString();
     // Blank text (empty or whitespace only) is ignored, so no empty text item is added to the
     // card.
-    if (StringUtils.trimToNull(s) != null)
+    if (StringUtils.trimToNull(text) != null)
     {
       // The untrimmed string is added, so leading and trailing spaces are kept.
-      fragment.cardView.getController().addText(s);
+      fragment.cardView.getController().addText(text);
     }
   }
 }
