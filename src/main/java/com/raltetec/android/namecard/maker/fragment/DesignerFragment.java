@@ -261,9 +261,9 @@ public class DesignerFragment extends BaseCardFragment {
 				view.setOrientation(LinearLayout.VERTICAL);
 				StyledEditText editText = new StyledEditText(components);
 				editText.setSingleLine();
-				ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				((RelativeLayout.LayoutParams) params).leftMargin = ((RelativeLayout.LayoutParams) params).rightMargin = components.actPaddingLr;
+				params.leftMargin = params.rightMargin = components.actPaddingLr;
 				editText.setLayoutParams(params);
 				view.addView(editText);
 				AlertDialog.Builder builder = new AlertDialog.Builder(components.activity);
