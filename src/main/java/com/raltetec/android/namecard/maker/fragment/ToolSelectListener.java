@@ -27,7 +27,9 @@ implements LayoutListener {
 		designer.detachPresenter();
 
 		if(control instanceof TextStyle) {
-			// Each control type gets its own card item panel.
+			// Text controls get the TextPanel (ImageCardItem), image controls the ImagePanel
+			// (TextCardItem) and decorations the ShapePanel. The class names are the palette
+			// labels sent to analytics below.
 			designer.presenter = new ImageCardItem(designer.components, designer.rootLayout);
 		}
 		else if(control instanceof ImageControl) {
