@@ -94,7 +94,7 @@ final class CardImageLoader extends BaseAsyncLoader
       final int reqCode = arguments.getInt("RequestCode");
       switch (reqCode)
       {
-        // 背景画像
+        // The image stub that started the pick (ImagePickTask) takes the bitmap.
         case 131:
         {
           fragment.renderTask.applyBitmap(bmp);

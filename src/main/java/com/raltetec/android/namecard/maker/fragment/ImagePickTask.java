@@ -3,7 +3,7 @@ package com.raltetec.android.namecard.maker.fragment;
 import com.raltetec.android.namecard.maker.render.RenderTask;
 
 /**
- * Once attached to the renderer, it starts image picking with request code 131.
+ * Once attached to a tapped image stub, it starts image picking with request code 131.
  */
 final class ImagePickTask
 extends RenderTask {
