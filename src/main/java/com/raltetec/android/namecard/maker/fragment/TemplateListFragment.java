@@ -70,7 +70,7 @@ extends ListFragmentBase<TemplateAdapter> {
 	@Override
 	public final void onConfigChanged(Configuration newConfig) {
 		// The selection is captured before the reload, because loadTemplates replaces the items.
-		int firstVisiblePosition = listView.getSelectedItemPosition();
+		int selectedPosition = listView.getSelectedItemPosition();
 
 		adapter.loadTemplates(
 				cardData.getTemplateType(),
@@ -78,9 +78,9 @@ extends ListFragmentBase<TemplateAdapter> {
 				newConfig.orientation,
 				cardData.getCardBodyData().getDirection());
 
-		if(firstVisiblePosition >= 0
-				&& firstVisiblePosition < this.adapter.getCount()) {
-			listView.setSelection(firstVisiblePosition, false);
+		if(selectedPosition >= 0
+				&& selectedPosition < this.adapter.getCount()) {
+			listView.setSelection(selectedPosition, false);
 		}
 	}
 
