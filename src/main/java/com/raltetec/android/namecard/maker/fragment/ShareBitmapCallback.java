@@ -101,15 +101,15 @@ extends BitmapCallback {
 		}
 
 		// use the key in tmp share
-		Intent shareMail = new Intent(Intent.ACTION_SEND);
-		shareMail.setType(MimeTypes.toMimeType(fmt));
-		shareMail.putExtra(Intent.EXTRA_STREAM,
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
+		shareIntent.setType(MimeTypes.toMimeType(fmt));
+		shareIntent.putExtra(Intent.EXTRA_STREAM,
 				CardImageProvider.buildTempUri(designer.components.activity, fmt, imageKey));
 		designer.dismissLoading();
 
 		// The share activity is posted so it starts after the current callback returns.
 		designer.rootLayout.post(new ShareIntentRunnable(
 				this,
-				shareMail));
+				shareIntent));
 	}
 }

@@ -49,13 +49,13 @@ implements ShareTypeListener {
 
 		default:
 			Uri imageUri = CardImageProvider.buildUri(owner.components.activity, Bitmap.CompressFormat.PNG, collectionData);
-			Intent shareMail = new Intent(Intent.ACTION_SEND);
-			shareMail.setType("image/png");
-			shareMail.putExtra(Intent.EXTRA_STREAM, imageUri);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/png");
+			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			// If no app can take ACTION_SEND, the exception is swallowed and the user gets no
 			// feedback.
 			try {
-				owner.startActivity(shareMail);
+				owner.startActivity(shareIntent);
 			}
 			catch(ActivityNotFoundException e) { }
 		}
