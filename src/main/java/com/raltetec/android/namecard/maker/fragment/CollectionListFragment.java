@@ -175,10 +175,10 @@ public class CollectionListFragment extends ListFragmentBase<CollectionAdapter> 
 	protected final GalleryView createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		GalleryView view = super.createView(inflater, container, savedInstanceState);
 		// 再生成前の選択項目
-		Bundle data = getArguments();
+		Bundle args = getArguments();
 		// Restores the selection passed in as initialIndex when the view is recreated.
-		if (data != null && data.containsKey("initialIndex")) {
-			int savedItem = data.getInt("initialIndex", 0);
+		if (args != null && args.containsKey("initialIndex")) {
+			int savedItem = args.getInt("initialIndex", 0);
 			if (listView != null) {
 				listView.setSelection(savedItem);
 			}
