@@ -195,10 +195,9 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
         if (StringUtils.isNotBlank(thumbnailFilePath)) {
             thumbnailImage = BitmapFactory.decodeFile(thumbnailFilePath, decodeOptions);
         } else {
-            final int what = data.what;
             // Each item is queued for loading at most once. The SET_DEFAULT_IMAGE flag stops
             // repeated getView calls from queueing it again.
-            if (what != BackgroundAdapter.SET_DEFAULT_IMAGE) {
+            if (data.what != BackgroundAdapter.SET_DEFAULT_IMAGE) {
                 // 画像なしの場合
                 final Bundle args = BackgroundLoadTask.createArgs(
                     position, BackgroundAdapter.SET_DEFAULT_IMAGE, data);
