@@ -65,11 +65,11 @@ public final class BackgroundAdapter extends BaseListAdapter<BackgroundData> {
 
     /**
      * オブジェクトを構築する。
-     * @param activity 画面に対するコントローラ
+     * @param config 画面に対するコントローラ
      * @param orientation 縦または横向きを指定する
      */
-    public BackgroundAdapter(final ActivityLayoutConfig activity, final int orientation) {
-        context = activity;
+    public BackgroundAdapter(final ActivityLayoutConfig config, final int orientation) {
+        context = config;
         this.orientation = orientation;
         edgePadding = (int) TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 6.6667f, context.displayMetrics);
