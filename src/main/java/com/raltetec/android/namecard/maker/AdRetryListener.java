@@ -27,7 +27,7 @@ final class AdRetryListener implements AdListener {
 			// Linear backoff: 2 s, 4 s, 6 s, 8 s, 10 s; after the fifth failure no more tries are
 			// made.
 			int waitMsec = (retryCount) * 2 * 1000;
-			activity.rootLayout.postDelayed(new DeliverResultTask(this, ad), waitMsec);
+			activity.rootLayout.postDelayed(new AdReloadTask(this, ad), waitMsec);
 		}
 	}
 };
