@@ -43,7 +43,7 @@ public class EditSelectDirectionActivity extends RelativeActivityBase {
 		// mutate keeps the header's copy of the drawable separate from the shared drawable state.
 		headerView.setBackgroundDrawable(listView.getBackground().mutate());
 
-		listView.setOnItemClickListener(new TemplateItemClickListener(this));
+		listView.setOnItemClickListener(new DirectionItemClickListener(this));
 	}
 
 }

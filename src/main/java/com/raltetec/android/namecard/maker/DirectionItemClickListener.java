@@ -18,14 +18,14 @@ import java.util.Locale;
  * 0 to 3 are personal cards, 4 and 5 shop cards; even styles are portrait (direction 0), odd ones
  * landscape (1). The card's language is the device's (Japanese or English).
  */
-final class TemplateItemClickListener implements AdapterView.OnItemClickListener {
+final class DirectionItemClickListener implements AdapterView.OnItemClickListener {
 
 	private static final TemplateCategoryType[] templateTypes = { TemplateCategoryType.Normal,
 			TemplateCategoryType.NormalWithImage, TemplateCategoryType.Shop };
 
 	private final EditSelectDirectionActivity activity;
 
-	TemplateItemClickListener(final EditSelectDirectionActivity activity) {
+	DirectionItemClickListener(final EditSelectDirectionActivity activity) {
 		this.activity = activity;
 	}
 
