@@ -19,9 +19,9 @@ public abstract class AbstractCardItem<T extends ElementControl> extends
 		super(context, container);
 	}
 
-	public final <S extends ElementControl> void setItem(S manager) {
-		// Unchecked cast; a manager of the wrong type fails only when the view uses it.
-		this.item = (T) manager;
+	public final <S extends ElementControl> void setItem(S item) {
+		// Unchecked cast; an item of the wrong type fails only when the view uses it.
+		this.item = (T) item;
 		if (view != null) {
 			view.setItem(this.item);
 		}

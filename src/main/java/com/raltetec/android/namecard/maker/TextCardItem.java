@@ -16,8 +16,8 @@ public final class TextCardItem extends AbstractCardItem {
 
 	@Override
 	protected final View createView() {
-		ImagePanel view = new ImagePanel(context);
-		view.setLayoutParams(createLayoutParams());
-		return view;
+		ImagePanel panel = new ImagePanel(context);
+		panel.setLayoutParams(createLayoutParams());
+		return panel;
 	}
 }
