@@ -95,7 +95,7 @@ public class EditProfileActivity extends RelativeActivityBase {
 			this.profileFragment = new ProfileEditFragment();
 			RuleLayoutParams profileParams = new RuleLayoutParams();
 			profileParams.alignToParent(RelativeLayout.ALIGN_PARENT_LEFT);
-			profileParams.alignToAnchor(this.profileView.getId());
+			profileParams.placeAbove(this.profileView.getId());
 			this.profileFragment.setLayoutSpec(profileParams);
 			//追加
 			FragmentManager manager = getSupportFragmentManager();

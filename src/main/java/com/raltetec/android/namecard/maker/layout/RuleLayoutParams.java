@@ -19,7 +19,7 @@ public final class RuleLayoutParams extends MarginAwareParams {
 	/**
 	 * Always records RelativeLayout.ABOVE, so the view sits above the view whose id is anchor.
 	 */
-	public final void alignToAnchor(int anchor) {
+	public final void placeAbove(int anchor) {
 		rules.add(new LayoutRule(RelativeLayout.ABOVE, anchor));
 	}
 	
