@@ -85,15 +85,15 @@ public class CardImageProvider extends ContentProvider {
      *
      * @param context コンテキスト
      * @param compressFormat 出力形式
-     * @param cardBody 収集データ
+     * @param collection 収集データ
      * @return 命刺データの画像を読み込むためのURI
      */
-    public static Uri buildUri(Context context, Bitmap.CompressFormat compressFormat, CollectionData cardBody) {
+    public static Uri buildUri(Context context, Bitmap.CompressFormat compressFormat, CollectionData collection) {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(ContentResolver.SCHEME_CONTENT);
         builder.authority(CardImageProvider.URI_AUTHORITY);
         builder.appendPath("blob");
-        builder.appendPath(Uri.encode(cardBody.getImageKey()));
+        builder.appendPath(Uri.encode(collection.getImageKey()));
         builder.appendPath(CardImageProvider.buildFileName(context, compressFormat));
         return builder.build();
     }
@@ -207,12 +207,12 @@ public class CardImageProvider extends ContentProvider {
         if (StringUtils.isBlank(key)) {
             throw new FileNotFoundException();
         }
-        String fileName = BlobStore.getInstance(this.getContext()).getDataPath(key);
-        if (StringUtils.isBlank(fileName)) {
+        String dataPath = BlobStore.getInstance(this.getContext()).getDataPath(key);
+        if (StringUtils.isBlank(dataPath)) {
             return null;
         }
         // The file is always opened read-only, whatever mode the caller asks for.
-        return ParcelFileDescriptor.open(new File(fileName), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(dataPath), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
