@@ -60,12 +60,12 @@ public class CardImageProvider extends ContentProvider {
     }
 
     /**
-     * {@link BlobStore} から命刺データの画像を読み込むためのURIを生成する。
+     * {@link BlobStore} から名刺データの画像を読み込むためのURIを生成する。
      *
      * @param context コンテキスト
      * @param compressFormat 出力形式
-     * @param cardBody 命刺データ本体
-     * @return 命刺データの画像を読み込むためのURI
+     * @param cardBody 名刺データ本体
+     * @return 名刺データの画像を読み込むためのURI
      */
     public static Uri buildUri(Context context, Bitmap.CompressFormat compressFormat, CardBodyData cardBody) {
         Uri.Builder builder = new Uri.Builder();
@@ -81,12 +81,12 @@ public class CardImageProvider extends ContentProvider {
     }
 
     /**
-     * {@link BlobStore} から命刺データの画像を読み込むためのURIを生成する。
+     * {@link BlobStore} から名刺データの画像を読み込むためのURIを生成する。
      *
      * @param context コンテキスト
      * @param compressFormat 出力形式
      * @param collection 収集データ
-     * @return 命刺データの画像を読み込むためのURI
+     * @return 名刺データの画像を読み込むためのURI
      */
     public static Uri buildUri(Context context, Bitmap.CompressFormat compressFormat, CollectionData collection) {
         Uri.Builder builder = new Uri.Builder();
