@@ -102,17 +102,17 @@ public class MainActivity extends RelativeActivityBase implements View.OnClickLi
         this.progressDialog = new LoadingDialog(this.components);
         this.initializing = true;
         // Check data and set it up, if necessary.
-        boolean checkReady = AppDatabase.needsSetup(this) || BlobStore.needsSetup(this);
-        checkReady = checkReady || KeyValueStore.needsSetup(this);
+        boolean needsSetup = AppDatabase.needsSetup(this) || BlobStore.needsSetup(this);
+        needsSetup = needsSetup || KeyValueStore.needsSetup(this);
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.components.activity);
         // Once the "gae_initialized" flag is set, a login check is scheduled 100 ms later on a
         // Handler for this thread; without the flag, the slow path is always taken.
         if (pref.getBoolean("gae_initialized", false)) {
             SessionManager.scheduleLoginCheck(SessionManager.getInstance(), this.components.activity, new Handler(), 100);
         } else {
-            checkReady = true;
+            needsSetup = true;
         }
-        if (checkReady) {
+        if (needsSetup) {
             this.progressDialog.setMessage(this.components.resources.getString(R.string.app_initializing));
             // The dialog is not cancelable, and its cancel listener finishes the activity, so the
             // user cannot reach the menu before setup completes.
