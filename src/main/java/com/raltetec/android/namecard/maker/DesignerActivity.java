@@ -103,8 +103,8 @@ public class DesignerActivity extends RelativeActivityBase {
 			}
 			args.putBoolean("ShowDesc", showDesc);
 			this.designerFragment.setArguments(args);
-			SizedLayoutParams cardListParams = new SizedLayoutParams();
-			this.designerFragment.setLayoutSpec(cardListParams);
+			SizedLayoutParams designerParams = new SizedLayoutParams();
+			this.designerFragment.setLayoutSpec(designerParams);
 			//追加
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction t = manager.beginTransaction();
