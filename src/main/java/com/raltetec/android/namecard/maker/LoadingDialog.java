@@ -62,7 +62,7 @@ public final class LoadingDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		RelativeLayout.LayoutParams layoutParams;
-		LinearLayout.LayoutParams llp;
+		LinearLayout.LayoutParams itemParams;
 
 		container = new RelativeLayout(context.activity);
 		container.setId(210);
@@ -71,25 +71,25 @@ public final class LoadingDialog extends Dialog {
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		setContentView(container);
 
-		LinearLayout llayout = new LinearLayout(context.activity);
-		llayout.setId(211);
-		llayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout column = new LinearLayout(context.activity);
+		column.setId(211);
+		column.setOrientation(LinearLayout.VERTICAL);
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		llayout.setLayoutParams(layoutParams);
-		container.addView(llayout);
+		column.setLayoutParams(layoutParams);
+		container.addView(column);
 
 		spinnerView = new IconImageView(context);
 		spinnerView.setId(140);
 		spinnerView.setImageResource(R.drawable.progress);
-		llp = new LinearLayout.LayoutParams(
+		itemParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		llp.gravity = Gravity.CENTER_HORIZONTAL;
-		spinnerView.setLayoutParams(llp);
-		llayout.addView(spinnerView);
+		itemParams.gravity = Gravity.CENTER_HORIZONTAL;
+		spinnerView.setLayoutParams(itemParams);
+		column.addView(spinnerView);
 
 		messageView = new StyledTextView(context);
 		messageView.setId(150);
@@ -99,12 +99,12 @@ public final class LoadingDialog extends Dialog {
 				.getDimension(R.dimen.diag_prog_msg_size));
 		// Applies any message given before the dialog was created.
 		setMessage(message);
-		llp = new LinearLayout.LayoutParams(
+		itemParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		llp.gravity = Gravity.CENTER_HORIZONTAL;
-		messageView.setLayoutParams(llp);
-		llayout.addView(messageView);
+		itemParams.gravity = Gravity.CENTER_HORIZONTAL;
+		messageView.setLayoutParams(itemParams);
+		column.addView(messageView);
 
 		// Posted so the animation starts after the container is attached and laid out.
 		container.post(new StartAnimationRunnable(this));
