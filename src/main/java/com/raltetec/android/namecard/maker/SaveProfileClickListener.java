@@ -38,7 +38,7 @@ final class SaveProfileClickListener implements View.OnClickListener {
 				this.activity.setResult(android.app.Activity.RESULT_OK, intent);
 				this.activity.finish();
 			} else {
-				// 名刺選択画面に遷移
+				// 背景カテゴリ選択画面に遷移
 				final Intent backImageIntent = new Intent(this.activity.components.activity,
 						EditSelectCardBackgroundCategoryActivity.class);
 				backImageIntent.putExtra("CardData", this.activity.cardData);
