@@ -123,8 +123,8 @@ public final class ShareImageTask extends CancellableTask {
 			int height = bitmap.getHeight();
 			// Portrait cards are laid out as landscape so more tiles fit across the sheet; each
 			// tile is rotated back when drawn.
-			boolean bRotate = (height > width);
-			if (bRotate) {
+			boolean rotate = (height > width);
+			if (rotate) {
 				int t = width;
 				width = height;
 				height = t;
@@ -166,13 +166,13 @@ public final class ShareImageTask extends CancellableTask {
 				int saveCount = printCanvas.save();
 				printCanvas.translate(sx, 0);
 				for (int i = 0; i < count; ++i) {
-					// Cut marks stop mc pixels short of the tiles, leaving a gap so they do not
+					// Cut marks stop markGap pixels short of the tiles, leaving a gap so they do not
 					// touch the card edges.
-					final int mc = 9;
-					printCanvas.drawLine(-1, 0, -1, sy - mc, paint);
-					printCanvas.drawLine(0, 0, 0, sy - mc, paint);
-					printCanvas.drawLine(width - 1, 0, width - 1, sy - mc, paint);
-					printCanvas.drawLine(width, 0, width, sy - mc, paint);
+					final int markGap = 9;
+					printCanvas.drawLine(-1, 0, -1, sy - markGap, paint);
+					printCanvas.drawLine(0, 0, 0, sy - markGap, paint);
+					printCanvas.drawLine(width - 1, 0, width - 1, sy - markGap, paint);
+					printCanvas.drawLine(width, 0, width, sy - markGap, paint);
 
 					int saveCount0 = printCanvas.save();
 					printCanvas.translate(0, sy);
@@ -180,18 +180,18 @@ public final class ShareImageTask extends CancellableTask {
 						// Horizontal cut marks go only in the left margin for the first column and
 						// the right margin for the last.
 						if (i == 0) {
-							printCanvas.drawLine(-mc, -1, -sx, -1, paint);
-							printCanvas.drawLine(-mc, 0, -sx, 0, paint);
-							printCanvas.drawLine(-mc, height - 1, -sx, height - 1, paint);
-							printCanvas.drawLine(-mc, height, -sx, height, paint);
+							printCanvas.drawLine(-markGap, -1, -sx, -1, paint);
+							printCanvas.drawLine(-markGap, 0, -sx, 0, paint);
+							printCanvas.drawLine(-markGap, height - 1, -sx, height - 1, paint);
+							printCanvas.drawLine(-markGap, height, -sx, height, paint);
 						} else if (i == count - 1) {
-							printCanvas.drawLine(width + mc, -1, pWidth, -1, paint);
-							printCanvas.drawLine(width + mc, 0, pWidth, 0, paint);
-							printCanvas.drawLine(width + mc, height - 1, pWidth, height - 1, paint);
-							printCanvas.drawLine(width + mc, height, pWidth, height, paint);
+							printCanvas.drawLine(width + markGap, -1, pWidth, -1, paint);
+							printCanvas.drawLine(width + markGap, 0, pWidth, 0, paint);
+							printCanvas.drawLine(width + markGap, height - 1, pWidth, height - 1, paint);
+							printCanvas.drawLine(width + markGap, height, pWidth, height, paint);
 						}
 						int saveCount1 = printCanvas.save();
-						if (bRotate) {
+						if (rotate) {
 							// Rotating 270 degrees and shifting by -height returns a rotated
 							// portrait tile into the landscape cell at the origin.
 							printCanvas.rotate(270.0f);
@@ -201,10 +201,10 @@ public final class ShareImageTask extends CancellableTask {
 						printCanvas.restoreToCount(saveCount1);
 						printCanvas.translate(0, height);
 					}
-					printCanvas.drawLine(-1, mc, -1, pHeight, paint);
-					printCanvas.drawLine(0, mc, 0, pHeight, paint);
-					printCanvas.drawLine(width - 1, mc, width - 1, pHeight, paint);
-					printCanvas.drawLine(width, mc, width, pHeight, paint);
+					printCanvas.drawLine(-1, markGap, -1, pHeight, paint);
+					printCanvas.drawLine(0, markGap, 0, pHeight, paint);
+					printCanvas.drawLine(width - 1, markGap, width - 1, pHeight, paint);
+					printCanvas.drawLine(width, markGap, width, pHeight, paint);
 					// Restoring returns to the top of the sheet; the following translate moves to
 					// the next column.
 					printCanvas.restoreToCount(saveCount0);
@@ -213,8 +213,8 @@ public final class ShareImageTask extends CancellableTask {
 				printCanvas.restoreToCount(saveCount);
 				bitmap = printBmp;
 
-				final float ro = 0.25f * sheight;
-				float availFs = sy - ro * 2.0f;
+				final float textInset = 0.25f * sheight;
+				float availFs = sy - textInset * 2.0f;
 				float maxFs = 0.35f * sheight;
 				float fontSize = Math.min(availFs, maxFs);
 				// The credit line is drawn only if the bottom margin gives text over 7 px, so
@@ -226,10 +226,9 @@ public final class ShareImageTask extends CancellableTask {
 					String text = "by info@cardstudio.example";
 					float textWidth = textPaint.measureText(text);
 					float marginX = 0.25f * swidth;
-					float sp = sx;
 					// Right-aligned to the tile grid's right edge minus a quarter-cm inset.
-					float left = pWidth - sp - marginX - textWidth;
-					float baseLine = pHeight - ro - textPaint.descent();
+					float left = pWidth - sx - marginX - textWidth;
+					float baseLine = pHeight - textInset - textPaint.descent();
 					printCanvas.drawText(text, left, baseLine, textPaint);
 				}
 			} else {
