@@ -121,16 +121,16 @@ public final class TwoFingerDetector {
         return this.scaleFactor;
     }
 
-    private static float rawSecondX(MotionEvent motionevent) {
+    private static float rawSecondX(MotionEvent event) {
 
         // Only pointer 0 has a raw position, so pointer 1's raw position is estimated by adding
         // pointer 0's raw-minus-local offset to its local coordinate.
-        return (motionevent.getRawX() - motionevent.getX()) + motionevent.getX(1);
+        return (event.getRawX() - event.getX()) + event.getX(1);
     }
 
-    private static float rawSecondY(MotionEvent motionevent) {
+    private static float rawSecondY(MotionEvent event) {
 
-        return (motionevent.getRawY() - motionevent.getY()) + motionevent.getY(1);
+        return (event.getRawY() - event.getY()) + event.getY(1);
     }
 
     private void updatePoints(MotionEvent event) {
