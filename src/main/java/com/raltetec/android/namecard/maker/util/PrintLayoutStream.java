@@ -18,7 +18,7 @@ public final class PrintLayoutStream extends FilterOutputStream {
      * 33 bytes pass unchanged: the 8-byte PNG signature plus the 25-byte IHDR chunk (4 length, 4
      * type, 13 data, 4 CRC).
      */
-    private int remainingSkip = 8 + 1 + 24;
+    private int remainingSkip = 8 + 25;
 
     /**
      * Once true, the chunk scan is over. The first remainingSkip bytes are dropped and the rest
