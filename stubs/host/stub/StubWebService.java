@@ -114,18 +114,6 @@ public final class StubWebService {
 	}
 
 	/**
-	 * Stops the server if this copy of the class started it, and forgets every session.
-	 */
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-			sessions.clear();
-			System.clearProperty(RUNNING_PROPERTY);
-		}
-	}
-
-	/**
 	 * GET /_ah/login?continue=URL&amp;auth=TOKEN. A token (from the device's Google account)
 	 * opens a new session: 302 to the continue URL with a SACSID cookie. Without a token the
 	 * answer is 403 and no cookie. AuthHelper formats a missing token as the text "null", so
