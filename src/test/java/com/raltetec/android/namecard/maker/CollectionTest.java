@@ -62,9 +62,10 @@ public class CollectionTest {
 		final Uri picked = Uri.parse("content://media/external/images/media/" + width);
 		ShadowBitmapFactory.provideWidthAndHeightHints(picked, width, height);
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		AppTestSupport.waitFor(() -> activity.messageBanner != null);
-		final CharSequence message = activity.messageBanner.label.getText();
-		activity.messageBanner = null;
+		AppTestSupport.waitFor(() -> activity.messageBanner != null && activity.messageBanner.label.length() > 0);
+		final CharSequence message = activity.messageBanner.label.getText().toString();
+		// cleared, not dropped: the banner's slide-out still runs and hides it
+		activity.messageBanner.label.setText("");
 		return message;
 	}
 
