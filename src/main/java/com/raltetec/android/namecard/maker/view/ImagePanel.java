@@ -6,8 +6,8 @@ import com.raltetec.android.namecard.maker.ActivityLayoutConfig;
 import com.raltetec.android.namecard.maker.render.ImageControl;
 
 /**
- * Panel showing a rotation slider and an extra row, separated by a divider, for a read-only
- * control.
+ * Panel showing a rotation slider and an extra row, separated by a divider, for an image
+ * element's ImageControl.
  */
 public final class ImagePanel extends PalettePanel<ImageControl> {
 
