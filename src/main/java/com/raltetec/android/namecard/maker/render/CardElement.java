@@ -178,12 +178,12 @@ class CardElement<T extends ElementState> {
     }
     
     /**
-     * Only the mode argument picks the edges; state is not read here. Values with no case,
+     * Only the hit state picks the edges; mode is not read here. Values with no case,
      * MOVE_CENTER among them, resize nothing.
      */
-    protected boolean moveBounds(int state, int mode, float[] delta) {
+    protected boolean moveBounds(int mode, int hitState, float[] delta) {
         boolean resized = false;
-        switch (mode) {
+        switch (hitState) {
         case MOVE_LEFT:
             resized = bounds.resizeEdges(delta[0], 0, 0, 0);
             break;
@@ -268,8 +268,7 @@ class CardElement<T extends ElementState> {
                 } else {
                     // edge hit: rotate the delta into element space before resizing
                     transformPoint(pointBuffer, 0, 0);
-                    // The arguments are passed as (mode, hitState), so the hit state fills
-                    // moveBounds' mode parameter and picks the edges.
+                    // The hit state picks the edges to resize.
                     moveBounds(mode, hitState, pointBuffer);
                 }
                 dragged = true;

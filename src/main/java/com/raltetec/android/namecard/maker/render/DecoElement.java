@@ -118,9 +118,9 @@ public final class DecoElement extends CardElement {
 	}
 
 	@Override
-	protected final boolean moveBounds(final int state, final int mode,
+	protected final boolean moveBounds(final int mode, final int hitState,
 			final float[] delta) {
-		if (super.moveBounds(state, mode, delta)) {
+		if (super.moveBounds(mode, hitState, delta)) {
 			// force square
 			if (Math.abs(delta[0]) > Math.abs(delta[1])) {
 				this.bounds.setHeight(this.bounds.getWidth());

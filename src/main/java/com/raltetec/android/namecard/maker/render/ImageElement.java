@@ -161,11 +161,11 @@ public final class ImageElement extends CardElement {
      * state transition
      */
     @Override
-    protected final boolean moveBounds(int state, int mode, float[] delta) {
+    protected final boolean moveBounds(int mode, int hitState, float[] delta) {
         boolean resized = false;
         // After an edge resize, the other side follows the item's ratio, driven by whichever delta
         // axis moved more.
-        if (super.moveBounds(state, mode, delta)) {
+        if (super.moveBounds(mode, hitState, delta)) {
             float width = bounds.getWidth();
             float height = bounds.getHeight();
             if (Math.abs(delta[0]) > Math.abs(delta[1])) {
