@@ -367,15 +367,15 @@ public final class TextElement extends CardElement {
     }
 
     @Override
-    public void applyData(CardBodyData data, float rx, float ry, CardItemData item) {
-        super.applyData(data, rx, ry, item);
-        if (item instanceof TextItemData) {
-            TextItemData src = (TextItemData) item;
+    public void applyData(CardBodyData body, float xScale, float yScale, CardItemData itemData) {
+        super.applyData(body, xScale, yScale, itemData);
+        if (itemData instanceof TextItemData) {
+            TextItemData src = (TextItemData) itemData;
             TextStyle dst = (TextStyle) super.getItem();
             dst.setFontId(src.getFontId());
             dst.setVariantId(src.getVariantId());
-            // The stored pixel size is scaled by the vertical ratio ry; the int cast truncates.
-            dst.setTextSize((int) (src.getFontSizePx() * ry));
+            // The stored pixel size is scaled by the vertical ratio yScale; the int cast truncates.
+            dst.setTextSize((int) (src.getFontSizePx() * yScale));
             dst.setColor(src.getFontColor());
             dst.setColorType(src.getColorType());
             dst.setLetterSpacing(src.getFontMargin());
