@@ -63,9 +63,9 @@ public final class DecoElement extends CardElement {
 	}
 
 	@Override
-	protected final void drawExtra(final Canvas c, final int state,
+	protected final void drawExtra(final Canvas c, final int mode,
 			final float w, final float h) {
-		super.drawExtra(c, state, w, h);
+		super.drawExtra(c, mode, w, h);
 
 		// draw loaded bitmap
 		Bitmap bitmap = null;

@@ -113,8 +113,8 @@ public final class ImageElement extends CardElement {
     }
     
     @Override
-    protected final void drawExtra(Canvas canvas, int state, float width, float height) {
-        super.drawExtra(canvas, state, width, height);
+    protected final void drawExtra(Canvas canvas, int mode, float width, float height) {
+        super.drawExtra(canvas, mode, width, height);
         ImageItemDataType type = ((ImageItem) item).getImageType();
         switch (type) {
         case Normal:

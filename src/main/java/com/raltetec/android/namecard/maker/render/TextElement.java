@@ -207,15 +207,15 @@ public final class TextElement extends CardElement {
     }
 
     @Override
-    protected void drawContent(Canvas canvas, int state) {
+    protected void drawContent(Canvas canvas, int mode) {
         if (text != null && 0 < text.length()) {
-            super.drawContent(canvas, state);
+            super.drawContent(canvas, mode);
         }
     }
 
     @Override
-    protected void drawExtra(Canvas canvas, int state, float width, float height) {
-        super.drawExtra(canvas, state, width, height);
+    protected void drawExtra(Canvas canvas, int mode, float width, float height) {
+        super.drawExtra(canvas, mode, width, height);
         TextStyleImpl style = (TextStyleImpl) getItem();
         int direction = style.getDirection();
         String fontId = style.getFontId();
