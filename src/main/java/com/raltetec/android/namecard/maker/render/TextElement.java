@@ -305,7 +305,7 @@ public final class TextElement extends CardElement {
             // at the box top.
             float top = fm.leading - fm.top;
             float spacing = paint.getFontSpacing()
-                    * ((((TextStyleImpl) super.getItem()).getLineSpacing() + 100.0f) * 0.01f);
+                    * ((style.getLineSpacing() + 100.0f) * 0.01f);
             float letterSpacing = paint.getTextSize() * (style.getLetterSpacing() * 0.01f);
             int length = s.length();
             float[] widths = new float[length];
