@@ -33,17 +33,17 @@ final class HandleRenderer {
     /**
      * オブジェクトのハンドルのヒットテスト
      */
-    public final int hitTest(GridRect cardRect, float x, float y) {
+    public final int hitTest(GridRect bounds, float x, float y) {
         CardRenderer host = item.owner.host;
         // The hit band is the larger of the scaled corner radius and the item width, in card
         // units.
         float size = Math.max((host.cornerRadius / item.owner.getScale()), host.itemWidth);
         int handle = 0;
         int mask = handleMask.get();
-        float ax = cardRect.getLeft();
-        float ay = cardRect.getTop();
-        float bx = cardRect.getRight();
-        float by = cardRect.getBottom();
+        float ax = bounds.getLeft();
+        float ay = bounds.getTop();
+        float bx = bounds.getRight();
+        float by = bounds.getBottom();
         // Corners are tested first: a point in the outer band near both a side and a top or bottom
         // edge returns the corner flag.
         if (inRange(-size, x - ax, 0)) {
