@@ -44,11 +44,10 @@ final class CardTouchListener implements GestureListener {
 		final CardView view = this.card;
 		int j;
 		int k;
-		final int i = view.layers.size();
 		item = null;
 		final float cardX = ptX - view.cardRect.left;
 		final float cardY = ptY - view.cardRect.top;
-		j = i - 1;
+		j = view.layers.size() - 1;
 		// Searches from the top layer and the last-added item down, so the frontmost hit item
 		// wins; item is null when nothing is hit.
 		do {
@@ -78,10 +77,10 @@ final class CardTouchListener implements GestureListener {
 	}
 
 	@Override
-	public final boolean onScroll(final MotionEvent ev1, final MotionEvent ev2,
+	public final boolean onScroll(final MotionEvent downEvent, final MotionEvent moveEvent,
 			final float distanceX, final float distanceY) {
-		this.toCardCoordinates(ev1);
-		this.toCardCoordinates(ev2);
+		this.toCardCoordinates(downEvent);
+		this.toCardCoordinates(moveEvent);
 		final float scale = this.card.camera.getScale();
 		boolean action;
 		if (this.card.activeItem != null) {
@@ -106,9 +105,9 @@ final class CardTouchListener implements GestureListener {
 		boolean action = false;
 		if (this.card.activeItem != null) {
 			this.toCardCoordinates(event);
-			final float pt1X = event.getX() - this.card.cardRect.left;
-			final float pt1Y = event.getY() - this.card.cardRect.top;
-			action = this.card.activeItem.moveTo(pt1X, pt1Y);
+			final float cardX = event.getX() - this.card.cardRect.left;
+			final float cardY = event.getY() - this.card.cardRect.top;
+			action = this.card.activeItem.moveTo(cardX, cardY);
 			if (!this.card.activeItem.isActive()) {
 				this.card.activeItem = null;
 			}
@@ -120,10 +119,10 @@ final class CardTouchListener implements GestureListener {
 	public final void onLongPress(final MotionEvent event) {
 		if (this.card.activeItem != null) {
 			this.toCardCoordinates(event);
-			final float pt1X = event.getX() - this.card.cardRect.left;
-			final float pt1Y = event.getY() - this.card.cardRect.top;
+			final float cardX = event.getX() - this.card.cardRect.left;
+			final float cardY = event.getY() - this.card.cardRect.top;
 			// notify the press held on the item
-			this.card.activeItem.release(pt1X, pt1Y);
+			this.card.activeItem.release(cardX, cardY);
 			if (!this.card.activeItem.isActive()) {
 				this.card.activeItem = null;
 			}
