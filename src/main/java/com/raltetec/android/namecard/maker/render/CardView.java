@@ -211,7 +211,7 @@ public final class CardView {
 				bmp = Bitmap.createBitmap(bmp, this.cardRect.left,
 						this.cardRect.top, this.cardRect.width(),
 						this.cardRect.height(), null, true);
-				if (!callback.keepAspect) {
+				if (!callback.imageOnly) {
 					card = this.createCardBody(bmp);
 				}
 
