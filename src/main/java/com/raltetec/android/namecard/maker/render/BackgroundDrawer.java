@@ -23,7 +23,7 @@ import com.raltetec.android.namecard.maker.util.StringUtils;
 final class BackgroundDrawer {
 
 	private final CardView card;
-	private final Drawable frameDrawable;
+	private final Drawable shadowDrawable;
 	private final Paint fillPaint;
 
 	private Drawable backgroundDrawable;
@@ -34,7 +34,7 @@ final class BackgroundDrawer {
 		this.fillPaint = new Paint(this.card.host.fillPaint);
 		// default body color if image is not set
 		this.fillPaint.setColor(Color.WHITE);
-		this.frameDrawable = this.card.host.shadowDrawable.mutate();
+		this.shadowDrawable = this.card.host.shadowDrawable.mutate();
 	}
 
 	private void loadImage(final String key) {
@@ -46,15 +46,15 @@ final class BackgroundDrawer {
 		}
 		this.imageKey = null;
 		this.backgroundDrawable = null;
-		final String uri;
+		final String path;
 		Bitmap bmp = null;
 		if (!StringUtils.isBlank(key)
-				&& StringUtils.isNotBlank(uri = BlobStore.getInstance(
+				&& StringUtils.isNotBlank(path = BlobStore.getInstance(
 						this.card.host.context.activity).getDataPath(key))) {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// Decodes at stored pixel size instead of scaling to screen density.
 			options.inScaled = false; // disable scaling
-			bmp = BitmapFactory.decodeFile(uri, options);
+			bmp = BitmapFactory.decodeFile(path, options);
 		}
 		if (bmp != null) {
 			this.imageKey = key;
@@ -76,10 +76,10 @@ final class BackgroundDrawer {
 		c.translate(-l, -t);
 		c.clipRect(rectBounds, Region.Op.DIFFERENCE);
 		c.translate(l, t);
-		this.frameDrawable.setBounds((int) rectBounds.left,
+		this.shadowDrawable.setBounds((int) rectBounds.left,
 				(int) rectBounds.top, (int) rectBounds.right,
 				(int) rectBounds.bottom);
-		this.frameDrawable.draw(c);
+		this.shadowDrawable.draw(c);
 		c.restoreToCount(saved);
 		if (this.backgroundDrawable != null) {
 			this.backgroundDrawable.setBounds((int) rectBounds.left,
@@ -91,33 +91,33 @@ final class BackgroundDrawer {
 		}
 	}
 
-	public final void setBackground(final BackgroundData bod) {
-		if (bod == null) {
+	public final void setBackground(final BackgroundData background) {
+		if (background == null) {
 			this.loadImage(null);
 		} else {
 			// apply color
-			this.card.host.setColor(bod.getForeColor());
-			this.loadImage(bod.getImageKey());
+			this.card.host.setColor(background.getForeColor());
+			this.loadImage(background.getImageKey());
 		}
 	}
 
 	public final void applyCardData(final CardData data) {
 		if (data != null) {
-			CardBodyData card;
-			BackgroundData bod;
+			CardBodyData body;
+			BackgroundData background;
 			String key = null;
 			int color = Color.BLACK;
-			if ((bod = data.getBackgroundData()) != null) {
+			if ((background = data.getBackgroundData()) != null) {
 				// get background image key
-				key = bod.getImageKey();
-				color = bod.getForeColor();
+				key = background.getImageKey();
+				color = background.getForeColor();
 			}
 			// A blank background key falls back to the card body's key and color; the body color
 			// then replaces the background's color.
 			if (StringUtils.isBlank(key)
-					&& ((card = data.getCardBodyData()) != null)) {
-				key = card.getBackgroundImageKey();
-				color = card.getForeColor();
+					&& ((body = data.getCardBodyData()) != null)) {
+				key = body.getBackgroundImageKey();
+				color = body.getForeColor();
 			}
 			this.card.host.setColor(color);
 			this.loadImage(key);

@@ -366,8 +366,8 @@ public final class CardView {
 		this.pendingCallback.set(callback);
 	}
 
-	public final void setBackground(final BackgroundData bod) {
-		this.backgroundDrawer.setBackground(bod);
+	public final void setBackground(final BackgroundData background) {
+		this.backgroundDrawer.setBackground(background);
 	}
 
 	public final void addText(final String text) {
