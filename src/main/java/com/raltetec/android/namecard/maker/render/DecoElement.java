@@ -20,9 +20,9 @@ import java.util.List;
  */
 public final class DecoElement extends CardElement {
 
-	private DecoPicture _Picture;
+	private DecoPicture picture;
 
-	private final Paint _Paint = new Paint();
+	private final Paint paint = new Paint();
 
 	protected DecoElement(final CardView view,
 			final int left, final int top, final int width, final int height) {
@@ -69,29 +69,29 @@ public final class DecoElement extends CardElement {
 
 		// draw loaded bitmap
 		Bitmap bitmap = null;
-		if (this._Picture != null) {
-			final List<DecoPicture.DecoPictureFragment> fragments = this._Picture
+		if (this.picture != null) {
+			final List<DecoPicture.DecoPictureFragment> fragments = this.picture
 					.getFragments();
 			if (fragments != null) {
 				// Picks the first fragment whose size reaches the shorter side of the item, e.g.
 				// 120 for a 120x180 area.
 				final int specifiedSize = Math.round(Math.min(w, h));
-				DecoPicture.DecoPictureFragment newfrg = null;
-				int i, l = fragments.size();
-				for (i = 0; i < l; ++i) {
-					newfrg = fragments.get(i);
-					// If no fragment is large enough, the loop ends with newfrg holding the last
+				DecoPicture.DecoPictureFragment fragment = null;
+				int i, count = fragments.size();
+				for (i = 0; i < count; ++i) {
+					fragment = fragments.get(i);
+					// If no fragment is large enough, the loop ends with fragment holding the last
 					// fragment, so the largest one is used.
-					if (newfrg.getSize() >= specifiedSize) {
+					if (fragment.getSize() >= specifiedSize) {
 						break;
 					}
 				}
-				if (newfrg == null && l > 0) {
-					newfrg = fragments.get(l - 1);
+				if (fragment == null && count > 0) {
+					fragment = fragments.get(count - 1);
 				}
-				if (newfrg != null) {
-					bitmap = newfrg.getBitmap(this.owner.host.context.activity,
-							this._Picture.getFileName(), this.owner.host.bitmapCache);
+				if (fragment != null) {
+					bitmap = fragment.getBitmap(this.owner.host.context.activity,
+							this.picture.getFileName(), this.owner.host.bitmapCache);
 				}
 			}
 		}
@@ -102,7 +102,7 @@ public final class DecoElement extends CardElement {
 			// Save and restore keep the scale from leaking into later drawing on this canvas.
 			final int canvasState = c.save();
 			c.scale(scale, scale);
-			c.drawBitmap(bitmap, 0, 0, this._Paint);
+			c.drawBitmap(bitmap, 0, 0, this.paint);
 			c.restoreToCount(canvasState);
 		}
 	}
@@ -143,11 +143,11 @@ public final class DecoElement extends CardElement {
 	 */
 	final void loadPicture() {
 		final String name = ((DecoItem) this.item).getFileName();
-		this._Picture = null;
+		this.picture = null;
 		if (!StringUtils.isBlank(name)) {
-			this._Picture = DecoPicture.getMap().get(name);
-			if (this._Picture != null) {
-				this._Picture.loadBitmap(this.owner.host.context.activity,
+			this.picture = DecoPicture.getMap().get(name);
+			if (this.picture != null) {
+				this.picture.loadBitmap(this.owner.host.context.activity,
 						this.owner.host.bitmapCache);
 			}
 		}
