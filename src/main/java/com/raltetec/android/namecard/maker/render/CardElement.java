@@ -47,7 +47,7 @@ class CardElement<T extends ElementState> {
     private final float[] pointBuffer = new float[2];
     
     private int hitState = 0;
-    private int selection = -1;
+    private int layerIndex = -1;
     private Drawable background;
     
     /**
@@ -243,8 +243,8 @@ class CardElement<T extends ElementState> {
     void reset() {
     }
     
-    final void setSelection(int selection) {
-        this.selection = selection;
+    final void setLayerIndex(int layerIndex) {
+        this.layerIndex = layerIndex;
     }
     
     /**
@@ -369,12 +369,12 @@ class CardElement<T extends ElementState> {
         return t;
     }
     
-    final boolean hasSelection() {
-        return selection >= 0;
+    final boolean hasLayerIndex() {
+        return layerIndex >= 0;
     }
     
-    final int getSelection() {
-        return selection;
+    final int getLayerIndex() {
+        return layerIndex;
     }
     
     final void deactivate() {

@@ -46,7 +46,7 @@ public final class CardView {
 	final CardRenderer host;
 	final ViewportController camera;
 	/**
-	 * Layer 0 holds images and decos, layer 1 holds text; an item's selection index must match its
+	 * Layer 0 holds images and decos, layer 1 holds text; an item's layer index must match its
 	 * layer, since deleteActive removes it from that layer.
 	 */
 	final List<ItemList> layers = new CopyOnWriteArrayList<ItemList>();
@@ -156,7 +156,7 @@ public final class CardView {
 	public final void addImage(final Bitmap src) {
 		final ImageElement item = new ImageElement(this, 100, 100);
 		((ImageItem) item.getItem()).setImage(null, src, true);
-		item.setSelection(0);
+		item.setLayerIndex(0);
 		this.layers.get(0).items.add(item);
 		this.setActiveItem(item);
 	}
@@ -299,7 +299,7 @@ public final class CardView {
 				} else {
 					item = new ImageElement(this, 0, 0);
 				}
-				item.setSelection(0);
+				item.setLayerIndex(0);
 				item.applyData(bod, xScale, yScale, imageData);
 				list.items.add(item);
 			}
@@ -313,7 +313,7 @@ public final class CardView {
 				} else {
 					item = new DecoElement(this, 0, 0, 0, 0);
 				}
-				item.setSelection(0);
+				item.setLayerIndex(0);
 				item.applyData(bod, xScale, yScale, decoData);
 				list.items.add(item);
 			}
@@ -327,7 +327,7 @@ public final class CardView {
 				} else {
 					item = new TextElement(this, 0, 0);
 				}
-				item.setSelection(1);
+				item.setLayerIndex(1);
 				item.applyData(bod, xScale, yScale, textData);
 				list.items.add(item);
 			}
@@ -342,7 +342,7 @@ public final class CardView {
 	}
 
 	final void addItem(final DecoElement item) {
-		item.setSelection(0);
+		item.setLayerIndex(0);
 		this.layers.get(0).items.add(item);
 	}
 
@@ -373,7 +373,7 @@ public final class CardView {
 	public final void addText(final String text) {
 		final TextElement item = new TextElement(this, 100, 100);
 		item.setText(text);
-		item.setSelection(1);
+		item.setLayerIndex(1);
 		this.layers.get(1).items.add(item);
 		this.setActiveItem(item);
 	}
@@ -407,14 +407,14 @@ public final class CardView {
 	}
 
 	/**
-	 * Only items with a selection can be deleted, since the selection picks the layer to remove
+	 * Only items with a layer index can be deleted, since the index picks the layer to remove
 	 * from.
 	 */
 	public final boolean deleteActive() {
-		if (this.activeItem == null || !this.activeItem.hasSelection()) {
+		if (this.activeItem == null || !this.activeItem.hasLayerIndex()) {
 			return false;
 		}
-		this.layers.get(this.activeItem.getSelection()).items
+		this.layers.get(this.activeItem.getLayerIndex()).items
 				.remove(this.activeItem);
 		this.clearActive();
 		return true;

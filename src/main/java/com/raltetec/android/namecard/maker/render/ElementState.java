@@ -43,14 +43,14 @@ public class ElementState implements ElementControl {
     
     /**
      * Moves the element to the end of its layer list, so it draws last. Does nothing if there is
-     * no selection or the element is not in the layer.
+     * no layer index or the element is not in the layer.
      */
     @Override
     public final void bringToFront() {
         CardView controller = element.owner;
         CardElement<?> item = element;
-        if (item.hasSelection()) {
-            ItemList pane = controller.layers.get(item.getSelection());
+        if (item.hasLayerIndex()) {
+            ItemList pane = controller.layers.get(item.getLayerIndex());
             if (pane.items.remove(item)) {
                 pane.items.add(item);
             }
@@ -64,8 +64,8 @@ public class ElementState implements ElementControl {
     public final void sendToBack() {
         CardView controller = element.owner;
         CardElement<?> item = element;
-        if (item.hasSelection()) {
-            ItemList pane = controller.layers.get(item.getSelection());
+        if (item.hasLayerIndex()) {
+            ItemList pane = controller.layers.get(item.getLayerIndex());
             if (pane.items.remove(item)) {
                 pane.items.add(0, item);
             }
