@@ -200,10 +200,10 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     /**
      * 更新通知のリスナを設定する。
      *
-     * @param c コールバック関数
+     * @param callback コールバック関数
      */
-    public void setCallback(final ViewListener c) {
-        callback = c;
+    public void setCallback(final ViewListener callback) {
+        this.callback = callback;
         // Changing the callback resets started, so the next onUpdate is passed on even if an
         // earlier cycle never finished.
         started = false;

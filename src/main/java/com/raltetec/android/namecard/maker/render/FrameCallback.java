@@ -4,5 +4,5 @@ package com.raltetec.android.namecard.maker.render;
  * Lets the renderer change the frame interval of the drawing loop.
  */
 public interface FrameCallback {
-	void onTick(final int per);
+	void onTick(final int tick);
 }

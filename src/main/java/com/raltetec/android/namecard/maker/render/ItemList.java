@@ -20,8 +20,8 @@ final class ItemList {
     }
 
     public final void drawAll(Canvas canvas) {
-        for (CardElement<?> i : items) {
-            i.draw(canvas);
+        for (CardElement<?> item : items) {
+            item.draw(canvas);
         }
     }
 }

@@ -26,8 +26,8 @@ final class RenderThread extends FrameLoopThread implements FrameCallback {
 	}
 
 	@Override
-	public final void onTick(final int per) {
-		this.setFrameRate(per);
+	public final void onTick(final int tick) {
+		this.setFrameRate(tick);
 	}
 
 }
