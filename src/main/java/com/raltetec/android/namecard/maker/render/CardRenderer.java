@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  */
 public final class CardRenderer implements FrameCallback, ViewListener, LayoutListener {
-    /** 背景色。 */
+    /** 前景色。 */
     private final AtomicInteger colorValue;
 
     /** 表示スタートのフラグ。 */
@@ -102,7 +102,7 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
         this.context = context;
 
         uiHandler = new Handler();
-        // The initial background colour is opaque black, in ARGB format.
+        // The initial fore colour is opaque black, in ARGB format.
         colorValue = new AtomicInteger(0xff000000);
 
         // フラグを初期化
@@ -161,17 +161,17 @@ public final class CardRenderer implements FrameCallback, ViewListener, LayoutLi
     }
 
     /**
-     * 名刺の背景色を取得する。
+     * 名刺の前景色を取得する。
      *
-     * @return 名刺の背景色
+     * @return 名刺の前景色
      */
     final int getColor() {
         return colorValue.get();
     }
 
 
-    /** カードの背景色を設定する。
-     * @param newValue 設定する背景色
+    /** カードの前景色を設定する。
+     * @param newValue 設定する前景色
      */
     final void setColor(final int newValue) {
         colorValue.set(newValue);
