@@ -38,10 +38,10 @@ public final class StepRotateAnimation extends Animation {
      */
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
-    	float unstepedDegrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
+    	float unsteppedDegrees = fromDegrees + ((toDegrees - fromDegrees) * interpolatedTime);
         // Rounds down to a step; with 45 degree steps, interpolatedTime 0.3 gives 108 degrees,
         // shown as 90.
-        float degrees = FloatMath.floor(unstepedDegrees / stepDegrees) * stepDegrees;
+        float degrees = FloatMath.floor(unsteppedDegrees / stepDegrees) * stepDegrees;
         // A pivot of 0,0 rotates about the origin, the same result as the pivot form.
         if (pivotX == 0.0f && pivotY == 0.0f) {
             t.getMatrix().setRotate(degrees);

@@ -25,18 +25,18 @@ public final class DotPatternDrawable extends BitmapDrawable {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(res, R.drawable.fontlist_dot, options);
 		// ドット画像の4倍幅のビットマップに1つだけ描き、横方向に繰り返す
-		Bitmap scaledBitmap = Bitmap.createBitmap(options.outWidth * 4, options.outHeight, Bitmap.Config.ARGB_8888);
+		Bitmap tileBitmap = Bitmap.createBitmap(options.outWidth * 4, options.outHeight, Bitmap.Config.ARGB_8888);
 		// Reset so the second decode loads the pixels.
 		options.inJustDecodeBounds = false;
 
 		Paint paint = new Paint();
-		Canvas canvas = new Canvas(scaledBitmap);
+		Canvas canvas = new Canvas(tileBitmap);
 		Bitmap dotBitmap = BitmapFactory.decodeResource(res, R.drawable.fontlist_dot, options);
 		// The dot is drawn at the left edge; the remaining three widths stay transparent and give
 		// the gap.
 		canvas.drawBitmap(dotBitmap, 0, 0, paint);
 
-		DotPatternDrawable dotDrawable = new DotPatternDrawable(res, scaledBitmap);
+		DotPatternDrawable dotDrawable = new DotPatternDrawable(res, tileBitmap);
 		dotDrawable.setTileModeX(Shader.TileMode.REPEAT);
 		return dotDrawable;
 	}
