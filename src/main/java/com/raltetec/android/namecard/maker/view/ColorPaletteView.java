@@ -98,9 +98,9 @@ public final class ColorPaletteView extends ItemPaletteRow implements
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0, n = this.getChildCount(); i < n; i++) {
-					final View buttonCandiate = this.getChildAt(i);
-					if (buttonCandiate != null && buttonCandiate instanceof TaggedIconButton) {
-						TaggedIconButton button = (TaggedIconButton) buttonCandiate;
+					final View buttonCandidate = this.getChildAt(i);
+					if (buttonCandidate != null && buttonCandidate instanceof TaggedIconButton) {
+						TaggedIconButton button = (TaggedIconButton) buttonCandidate;
 						// Hit rects are in this view's coordinates, matching the event's x and y.
 						button.getHitRect(hitRect);
 						if (hitRect.contains(x, y)) {
